@@ -1,0 +1,8 @@
+package app.options
+
+/**
+ * Supplies the Builder used to create an OptionsComponent.
+ */
+interface BuilderProvider {
+    fun getBuilder(): OptionsComponent.Builder
+}

@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Router.screen reads its screen through this property, so it is read again on every access.
+ */
+interface ComponentHolder<I: BaseScreen> {
+
+    val screen: I
+}

@@ -1,0 +1,24 @@
+package filtereditor
+
+import app.ui.Interactor
+import filterstate.FilterViewState
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Actions the filter editor view triggers; viewState carries what it renders.
+ */
+interface FilterEditorInteractorContract : Interactor {
+    fun openNameDialog()
+    fun openRadiusDialog()
+    fun openPaymentType()
+    fun openCostDialog()
+    fun isEnabled(): Boolean
+    fun onSave()
+    fun onCancel()
+
+    fun toggleOptionOne()
+    fun toggleOptionTwo()
+    fun toggleOptionThree()
+
+    val viewState: StateFlow<FilterViewState>
+}

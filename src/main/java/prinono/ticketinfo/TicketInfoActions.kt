@@ -1,0 +1,15 @@
+package prinono.ticketinfo
+
+import kotlinx.coroutines.flow.Flow
+import ru.aldera.hivetaxidriverapp.app.ui.ScreenActions
+import ru.aldera.hivetaxidriverapp.prinono.ticketinfo.model.TicketInfoUiModel
+
+interface TicketInfoActions: ScreenActions{
+    val type:Byte
+    /**
+     * Emits null until the ticket has loaded, and stays null if loading fails.
+     */
+    val state: Flow<TicketInfoUiModel?>
+    fun onTicketAction()
+    fun goBack()
+}

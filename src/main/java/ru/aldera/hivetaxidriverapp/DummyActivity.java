@@ -1,0 +1,27 @@
+package ru.aldera.hivetaxidriverapp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+
+import com.badoo.mobile.util.WeakHandler;
+
+public class DummyActivity extends AppCompatActivity {
+
+    private final WeakHandler handler = new WeakHandler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate so the window and views are created with it.
+        setTheme(ServiceLocator.getUiHelper().getThemeRes());
+        super.onCreate(savedInstanceState);
+        // WeakHandler keeps only weak references to posted runnables. The start is delayed 500 ms.
+        handler.postDelayed(new DelayedStart(this), 500L);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(c.a.a.a.c_2.a(newBase));
+    }
+}

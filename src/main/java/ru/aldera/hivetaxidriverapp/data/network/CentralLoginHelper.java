@@ -1,0 +1,275 @@
+package ru.aldera.hivetaxidriverapp.data.network;
+
+import a1.b_2;
+import a1.d_2;
+import a1.x_2;
+import a1.y_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import config.ServerUrls;
+
+import i0.d0_2;
+import i0.e0_2;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import model.ServerModels;
+
+import org.jetbrains.annotations.NotNull;
+
+import ru.aldera.hivetaxidriverapp.data.network.rest.connection.ApiCentral;
+import ru.aldera.hivetaxidriverapp.data.network.rest.connection.CentralConnectionsResult;
+import ru.aldera.hivetaxidriverapp.data.network.rest.connection.Url;
+
+public final class CentralLoginHelper {
+    private static final String PREF_LOCAL_SERVERS = "LOCAL_SERVERS";
+    private static final String PREF_ORGANIZATION_PACKAGE = "organizationPackage";
+
+    private final SharedPreferences store;
+    private int currentCentralUrlIteration = 0;
+    private int currentLocalUrlIteration = 0;
+    private int currentOrganizationUrlIteration = 0;
+
+    public CentralLoginHelper(Context context) {
+        store = context.getSharedPreferences("com.aldera.hive.taxi.android.driver.mobile", Context.MODE_PRIVATE);
+    }
+
+    public String get2GisTilesUrl(){
+        String[] localServers = ServerUrls.SERVER_URLS;
+        return null;
+    }
+
+    public ApiCentral getApiCentral(String baseUrl) {
+
+        w7.a.a_4.k("REST:");
+        w7.a.a_4.a("Creating ApiCentral REST service");
+
+        d0_2.a builder = new d0_2.a();
+        builder.c(5, TimeUnit.SECONDS);
+        builder.d(15, TimeUnit.SECONDS);
+        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
+        builder.J((hostname, session) -> true);
+        builder.a(NetworkHelper.createHeaderInterceptor());
+        builder.a(NetworkHelper.createLoggingInterceptor());
+
+        try {
+            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+        y_2.b_2 retrofitBuilder = new y_2.b_2();
+        retrofitBuilder.a(b1.a.c());
+        retrofitBuilder.b(baseUrl);
+        retrofitBuilder.d(new d0_2(builder));
+
+        y_2 retrofit = retrofitBuilder.c();
+
+        return retrofit.b(ApiCentral.class);
+    }
+
+    public synchronized String getLocalServerUrl() {
+        String[] localServers = ServerUrls.SERVER_URLS;
+
+        String localServerResult;
+
+        List<String> ips = getAPIUrl();
+
+        if (ips == null || ips.isEmpty()) {
+            return null;
+        }
+
+        if (currentLocalUrlIteration > ips.size() - 1 ) {
+            currentLocalUrlIteration = 0;
+        }
+        localServerResult = "https://" + ips.get(currentLocalUrlIteration);
+
+        return localServerResult;
+    }
+
+    public synchronized String getLocalWssServerUrl() {
+        String[] localServers = ServerUrls.SERVER_URLS;
+        String localServerResult;
+
+        List<String> ips = getAPIUrl();
+
+        if (ips == null) {
+            return null;
+        }
+
+        if (currentLocalUrlIteration > ips.size() - 1 ) {
+            currentLocalUrlIteration = 0;
+        }
+
+        localServerResult = "wss://" + ips.get(currentLocalUrlIteration) + "/api/driver-app/1.0/websocket";
+
+        return localServerResult;
+    }
+
+    public String getOrganizationUrl() {
+
+        String[] serverUrls = ServerUrls.SERVER_URLS;
+
+        currentOrganizationUrlIteration = 0;
+
+        return null;
+    }
+
+    public synchronized String getWssChatUrl() {
+        String[] localServers = ServerUrls.SERVER_URLS;
+        String localServerResult;
+
+        List<String> ips = getAPIUrl();
+
+        if (ips == null) {
+            return null;
+        }
+
+        if (currentLocalUrlIteration > ips.size() - 1 ) {
+            currentLocalUrlIteration = 0;
+        }
+        localServerResult = "wss://" + ips.get(currentLocalUrlIteration);
+
+        return localServerResult;
+    }
+
+    public String getOsmTilesUrl(){
+        String url = getLocalServerUrl();
+        return url + "/tiles/osm/";
+    }
+
+    public String getOrganizationPackage() {
+        return  store.getString(PREF_ORGANIZATION_PACKAGE, null);
+    }
+
+    public List<String> getAPIUrl() {
+        String json = store.getString(PREF_LOCAL_SERVERS, "{}");
+
+        ServerModels.ServerList serverList = new Gson().fromJson(json, ServerModels.ServerList.class);
+
+        return serverList.a;
+    }
+
+    public synchronized boolean invalidateCurrentLocalUrl() {
+        currentLocalUrlIteration++;
+
+        List<String> ips = getAPIUrl();
+
+        if (ips == null) {
+            return true;
+        }
+
+        if (currentLocalUrlIteration > ips.size() - 1 ) {
+            currentCentralUrlIteration = 0;
+            return true;
+        }
+        return false;
+    }
+
+    public void requestLocalServerList(Listener listener) {
+        String[] serverUrls = ServerUrls.SERVER_URLS;
+        currentCentralUrlIteration = 0;
+
+
+        getLocalServerListIteration(listener);
+    }
+
+    public void reset() {
+        currentCentralUrlIteration = 0;
+        currentLocalUrlIteration = 0;
+        currentOrganizationUrlIteration = 0;
+    }
+
+    public void setAPIUrl(List<String> list) {
+        ServerModels.ServerList serversList = new ServerModels.ServerList();
+        serversList.a = new ArrayList<>();
+        serversList.a.addAll(list);
+        store.edit().putString(PREF_LOCAL_SERVERS, new Gson().toJson(serversList)).apply();
+    }
+
+    public void setOrganizationPackage(String organizationPackage) {
+        store.edit().putString(PREF_ORGANIZATION_PACKAGE, organizationPackage).apply();
+    }
+
+    private void getLocalServerListIteration(Listener listener) {
+        String[] centralUrls = ServerUrls.CENTRAL_URLS;
+
+        if (currentCentralUrlIteration > centralUrls.length - 1) {
+            List<String> list = getAPIUrl();
+            if (list != null && list.size() > 0) {
+                listener.onGotServerList(list);
+            } else if (listener != null) {
+                listener.onError();
+            }
+        } else {
+
+
+            String baseUrl = centralUrls[currentCentralUrlIteration];
+            String pack = getOrganizationPackage();
+
+            ApiCentral apiCentral = getApiCentral(baseUrl);
+            b_2<CentralConnectionsResult> call = apiCentral.getConnections(pack);
+            call.i(new d_2<CentralConnectionsResult>() {
+
+                @Override
+                public void onFailure(@NotNull b_2<CentralConnectionsResult> call, @NotNull Throwable t) {
+                    w7.a.a_4.k("WSactivate");
+                    w7.a.a_4.a(" error: %s", t.getMessage());
+                    currentCentralUrlIteration++;
+                    getLocalServerListIteration(listener);
+
+                }
+
+                @Override
+                public void onResponse(@NotNull b_2<CentralConnectionsResult> call, @NotNull x_2<CentralConnectionsResult> response) {
+                    w7.a.a_4.k("WSactivate");
+                    w7.a.a_4.a(" success ");
+
+                    if (response.a() != null) {
+
+                        List<Url> urls = response.a().urls;
+
+                        // highest priority first
+                        if (urls.size() > 1) {
+                            Collections.sort(urls, (u1, u2) -> {
+                                if (u1.prio > u2.prio) {
+                                    return -1;
+                                } else {
+                                    return 1;
+                                }
+                            });
+                        }
+
+                        List<String> strings = new ArrayList<>();
+                        for (Url url : urls) {
+                            strings.add(url.url);
+                        }
+
+                        setAPIUrl(strings);
+
+                        if (listener != null) {
+                            listener.onGotServerList(strings);
+                        }
+                    } else {
+                        currentCentralUrlIteration++;
+                        getLocalServerListIteration(listener);
+                    }
+                }
+            });
+        }
+    }
+
+    public interface Listener {
+        void onGotServerList(List<String> urls);
+        void onError();
+    }
+}

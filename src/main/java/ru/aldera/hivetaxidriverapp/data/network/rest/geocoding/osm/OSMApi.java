@@ -1,0 +1,18 @@
+package ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.osm;
+
+import retrofit2.Call;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface OSMApi {
+
+    /**
+     * format=json is fixed in the path. Retrofit appends lat and lon as further query parameters.
+     */
+    @GET("/reverse?format=json")
+    Call<SubmitOSMReversGeocode> getReversGeocodingOSM(
+            @Query("lat") double lat,
+            @Query("lon") double lon
+    );
+}

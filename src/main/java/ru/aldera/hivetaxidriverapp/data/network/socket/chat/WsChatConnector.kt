@@ -1,0 +1,266 @@
+package ru.aldera.hivetaxidriverapp.data.network.socket.chat
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+
+import d0.f
+import d0.h1_2
+
+import i0.d0_2
+import i0.f0_2
+import i0.j0_2
+import i0.o0_2
+import i0.p0_2
+
+import java.security.KeyManagementException
+import java.security.KeyStore
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
+import java.util.concurrent.TimeUnit
+
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.Message
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.MessageSent
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.MessagesFound
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.MessagesRead
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.ReadMessages
+import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.SendMessage
+
+import w7.a
+
+import y0.j_2
+
+internal class WsChatConnector : p0_2() {
+
+    val chatChanel = MutableSharedFlow<WsChatMessage>()
+
+    private var okHttpClient: d0_2? = null
+    private var webSocket: o0_2? = null
+
+    private var lastUrl: String? = null
+
+    private var reconnectJob: h1_2? = null
+
+    private val wsChatScope = f.c(d0.p0_2.a() + f.d())
+
+    private fun getSslSocketFactory(): SSLSocketFactory {
+        val sslContext = SSLContext.getInstance("TLS")
+        sslContext.init(null, arrayOf<TrustManager>(getTrustManager()), SecureRandom())
+        return sslContext.socketFactory
+    }
+
+    private fun getTrustManager(): X509TrustManager {
+        // Platform default trust manager, so the server certificate chain is verified
+        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        // A null KeyStore makes the factory use the platform's default trust store.
+        trustManagerFactory.init(null as KeyStore?)
+        return trustManagerFactory.trustManagers.filterIsInstance<X509TrustManager>().first()
+    }
+
+    /**
+     * The "method" field picks the subtype. A missing or unknown method decodes as WSFailed
+     * instead of throwing.
+     */
+    private val moshi = Moshi.Builder().add(DateTimeAdapter())
+        .add(PolymorphicJsonAdapterFactory.of(WsChatMessage::class.java, "method")
+            .withSubtype(WSMessage::class.java, METHOD_MESSAGE_RECEIVED)
+            .withSubtype(WSMessageSent::class.java, METHOD_MESSAGE_SENT)
+            .withSubtype(WSMessagesFound::class.java, METHOD_MESSAGES_FOUND)
+            .withSubtype(WSMessagesRead::class.java, METHOD_MESSAGES_READ)
+            .withSubtype(WSReadMessages::class.java, METHOD_READ_MESSAGES)
+            .withSubtype(WSSendMessage::class.java, METHOD_SEND_MESSAGE)
+            .withDefaultValue(WSFailed()))
+        .build()
+
+    var isConnectionOpened = false
+        private set
+
+    private fun reconnect() {
+        // A non-null reconnectJob means a reconnect is already pending, so onClosing and onFailure
+        // firing for the same socket schedule only one.
+        if (reconnectJob != null) return
+        // The socket and client are dropped here so that connect() builds both again; otherwise
+        // the webSocket check in connect() would skip opening.
+        disconnect()
+
+        reconnectJob = f.w(wsChatScope) {
+            // Collectors get WSFailed as soon as the drop is seen, before any retry.
+            chatChanel.emit(WSFailed())
+
+            f.l(RECONNECT_PERIOD)
+            // If the connection came back during the wait, no second socket is opened.
+            if (!isConnectionOpened) {
+                a.a_4.k(LOG_TAG).c(lastUrl?.let {
+                    "Reconnecting. URL: %s".format(it)
+                } ?: "No URL for reconnecting. Call connect() again.")
+
+                // Without a stored URL no retry is made; only an explicit connect() starts one.
+                lastUrl?.let { connect(it) }
+            }
+        }
+    }
+
+    fun connect(url: String) {
+        if (okHttpClient == null) {
+            okHttpClient = d0_2(d0_2.a().apply {
+                K(5, TimeUnit.SECONDS)
+                c(10, TimeUnit.SECONDS)
+                d(15, TimeUnit.SECONDS)
+
+                // These failures are only logged, and the client is still built.
+                try {
+                    M(getSslSocketFactory(), getTrustManager())
+                } catch (e: NoSuchAlgorithmException) {
+                    a.a_4.d(e)
+                } catch (e: KeyManagementException) {
+                    a.a_4.d(e)
+                } catch (e: KeyStoreException) {
+                    a.a_4.d(e)
+                }
+            })
+        }
+
+        // Only one socket is kept. A connect() with another URL while a socket exists is ignored,
+        // and lastUrl keeps the old URL.
+        if (webSocket == null) {
+            val request: f0_2 = f0_2.a()
+                    .i(url)
+                    .b()
+
+            webSocket = okHttpClient!!.B(request, this)
+
+            // Stored so reconnect() can reuse it.
+            lastUrl = url
+        }
+    }
+
+    fun disconnect() {
+        webSocket?.apply {
+            f(STATUS_CODE_OK, null)
+            cancel()
+        }.also { webSocket = null }
+
+        okHttpClient?.apply {
+            r().a()
+            r().d().shutdownNow()
+        }.also { okHttpClient = null }
+    }
+
+    fun close() {
+        reconnectJob?.cancel()
+        f.j(wsChatScope.coroutineContext)
+        f.g(wsChatScope)
+    }
+
+    fun send(message: Message) {
+        // Every outgoing message takes the next id from the companion counter, which all instances
+        // share.
+        send(WSMessage(id = idCounter++, message = MessageParams(message)))
+    }
+
+    fun send(message: MessagesFound) {
+        send(WSMessagesFound(id = idCounter++, message = message))
+    }
+
+    fun send(message: MessagesRead) {
+        send(WSMessagesRead(id = idCounter++, message = message))
+    }
+
+    fun send(message: ReadMessages) {
+        send(WSReadMessages(id = idCounter++, message = message))
+    }
+
+    fun send(message: SendMessage, id: Long? = null) {
+        // A supplied id is used as is and does not advance the counter.
+        send(WSSendMessage(id = id ?: idCounter++, message = message))
+    }
+
+    fun send(messageSent: MessageSent) {
+        send(WSMessageSent(id = idCounter++, message = messageSent))
+    }
+
+    /**
+     * With no socket (before connect or after disconnect) the message is neither sent nor queued.
+     */
+    private fun send(message: WsChatMessage) {
+        moshi.adapter(WsChatMessage::class.java)
+            .toJson(message)
+            ?.also { json ->
+                webSocket?.also { socket ->
+                    a.a_4.k(LOG_TAG).a("Sending: %s", json)
+                    socket.a(json)
+                }
+            }
+    }
+
+    override fun onOpen(webSocket: o0_2, response: j0_2) {
+        super.onOpen(webSocket, response)
+        // Clearing the job lets a later drop schedule a fresh reconnect.
+        reconnectJob?.cancel()
+        reconnectJob = null
+        isConnectionOpened = true
+        a.a_4.k(LOG_TAG).a("Connected to Chat WS")
+    }
+
+    override fun onMessage(webSocket: o0_2, text: String) {
+        super.onMessage(webSocket, text)
+        a.a_4.k(LOG_TAG).a("OnChatMessage::: %s", text)
+        moshi.adapter(WsChatMessage::class.java).fromJson(text)?.also {
+            f.w(wsChatScope) { chatChanel.emit(it) }
+        }
+    }
+
+    override fun onMessage(webSocket: o0_2, bytes: j_2) {
+        super.onMessage(webSocket, bytes)
+        // Binary frames are decoded the same way as text frames.
+        onMessage(webSocket, bytes.u())
+    }
+
+    /**
+     * Only closing and failure schedule a reconnect; onClosed just records the state.
+     */
+    override fun onClosing(webSocket: o0_2, code: Int, reason: String) {
+        super.onClosing(webSocket, code, reason)
+        isConnectionOpened = false
+        a.a_4.k(LOG_TAG).a("Closing. Reason: $reason")
+        reconnect()
+    }
+
+    override fun onClosed(webSocket: o0_2, code: Int, reason: String) {
+        super.onClosed(webSocket, code, reason)
+        isConnectionOpened = false
+        a.a_4.k(LOG_TAG).a("Closed. Reason: $reason")
+    }
+
+    override fun onFailure(webSocket: o0_2, t: Throwable, response: j0_2?) {
+        super.onFailure(webSocket, t, response)
+        isConnectionOpened = false
+        a.a_4.k(LOG_TAG).e(t, response.toString())
+        reconnect()
+    }
+
+    companion object {
+        private const val LOG_TAG = "WSC_Chat"
+        private const val STATUS_CODE_OK = 1000
+        private const val RECONNECT_PERIOD = 5_000L
+
+        var idCounter = 1L
+
+        const val METHOD_MESSAGE_RECEIVED = "chat.messageReceived"
+        const val METHOD_MESSAGE_SENT = "chat.messageSent"
+        const val METHOD_MESSAGES_FOUND = "chat.messagesFound"
+        const val METHOD_MESSAGES_READ = "chat.messagesRead"
+        const val METHOD_READ_MESSAGES = "chat.readMessages"
+        const val METHOD_SEND_MESSAGE = "chat.sendMessage"
+
+        const val METHOD_GET_ALL_MESSAGES = "chat.getAllMessages"
+    }
+}

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus;
+
+/**
+ * Carries no data, so the event type alone is the signal.
+ */
+public final class BusFakeGPS {}

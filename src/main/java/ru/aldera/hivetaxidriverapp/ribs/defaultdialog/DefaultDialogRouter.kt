@@ -1,0 +1,36 @@
+package ru.aldera.hivetaxidriverapp.ribs.defaultdialog
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.BaseViewGroup
+import defaultdialog.DefaultDialogComponent
+import defaultdialog.DefaultDialogInteractor
+import defaultdialog.DefaultDialogPresenter
+import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
+import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
+import databinding.DefaultDialogBinding
+
+class DefaultDialogRouter(component: DefaultDialogComponent) : BaseViewRouter(component) {
+
+	override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
+		val binding = DefaultDialogBinding.inflate(
+				LayoutInflater.from(parentViewGroup.context),
+				parentViewGroup, false)
+		return DefaultDialogView(
+				binding,
+				viewModel as DefaultDialogPresenter,
+				parentViewGroup.context)
+	}
+
+	override fun shouldKeep(): Boolean {
+		(component as DefaultDialogInteractor).onDismiss()
+		return true
+	}
+
+	/**
+	 * The only place this router removes itself from Navigation.
+	 */
+	fun navigateBack() {
+		Navigation.removeRouter(this)
+	}
+}

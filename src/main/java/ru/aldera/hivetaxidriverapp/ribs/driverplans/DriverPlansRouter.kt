@@ -1,0 +1,29 @@
+package ru.aldera.hivetaxidriverapp.ribs.driverplans
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.BaseViewGroup
+import databinding.DriverPlansBinding
+import plans.DriverPlansComponent
+import plans.DriverPlansViewModel
+import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
+
+class DriverPlansRouter(component: DriverPlansComponent) :
+    BaseViewRouter<DriverPlansComponent, DriverPlansViewModel>(component) {
+
+    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
+        // attachToRoot is false so the caller decides where the returned view is attached.
+        val binding = DriverPlansBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)
+        val viewModel = viewModel
+        val context = parentViewGroup.context
+        return DriverPlansView(binding, viewModel, context)
+    }
+
+    /**
+     * Back is handled by screen.onBack(), and this always returns true.
+     */
+    override fun shouldKeep(): Boolean {
+        screen.onBack()
+        return true
+    }
+}

@@ -1,0 +1,39 @@
+package ru.aldera.hivetaxidriverapp.ribs.driverservice
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.core.app.NotificationManagerCompat
+import driverservice.DriverServiceComponent
+import driverservice.DriverServiceInteractor
+import news.NewsArticle
+import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.readnews.ReadNewsRouter
+import app.ui.Router
+
+@StabilityInferred(parameters = 0)
+class DriverServiceRouter(rib: DriverServiceComponent) :
+    Router<DriverServiceInteractor, DriverServiceComponent>(rib = rib) {
+    /**
+     * Narrowing to Int keeps only the low 32 bits, so ids beyond the Int range wrap.
+     */
+    fun cancelNotification(notificationId: Long) {
+        NotificationManagerCompat.from(Navigation.currentContext()).cancel(notificationId.toInt())
+    }
+
+    fun openReadNews(readItems: List<NewsArticle>) {
+        // Any open ReadNewsRouter is closed first, so at most one is attached.
+        Navigation.closeRouter(clazz = "ReadNewsRouter")
+        val router = ReadNewsRouter(
+            rib
+                .readNewsBuilder()
+                .readItems(readItems)
+                .build(),
+        ).apply {
+            // The screen must hold its router before the router is attached.
+            screen.run {
+                this.router = this@apply
+            }
+        }
+        Navigation.attachRouter(router = router, isTransparent = false)
+    }
+
+}

@@ -1,0 +1,20 @@
+package ru.aldera.hivetaxidriverapp.ribs.freeridetariffs;
+
+import ru.aldera.hivetaxidriverapp.common.views.Toolbar;
+
+/**
+ * One object acts as both the adapter's selection listener and the toolbar's back handler,
+ * forwarding both to the same view.
+ */
+public final class TariffsSelectionBridge implements TariffsAdapter.SelectionListener, Toolbar.NavigationListener {
+   public final FreeRideTariffsView view;
+
+   public TariffsSelectionBridge(FreeRideTariffsView view) {
+      this.view = view;
+   }
+
+   @Override
+   public void onNavigationClick() {
+      FreeRideTariffsView.onBackClick(this.view);
+   }
+}

@@ -1,0 +1,36 @@
+package ru.aldera.hivetaxidriverapp.ui.push;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.aldera.hivetaxidriverapp.yaltaveterok.R;
+
+/**
+ * Binds only the empty-state text of FragmentPageSwipe. The lookup throws at bind time if the
+ * layout lacks the id.
+ */
+public final class FragmentPageSwipe_ViewBinding implements Unbinder {
+  private FragmentPageSwipe target;
+
+  @UiThread
+  public FragmentPageSwipe_ViewBinding(FragmentPageSwipe target, View source) {
+    this.target = target;
+
+    target.emptyListInfo = Utils.findRequiredViewAsType(source, R.id.empty_list_info, "field 'emptyListInfo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentPageSwipe target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emptyListInfo = null;
+  }
+}
