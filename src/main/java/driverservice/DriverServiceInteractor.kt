@@ -90,7 +90,7 @@ class DriverServiceInteractor(
     /**
      * This cast throws if the attached router is not a DriverServiceRouter.
      */
-    private val router get() = super.getRouter() as DriverServiceRouter
+    private val serviceRouter get() = super.getRouter() as DriverServiceRouter
 
     override fun onCreateView() {
         bus.register(this)
@@ -104,10 +104,10 @@ class DriverServiceInteractor(
         super.cancelScope()
 
         // cancel all notifications from this service
-        newOrdersNotificationIds.forEach { router.cancelNotification(it) }
+        newOrdersNotificationIds.forEach { serviceRouter.cancelNotification(it) }
         newOrdersNotificationIds.clear()
 
-        pushNotificationIds.forEach { NotificationManagerCompat.from(Navigation.context()).cancel(it) }
+        pushNotificationIds.forEach { NotificationManagerCompat.from(Navigation.getContext()).cancel(it) }
         pushNotificationIds.clear()
     }
 
@@ -118,7 +118,7 @@ class DriverServiceInteractor(
         if (!preferences.chatEnabled) return
 
         // No notification is posted while state is 1 and the chat screen is already shown.
-        if (session.state == 1 && Navigation.isShown("ChatRouter")) return
+        if (session.state == 1 && Navigation.hasRouter("ChatRouter")) return
 
         session.orders.find(event.orderId)?.chatAwailble = true
         session.setChatUrl(event.orderId, event.chatUrl)
@@ -126,7 +126,7 @@ class DriverServiceInteractor(
         val chatFullUrl = loginHelper.wssChatUrl + event.chatUrl
 
         val orderId = event.orderId
-        val context = Navigation.context()
+        val context = Navigation.getContext()
         val compat = NotificationManagerCompat.from(context)
         // Creating a channel with an existing id leaves its importance unchanged, so it is safe to
         // repeat before every notification.
@@ -180,11 +180,11 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusInvalidIdentity(event: BusInvalidIdentity) {
         App.logout()
-        val intent = Intent(Navigation.context(), ActivityStart::class.java)
+        val intent = Intent(Navigation.getContext(), ActivityStart::class.java)
         // CLEAR_TASK wipes the back stack after logout, and NEW_TASK allows starting from a
         // non-Activity context.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        Navigation.context().startActivity(intent)
+        Navigation.getContext().startActivity(intent)
     }
 
     @Subscribe
@@ -207,26 +207,26 @@ class DriverServiceInteractor(
     fun onBusNeedConfirmationOrder(event: BusNeedConfirmationOrder) {
         val orderId = event.orderId
         // MainRouter is pushed first when it is missing, so the offer screen sits on top of it.
-        if (!Navigation.contains("MainRouter")) {
-            val mainRouter = MainRouter(router.componentBuilder.mainBuilder().build())
-            val mainInteractor = mainRouter.presenter
-            mainInteractor.attach(mainRouter)
+        if (!Navigation.hasRouter("MainRouter")) {
+            val mainRouter = MainRouter(serviceRouter.componentBuilder.mainBuilder().build())
+            val mainInteractor = mainRouter.screen
+            mainInteractor.router = mainRouter
             mainInteractor.onCreateView()
             Navigation.push(mainRouter)
         }
-        val offerComponentBuilder = router.componentBuilder.offerBuilder()
+        val offerComponentBuilder = serviceRouter.componentBuilder.offerBuilder()
         offerComponentBuilder.orderId(orderId)
         val offerRouter = OfferRouter(offerComponentBuilder.build())
-        offerRouter.setTag("TagPreorder")
-        val offerInteractor = offerRouter.presenter
-        offerInteractor.attach(offerRouter)
+        offerRouter.setName("TagPreorder")
+        val offerInteractor = offerRouter.screen
+        offerInteractor.router = offerRouter
         offerInteractor.onCreateView()
         Navigation.push(offerRouter, true)
         // CLEAR_TOP with NEW_TASK brings MainActivity forward from this non-Activity context.
-        val intent = Intent(Navigation.context(), MainActivity::class.java)
+        val intent = Intent(Navigation.getContext(), MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        Navigation.context().startActivity(intent)
+        Navigation.getContext().startActivity(intent)
     }
 
     @Subscribe
@@ -260,12 +260,12 @@ class DriverServiceInteractor(
 
         // keep at most the 3 latest new-order notifications
         if (newOrdersNotificationIds.size == 3) {
-            router.cancelNotification(newOrdersNotificationIds.removeAt(0))
+            serviceRouter.cancelNotification(newOrdersNotificationIds.removeAt(0))
         }
         newOrdersNotificationIds.add(order.orderId)
 
         val orderId = order.orderId
-        val context = Navigation.context()
+        val context = Navigation.getContext()
         val compat = NotificationManagerCompat.from(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             compat.createNotificationChannel(
@@ -325,14 +325,14 @@ class DriverServiceInteractor(
 
             withContext(Dispatchers.Main) {
                 val params = DialogParams(
-                    message = Navigation.context().getString(R.string.order_was_canceled),
-                    acceptText = Navigation.context().getString(R.string.ok),
+                    message = Navigation.getContext().getString(R.string.order_was_canceled),
+                    acceptText = Navigation.getContext().getString(R.string.ok),
                 )
                 val dialogRouter = createDialogRouter(
-                    buildDialogComponent(router.componentBuilder, "builder", params),
+                    buildDialogComponent(serviceRouter.componentBuilder, "builder", params),
                     "dialog_order_removed"
                 )
-                dialogRouter.presenter.attach(dialogRouter)
+                dialogRouter.screen.router = dialogRouter
                 Navigation.push(dialogRouter, true)
             }
         }
@@ -341,34 +341,34 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusOrderOffer(event: BusOrderOffer) {
         val orderId = event.orderId
-        if (!Navigation.contains("MainRouter")) {
-            val mainRouter = MainRouter(router.componentBuilder.mainBuilder().build())
-            val mainInteractor = mainRouter.presenter
-            mainInteractor.attach(mainRouter)
+        if (!Navigation.hasRouter("MainRouter")) {
+            val mainRouter = MainRouter(serviceRouter.componentBuilder.mainBuilder().build())
+            val mainInteractor = mainRouter.screen
+            mainInteractor.router = mainRouter
             mainInteractor.onCreateView()
             Navigation.push(mainRouter)
         }
-        val offerComponentBuilder = router.componentBuilder.offerBuilder()
+        val offerComponentBuilder = serviceRouter.componentBuilder.offerBuilder()
         offerComponentBuilder.orderId(orderId)
         val offerRouter = OfferRouter(offerComponentBuilder.build())
-        offerRouter.setTag("TagOffer")
-        val offerInteractor = offerRouter.presenter
-        offerInteractor.attach(offerRouter)
+        offerRouter.setName("TagOffer")
+        val offerInteractor = offerRouter.screen
+        offerInteractor.router = offerRouter
         offerInteractor.onCreateView()
         Navigation.push(offerRouter, true)
-        val intent = Intent(Navigation.context(), MainActivity::class.java)
+        val intent = Intent(Navigation.getContext(), MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        Navigation.context().startActivity(intent)
+        Navigation.getContext().startActivity(intent)
     }
 
     @Subscribe
     fun onBusOrderRemoved(event: BusOrderRemoved) {
         // Cancel Notification
-        router.cancelNotification(event.orderId)
+        serviceRouter.cancelNotification(event.orderId)
         // The 901 offset matches the id used for chat notifications in onBusChatJoin, so removing
         // an order also clears its chat notification.
-        NotificationManagerCompat.from(Navigation.context()).cancel(event.orderId.toInt() + 901)
+        NotificationManagerCompat.from(Navigation.getContext()).cancel(event.orderId.toInt() + 901)
     }
 
     @Subscribe
@@ -378,14 +378,14 @@ class DriverServiceInteractor(
         scope.launch {
             withContext(Dispatchers.Main) {
                 val params = DialogParams(
-                    message = Navigation.context().getString(R.string.time_was_changed),
-                    acceptText = Navigation.context().getString(R.string.ok),
+                    message = Navigation.getContext().getString(R.string.time_was_changed),
+                    acceptText = Navigation.getContext().getString(R.string.ok),
                 )
                 val dialogRouter = createDialogRouter(
-                    buildDialogComponent(router.componentBuilder, "builder", params),
+                    buildDialogComponent(serviceRouter.componentBuilder, "builder", params),
                     "dialog_preorder_time_changed"
                 )
-                dialogRouter.presenter.attach(dialogRouter)
+                dialogRouter.screen.router = dialogRouter
                 Navigation.push(dialogRouter, true)
             }
         }
@@ -401,7 +401,7 @@ class DriverServiceInteractor(
 
                 withContext(Dispatchers.Main) {
                     val text = event.getText()
-                    val context = Navigation.context()
+                    val context = Navigation.getContext()
                     val compat = NotificationManagerCompat.from(context)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         compat.createNotificationChannel(
@@ -443,7 +443,7 @@ class DriverServiceInteractor(
                     date = LocalDateTime.now().toString(),
                     content = event.getText()
                 )
-                withContext(Dispatchers.Main) { router.openReadNews(listOf(article)) }
+                withContext(Dispatchers.Main) { serviceRouter.openReadNews(listOf(article)) }
             }
 
             analytics.play("push_sound", false)
@@ -478,10 +478,10 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusSuggestDischarging(event: BusSuggestDischarging) {
         val orderId = event.orderId
-        val context = Navigation.context()
+        val context = Navigation.getContext()
         // Only the "no" answer runs the discharge callback. The dialog cannot be dismissed any
         // other way.
-        val cb = DischargeCallback(router, orderId)
+        val cb = DischargeCallback(serviceRouter, orderId)
         val params = DialogParams(
             cancelText = context.getString(R.string.no),
             acceptText = context.getString(R.string.yes),
@@ -490,10 +490,10 @@ class DriverServiceInteractor(
             cancelable = false,
         )
         val screen = createDialogRouter(
-            buildDialogComponent(router.componentBuilder, "builder", params),
+            buildDialogComponent(serviceRouter.componentBuilder, "builder", params),
             "dialog_suggest_discharging"
         )
-        screen.presenter.attach(screen)
+        screen.screen.router = screen
         Navigation.push(screen, true)
     }
 
@@ -663,7 +663,7 @@ class DriverServiceInteractor(
                         title = it.title
                     )
                 }
-                withContext(Dispatchers.Main) { router.openReadNews(newsList) }
+                withContext(Dispatchers.Main) { serviceRouter.openReadNews(newsList) }
             }
 
             analytics.play("news_sound")

@@ -12,6 +12,6 @@ class OrderDetailsInteractor(
      * The cast throws unless this screen was attached to an OrderDetailsRouter.
      */
     override fun goBack() {
-        Navigation.closeRouter(getRouter() as OrderDetailsRouter)
+        Navigation.pop(getRouter() as OrderDetailsRouter)
     }
 }

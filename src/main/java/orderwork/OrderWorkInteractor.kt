@@ -2,9 +2,9 @@ package orderwork
 
 import android.location.Location
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.camera2.interop.e
-import calls.CallsComponent
+import calls.CallsBuilderProvider
 import app.component2.BuilderProvider
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -15,9 +15,8 @@ import dialogmodel.DialogModel
 import driver.DataComponent
 import driver.OrderInfo
 import driver.SettingsStore
-import extensions.buildDialogComponent
-import extensions.createDialogRouter
-import extensions.showMessage
+import helpers.buildDialogComponent
+import helpers.createDialogRouter
 import geo.GeoPoint
 import gps.LocationMonitor
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import latearrival.LateArrivalComponent
+import latearrival.LateArrivalBuilderProvider
 import app.ui.BaseScreen
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.data.JoinedChatNotFoundException
@@ -117,7 +116,7 @@ class OrderWorkInteractor(
         val chatScreen = chatRouter.screen
         chatScreen.setRouter(chatRouter)
         chatScreen.onCreateView()
-        Navigation.open(chatRouter)
+        Navigation.push(chatRouter)
         // This re-arms joinChat for the next request.
         chatRequested = false
     }
@@ -226,13 +225,13 @@ class OrderWorkInteractor(
         // is gone.
         val callsOrderId = if (order != null && order.isCallsAllowed) orderId else null
 
-        val parentProvider = getOrderWorkRouter().component as CallsComponent
-        val builder = parentProvider.builder().setOrderId(callsOrderId).build()
+        val parentProvider = getOrderWorkRouter().component as CallsBuilderProvider
+        val builder = parentProvider.callsBuilder().setOrderId(callsOrderId).build()
         val callsRouter = CallsRouter(builder)
         val callsScreen = callsRouter.screen
         callsScreen.setRouter(callsRouter)
         callsScreen.onCreateView()
-        Navigation.open(callsRouter)
+        Navigation.push(callsRouter, true)
     }
 
     override fun canDeclineOrder(): Boolean {
@@ -284,13 +283,13 @@ class OrderWorkInteractor(
     override fun getOrderStateFlow(): Flow<OrderInfo> = orderFlow
 
     override fun openLateArrival() {
-        val parentProvider = getOrderWorkRouter().component as LateArrivalComponent
-        val builder = parentProvider.builder().setOrderId(orderId).build()
+        val parentProvider = getOrderWorkRouter().component as LateArrivalBuilderProvider
+        val builder = parentProvider.lateArrivalBuilder().setOrderId(orderId).build()
         val lateArrivalRouter = OrderLateArrivalRouter(builder)
         val lateArrivalScreen = lateArrivalRouter.screen
         lateArrivalScreen.setRouter(lateArrivalRouter)
         lateArrivalScreen.onCreateView()
-        Navigation.open(lateArrivalRouter)
+        Navigation.push(lateArrivalRouter)
     }
 
     override fun onArrivalClicked() {
@@ -315,14 +314,14 @@ class OrderWorkInteractor(
                 .setAlwaysShow(true)
             LocationServices.getSettingsClient(appActivity)
                 .checkLocationSettings(locationSettingsBuilder.build())
-                .addOnFailureListener(e(resolutionHandler, appActivity, 5))
+                .addOnFailureListener { if (it is ResolvableApiException) resolutionHandler(it) }
             return
         }
 
         // Arrival and underway requests are not sent while offline.
         if (networkStateFlow.value == NetworkState.NETWORK_ERROR) {
             getOrderWorkRouter()
-            Navigation.showMessage(R.string.message_network_not_available, 1)
+            Navigation.showToast(R.string.message_network_not_available, 1)
             return
         }
 
@@ -332,7 +331,7 @@ class OrderWorkInteractor(
                     WSOrderArrived.request(orderId)
                 } else {
                     getOrderWorkRouter()
-                    Navigation.showMessage(R.string.you_are_so_far, 1)
+                    Navigation.showToast(R.string.you_are_so_far, 1)
                 }
             }
             3 -> {
@@ -354,7 +353,7 @@ class OrderWorkInteractor(
 
         if (networkStateFlow.value == NetworkState.NETWORK_ERROR) {
             getOrderWorkRouter()
-            Navigation.showMessage(R.string.message_network_not_available, 1)
+            Navigation.showToast(R.string.message_network_not_available, 1)
             return
         }
 
@@ -363,7 +362,7 @@ class OrderWorkInteractor(
 
         // The same tag is passed to createDialogRouter. Both must match or repeated taps stack
         // dialogs.
-        if (!Navigation.isDialogShown("dialog_cancel_order")) {
+        if (!Navigation.hasRouter("dialog_cancel_order")) {
             val model = DialogModel(
                 Navigation.getContext().getString(R.string.dialog_order_cancel_title),
                 Navigation.getContext().getString(R.string.order_do_reject),
@@ -377,7 +376,7 @@ class OrderWorkInteractor(
             val dialogRouter = createDialogRouter(dialogComponent, "dialog_cancel_order")
             val dialogInteractor = dialogRouter.screen as DefaultDialogInteractor
             dialogInteractor.setRouter(dialogRouter)
-            Navigation.show(dialogRouter, false)
+            Navigation.push(dialogRouter, true)
         }
     }
 
@@ -478,7 +477,7 @@ class OrderWorkInteractor(
             networkStateFlow.value = NetworkState.GPS_OK
             // The point is updated only while the network is not in error, so it can lag behind
             // GPS during an outage.
-            locationPointFlow.value = event?.locationPoint
+            locationPointFlow.value = event?.locationPoint?.let { GeoPoint(it.latitude, it.longitude) }
         }
     }
 

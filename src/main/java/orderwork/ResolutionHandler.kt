@@ -13,7 +13,7 @@ internal class ResolutionHandler(private val activity: AppCompatActivity) : (Any
         val exception = input as ResolvableApiException
         val host = activity
         if (host is MainActivity) {
-            host.getIntentSenderLauncher().launch(
+            host.intentSenderLauncher.launch(
                 IntentSenderRequest.Builder(exception.resolution).build()
             )
         }

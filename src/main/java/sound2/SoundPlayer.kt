@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.SoundMetadata
+import timber.log.Timber
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 class SoundPlayer(private val context: Context) {
@@ -205,11 +206,11 @@ class SoundPlayer(private val context: Context) {
                         }
                     }
                 } catch (e: IllegalArgumentException) {
-                    w7.a.b(e)
+                    Timber.e(e)
                 } catch (e: SecurityException) {
-                    w7.a.b(e)
+                    Timber.e(e)
                 } catch (e: NullPointerException) {
-                    w7.a.b(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -286,6 +287,9 @@ class SoundPlayer(private val context: Context) {
             stop(streamId)
         }
     }
+
+    /** Stops whatever is playing. */
+    fun stop() = stopAll()
 
     fun stopAll() {
         val sound = currentSound.get()

@@ -1,6 +1,6 @@
 package teltevia
 
-import geo.Location
+import geo.LocationPoint as Location
 
 import kotlinx.coroutines.flow.Flow
 

@@ -5,7 +5,7 @@ import androidx.activity.result.IntentSenderRequest
 import calls.CallsBuilder
 import calls.CallsBuilderProvider
 
-import chat.ChatBuilderProvider
+import app.component2.BuilderProvider as ChatBuilderProvider
 
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -24,7 +24,7 @@ import driver.SettingsStore
 
 import finish.OrderFinishBuilderProvider
 
-import geo.Location
+import geo.LocationPoint as Location
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -76,7 +76,7 @@ import validation.ValidateAddressInteractor
 
 /**
  * Screen logic for the taximeter of one order. It listens on the bus from onCreateView until
- * cancelScope, and every router!! throws once the router is detached.
+ * cancelScope, and every viaRouter!! throws once the router is detached.
  */
 class TelteViaInteractor(
     private val orderId: Long,
@@ -107,7 +107,7 @@ class TelteViaInteractor(
      */
     val discharging = MutableStateFlow<Boolean?>(null)
 
-    private val router get() = super.getRouter() as TelteViaRouter?
+    private val viaRouter: TelteViaRouter? get() = getRouter()
 
     override fun onCreateView() {
         // Must be paired with bus.unregister in cancelScope, or the bus keeps delivering events to
@@ -178,7 +178,7 @@ class TelteViaInteractor(
     fun onBusOrderRemoved(event: BusOrderRemoved) {
         // Removal events for other orders are ignored.
         if (event.orderId == orderId) {
-            router!!.clearRouter()
+            viaRouter!!.clearRouter()
             val orders = driverData.orders.all()
             // Switch to the first order whose status lies between 2 and 4
             val order = orders.firstOrNull { it.status in 2..4 } ?: return
@@ -228,7 +228,7 @@ class TelteViaInteractor(
             (driverData.orders[orderId]?.hasChat() ?: false) || driverData.isChatJoinedFor(orderId))
 
     override fun cancelOrder() {
-        router!!.clearRouter()
+        viaRouter!!.clearRouter()
     }
 
     /**
@@ -245,7 +245,7 @@ class TelteViaInteractor(
     override fun getMapName(): String = settingsDriver.selectedMapName
 
     override fun openOrderDetails() {
-        val router = router!!
+        val router = viaRouter!!
         val builder = (router.component as OrderDetailsBuilderProvider)
             .createBuilder()
             .setOrderId(orderId)
@@ -256,7 +256,7 @@ class TelteViaInteractor(
     }
 
     override fun openOrderFinish(orderId: Long, cost: Amount, usedBonuses: Amount?) {
-        val router = router!!
+        val router = viaRouter!!
         OrderFinishRouter(
             (router.component as OrderFinishBuilderProvider)
                 .orderFinishBuilder()
@@ -271,7 +271,7 @@ class TelteViaInteractor(
     }
 
     override fun openOrderLateArrival() {
-        val router = router!!
+        val router = viaRouter!!
         OrderLateArrivalRouter(
             (router.component as LateArrivalBuilderProvider)
                 .lateArrivalBuilder()
@@ -292,7 +292,7 @@ class TelteViaInteractor(
     }
 
     override fun showCancelOrderDialog() {
-        val router = router!!
+        val router = viaRouter!!
         val onFinishClick = object : DefaultDialogInteractor.ConfirmCallback {
             override fun run() {
                 // The decline is sent only when the user confirms.
@@ -302,7 +302,7 @@ class TelteViaInteractor(
 
         val disposableTag = "dialog_cancel_order"
         // The tag keeps a second copy of the dialog from being pushed while one is shown.
-        if (Navigation.isShown(disposableTag)) {
+        if (Navigation.hasRouter(disposableTag)) {
             return
         }
         val model = DialogModel(
@@ -314,18 +314,18 @@ class TelteViaInteractor(
         )
         DefaultDialogRouter(
             (router.component as DefaultDialogBuilderProvider)
-                .builder()
-                .apply { model(model) }
+                .defaultDialogBuilder()
+                .apply { setModel(model) }
                 .build(),
             disposableTag
         ).apply { screen.router = this }
-            .also { Navigation.push(it) }
+            .also { Navigation.push(it, true) }
     }
 
     override fun observeChatRefresh(): Flow<Any?> = chatRefresh
 
     override fun closeRouter() {
-        router!!.clearRouter()
+        viaRouter!!.clearRouter()
     }
 
     override fun cancelScope() {
@@ -334,7 +334,7 @@ class TelteViaInteractor(
     }
 
     override fun openCalls() {
-        val router = router!!
+        val router = viaRouter!!
         // Calls are scoped to the order only while it is active; otherwise the builder gets null.
         val orderActive = driverData.orders[orderId]?.isActive ?: false
         val builder: CallsBuilder = (router.component as CallsBuilderProvider)
@@ -346,12 +346,12 @@ class TelteViaInteractor(
                 screen.router = this
                 screen.onCreateView()
             }
-            .also { Navigation.push(it) }
+            .also { Navigation.push(it, true) }
     }
 
     override fun refreshOrders() {
         settingsDriver.setOrdersRefresh(0)
-        router!!.clearRouter()
+        viaRouter!!.clearRouter()
         (Navigation.findRouter("OrdersRouter") as? OrdersRouter)?.also {
             // Because also is inline, this return exits refreshOrders. The router is already
             // cleared by then.
@@ -382,7 +382,7 @@ class TelteViaInteractor(
         chatConnectStarted = true
 
         val url = try {
-            driverData.getChatUrl(orderId)
+            driverData.getChatPath(orderId)
         } catch (e: JoinedChatNotFoundException) {
             WSOrderChat.request(orderId)
             return
@@ -395,7 +395,7 @@ class TelteViaInteractor(
      */
     private fun connectChat(url: String) {
         ChatRouter(
-            (router!!.component as ChatBuilderProvider)
+            (viaRouter!!.component as ChatBuilderProvider)
                 .newBuilder()
                 .setOrderId(orderId)
                 .setUrl(loginHelper.wssChatUrl + url)
@@ -409,17 +409,17 @@ class TelteViaInteractor(
         chatConnectStarted = false
     }
 
-    override fun getComponent(): TelteViaComponent = router!!.component
+    override fun getComponent(): TelteViaComponent = viaRouter!!.component as TelteViaComponent
 
     override fun openAddressValidation(orderId: Long, isRequired: Boolean) {
         // Uses the orderId parameter, not the field. Without a stored address this screen is
         // closed instead of opening validation.
         val address = driverData.orders[orderId]?.address
         if (address == null) {
-            router!!.clearRouter()
+            viaRouter!!.clearRouter()
             return
         }
-        val router = router!!
+        val router = viaRouter!!
         ValidateAddressRouter(
             (router.component as ValidateAddressBuilderProvider)
                 .addressBuilder()
@@ -436,7 +436,7 @@ class TelteViaInteractor(
 
     override fun requestLocationSettings() {
         // Without a current activity, nothing is checked.
-        val activity = Navigation.activity ?: return
+        val activity = Navigation.getActivity() ?: return
         val resolutionLauncher: (ResolvableApiException) -> Unit = { e ->
             if (activity is MainActivity) {
                 activity.intentSenderLauncher.launch(IntentSenderRequest.Builder(e.resolution).build())
@@ -465,12 +465,12 @@ class TelteViaInteractor(
     override fun observeTicks(): Flow<Long> = TimeUtils.timeFlowShared()
 
     override fun showFinishOrderError() {
-        val router = router!!
+        val router = viaRouter!!
         // The limit fills the placeholder of the error message.
         val count = orderSettings.getFinishOrderLimit()
 
         val disposableTag = "TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"
-        if (Navigation.isShown(disposableTag)) return
+        if (Navigation.hasRouter(disposableTag)) return
         val model = DialogModel(
             message = String.format(
                 Navigation.getAppContext().getString(R.string.error_error_validate_finish_order),
@@ -480,19 +480,19 @@ class TelteViaInteractor(
         )
         DefaultDialogRouter(
             (router.component as DefaultDialogBuilderProvider)
-                .builder()
-                .apply { model(model) }
+                .defaultDialogBuilder()
+                .apply { setModel(model) }
                 .build(),
             disposableTag
         )
             .apply { screen.router = this }
-            .also { Navigation.push(it) }
+            .also { Navigation.push(it, true) }
     }
 
     override fun showNotAvailableDialog(orderId: Long) {
-        val router = router!!
+        val router = viaRouter!!
         val tag = "TAG_DIALOG_IDLE_NOT_AVAILABLE"
-        if (Navigation.isShown(tag)) return
+        if (Navigation.hasRouter(tag)) return
         val model = DialogModel(
             Navigation.getAppContext().getString(R.string.unavailable),
             String.format(
@@ -504,11 +504,11 @@ class TelteViaInteractor(
         )
         DefaultDialogRouter((router.component
             as DefaultDialogBuilderProvider)
-            .builder()
-            .model(model)
+            .defaultDialogBuilder()
+            .setModel(model)
             .build(),
             tag)
             .apply { screen.router = this }
-            .also { Navigation.push(it) }
+            .also { Navigation.push(it, true) }
     }
 }

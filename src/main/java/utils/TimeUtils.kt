@@ -43,6 +43,16 @@ object TimeUtils {
         private set
     val timeFlowShared: StateFlow<Long> = timeFlow
 
+    /** The clock flow under the names its callers use. */
+    fun timeFlowShared(): StateFlow<Long> = timeFlow
+
+    @JvmName("timeFlowSharedFlow")
+    fun getTimeFlowShared(): StateFlow<Long> = timeFlow
+
+    /** The synced time in milliseconds, as a function for Kotlin callers. */
+    @JvmName("syncedTimeMillisNow")
+    fun getSyncedTimeMillis(): Long = syncedTimeMillis
+
     fun formatDurationMinutes(durationHours: Double, driverId: Int): String {
         // Hours are rounded before scaling: 2.6 h with driverId 2 gives 3 * 60 / 2 = 90, shown as
         // "1:30". A driverId of 0 throws ArithmeticException.
@@ -144,7 +154,7 @@ object TimeUtils {
         }
     }
 
-    fun restartTimer() { timer = startTimer() }
+    fun restartTimer() { timer?.cancel(); timer = startTimer() }
     private fun startTimer(): Timer {
         val timer = Timer()
         timer.schedule(TimeTickTask(), 0, 1000)

@@ -42,6 +42,9 @@ object UiHelper {
         return typedValue.resourceId == R.color.color_background_light_theme
     }
 
+    @JvmStatic
+    fun isDarkTheme(context: Context): Boolean = !isLightTheme(context)
+
     // Scales each view's pixel text size by the user's saved text size factor.
     @JvmStatic
     fun scaleTextSizes(vararg views: TextView) {

@@ -1,8 +1,8 @@
 package app.component2
 
 import driver.DataComponent
-import h.b_2
-import j.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 import ru.aldera.hivetaxidriverapp.data.network.socket.chat.WsChatConnector
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -13,23 +13,23 @@ import sound2.SoundPlayer
  */
 class ChatComponentFactory(
     private val module: ComponentMarker,
-    private val userIdProvider: a<Long>,
-    private val urlProvider: a<String>,
-    private val driverDataProvider: a<DataComponent>,
-    private val soundPlayerProvider: a<SoundPlayer>,
-    private val connectorProvider: a<WsChatConnector>,
-    private val busProvider: a<HiveBus>
-) : b_2<ChatComponent> {
+    private val userIdProvider: Provider<Long>,
+    private val urlProvider: Provider<String>,
+    private val driverDataProvider: Provider<DataComponent>,
+    private val soundPlayerProvider: Provider<SoundPlayer>,
+    private val connectorProvider: Provider<WsChatConnector>,
+    private val busProvider: Provider<HiveBus>
+) : Factory<ChatComponent> {
 
     companion object {
         fun create(
             module: ComponentMarker,
-            userIdProvider: a<Long>,
-            urlProvider: a<String>,
-            driverDataProvider: a<DataComponent>,
-            soundPlayerProvider: a<SoundPlayer>,
-            connectorProvider: a<WsChatConnector>,
-            busProvider: a<HiveBus>
+            userIdProvider: Provider<Long>,
+            urlProvider: Provider<String>,
+            driverDataProvider: Provider<DataComponent>,
+            soundPlayerProvider: Provider<SoundPlayer>,
+            connectorProvider: Provider<WsChatConnector>,
+            busProvider: Provider<HiveBus>
         ): ChatComponentFactory {
             return ChatComponentFactory(
                 module,

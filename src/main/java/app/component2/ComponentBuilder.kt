@@ -4,11 +4,11 @@ import app.ui.ComponentHolder
 
 interface ComponentBuilder : ComponentHolder<ChatComponent> {
     /**
-     * Setters return the builder so userId and url chain before build.
+     * Setters return the builder so orderId and url chain before build.
      */
     interface Builder {
 
-        fun setUserId(userId: Long): Builder
+        fun setOrderId(orderId: Long): Builder
 
         fun setUrl(url: String): Builder
 

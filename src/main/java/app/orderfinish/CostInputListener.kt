@@ -9,7 +9,7 @@ import textentry.TextEntry.TextEntryListener
 internal class CostInputListener(private val router: OrderFinishRouter) : TextEntryListener {
 
     override fun onCostEntered(s: String): Boolean {
-        (router.getInteractor() as OrderFinishInteractor).onTotalCostEdited(s)
+        (router.screen as OrderFinishInteractor).onTotalCostEdited(s)
         return false
     }
 

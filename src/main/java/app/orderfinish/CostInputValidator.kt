@@ -5,6 +5,6 @@ package app.orderfinish
  */
 internal class CostInputValidator(private val interactor: OrderFinishInteractor) : Function1<String, Boolean> {
 
-    override fun invoke(s: String): Boolean = interactor.validateCostInput(s)
+    override fun invoke(s: String): Boolean = interactor.isValidCostInput(s)
 
 }

@@ -29,6 +29,7 @@ import ru.aldera.hivetaxidriverapp.domain.taximeter.Taximeter
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
+import timber.log.Timber
 
 /**
  * Drives the finish screen for one order. It requests reestimates, keeps cost and bonus state from
@@ -93,13 +94,13 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
         // Shows "null" until a reply has set totalCost.
         val currentCost = totalCost.toString()
         val mode = config.costEditMode
-        val context = Navigation.context
+        val context = Navigation.getContext()
         val titleText = context.getString(R.string.view_order_finish_total_cost_editing)
         val costOnOk = EditDialogParams.OnOkListener { text ->
-            router.screen.onTotalCostEdited(text)
+            (router.screen as OrderFinishInteractor).onTotalCostEdited(text)
             false
         }
-        val costOnValid = router.screen::isValidCostInput
+        val costOnValid = (router.screen as OrderFinishInteractor)::isValidCostInput
         // The error text names the direction the mode allows. Other modes get a generic message.
         val errorRes = when (mode) {
             CostEditMode.DECREASE -> R.string.view_order_finish_cost_input_error_greater
@@ -111,16 +112,16 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
             title = titleText,
             inputType = 8194,
             text = currentCost,
-            setupInput = CostInputSetup(context),
+            setupInput = SuccessTextStyler(context),
             validator = costOnValid,
             errorText = costOnValidError,
             onOk = costOnOk
         )
-        val editCostDialogComponent = router.component.editDialogBuilder().params(editCostDialogParameters).build()
+        val editCostDialogComponent = (router.component as InteractorComponent).editDialogBuilder().params(editCostDialogParameters).build()
         val dialogRouter = EditDialogRouter(editCostDialogComponent)
         dialogRouter.setName("EditTotalCostDialog")
         dialogRouter.screen.setRouter(dialogRouter)
-        Navigation.push(dialogRouter, false)
+        Navigation.push(dialogRouter, true)
     }
 
     override fun getPaymentType(): String {
@@ -232,7 +233,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
         try {
             cost = BigDecimal(costText)
         } catch (exception: NumberFormatException) {
-            w7.a.a_4.b(exception)
+            Timber.e(exception)
             return false
         }
         // INCREASE and DECREASE compare against totalCost and throw if no reply has set it.
@@ -318,14 +319,14 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
         val updatedBonuses = bonuses ?: return
         val router = finishRouter()
         val bonusDeltaText = bonusDelta.toString()
-        val titleText = Navigation.context.getString(R.string.view_order_finish_bonuses_editing)
+        val titleText = Navigation.getContext().getString(R.string.view_order_finish_bonuses_editing)
         val bonusOnOk = EditDialogParams.OnOkListener { text ->
-            router.screen.onBonusEdited(text)
+            (router.screen as OrderFinishInteractor).onBonusEdited(text)
             false
         }
-        val bonusOnValidCost = router.screen::isValidBonusInput
+        val bonusOnValidCost = (router.screen as OrderFinishInteractor)::isValidBonusInput
         // The latched bonus amount is the format argument of the error text.
-        val bonusOnValidError = Navigation.context.getString(R.string.view_order_finish_bonus_input_error_greater, updatedBonuses)
+        val bonusOnValidError = Navigation.getContext().getString(R.string.view_order_finish_bonus_input_error_greater, updatedBonuses)
         val editBonusDialogParameters = EditDialogParams.create(
             title = titleText,
             inputType = 4098,
@@ -335,10 +336,10 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
             errorText = bonusOnValidError,
             onOk = bonusOnOk
         )
-        val editBonusDialogComponent = router.component.editDialogBuilder().params(editBonusDialogParameters).build()
+        val editBonusDialogComponent = (router.component as InteractorComponent).editDialogBuilder().params(editBonusDialogParameters).build()
         val dialogRouter = EditDialogRouter(editBonusDialogComponent)
         dialogRouter.setName("EditBonusesDialog")
         dialogRouter.screen.setRouter(dialogRouter)
-        Navigation.push(dialogRouter)
+        Navigation.push(dialogRouter, true)
     }
 }

@@ -1,6 +1,6 @@
 package app.orderfinish
 
-import app.ui.BaseView
+import rib.BaseView
 import data.OrderInfo
 import kotlinx.coroutines.flow.Flow
 import ordercost.CostState

@@ -1,18 +1,22 @@
 package app.ui
 
-import d0.f0_2
-import d0.p0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 abstract class BaseScreen {
 
-    private lateinit var router: Router<*, *>
+    @get:JvmName("routerValue") @set:JvmName("assignRouter")
+    lateinit var router: Router<*, *>
 
     /**
      * Lazy, so cancelScope can skip screens whose scope was never touched.
      */
-    private val coroutineScope = lazy { d0.f.c(p0_2.a().plus(d0.f.d(null, 1))) }
+    private val coroutineScope = lazy { CoroutineScope(Dispatchers.Main.plus(SupervisorJob(null))) }
 
-    val scope: f0_2 by coroutineScope
+    val scope: CoroutineScope by coroutineScope
 
     fun <R : Router<*, *>> getRouter(): R {
         // Unchecked cast: a mismatched R fails only where the result is used.
@@ -21,8 +25,8 @@ abstract class BaseScreen {
 
     open fun cancelScope(){
         if(coroutineScope.isInitialized()) {
-            d0.f.j(scope.coroutineContext, null, 1, null)
-            d0.f.g(scope, null, 1)
+            scope.coroutineContext.cancelChildren(null)
+            scope.cancel(null)
         }
     }
 

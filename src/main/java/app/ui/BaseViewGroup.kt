@@ -3,29 +3,32 @@ package app.ui
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.transition.Transition
-import d0.f0_2
-import d0.h1_2
-import kotlinx.coroutines.flow.d_2
-import kotlinx.coroutines.flow.u_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
-interface BaseViewGroup<VG : ViewGroup, VM: SettingsStore> {
+interface BaseViewGroup {
 
     object ViewGroupHelper {
         /**
          * Same two calls as BaseScreen.cancelScope, but with no check that the scope exists,
          * because getScope is always called here.
          */
-        fun cancel(viewGroup: BaseViewGroup<*, *>) {
-            d0.f.j(viewGroup.getScope().coroutineContext, null, 1, null)
-            d0.f.g(viewGroup.getScope(), null, 1)
+        fun cancel(viewGroup: BaseViewGroup) {
+            viewGroup.getScope().coroutineContext.cancelChildren(null)
+            viewGroup.getScope().cancel(null)
         }
 
         /**
          * Each value from flow becomes the receiver of action, and collection is started in the
          * group's own scope.
          */
-        fun <T> observe(viewGroup: BaseViewGroup<*, *>, flow: d_2<T>, action: suspend T.() -> Unit): h1_2 {
-            return kotlinx.coroutines.flow.f.h(u_2(flow) { value -> action(value) }, viewGroup.getScope())
+        fun <T> observe(viewGroup: BaseViewGroup, flow: Flow<T>, action: suspend T.() -> Unit): Job {
+            return flow.onEach { value -> action(value) }.launchIn(viewGroup.getScope())
         }
     }
 
@@ -33,17 +36,19 @@ interface BaseViewGroup<VG : ViewGroup, VM: SettingsStore> {
 
     fun onDestroy()
 
-    fun onStart()
+    fun onPause()
 
-    fun onStop()
+    fun onResume()
 
-    fun getScope(): f0_2
+    fun getScope(): CoroutineScope
+
+    fun cancelScope() = ViewGroupHelper.cancel(this)
 
     fun restoreState(savedState: Bundle?)
 
     fun getSavedState(): Bundle?
 
-    fun getContainer(): VG
+    fun getContainer(): ViewGroup
 
     fun getEnterTransition(): Transition?
 

@@ -3,7 +3,7 @@ package app.ui
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseBottomSheet
 
 class SheetHideRunnable(
-    val sheet: BaseBottomSheet,
+    val sheet: BaseBottomSheet<*, *>,
     val mode: Int
 ) : Runnable {
 
@@ -14,7 +14,7 @@ class SheetHideRunnable(
                 sheet.toggle()
            }
            else->{
-               sheet.showOnLayout()
+               BaseBottomSheet.showOnLayout(sheet)
            }
         }
 

@@ -64,6 +64,7 @@ import ru.aldera.hivetaxidriverapp.ribs.teltevia.TelteViaRouter
 import ru.aldera.hivetaxidriverapp.utils.UpdateManager
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import utils.TimeUtils
+import app.inspection.photo.InspectionPhotoInteractor
 import app.ui.BaseScreen
 import defaultdialog.DefaultDialogBuilderProvider
 import defaultdialog.DialogRouterFactory
@@ -104,7 +105,7 @@ class MainInteractor(
     private val uiRouter: MainRouter
         get() = router as MainRouter
 
-    override fun init() {
+    override fun onCreateView() {
         bus.register(this)
 
         // every 15th tick checks whether the day/night theme has to switch
@@ -150,7 +151,7 @@ class MainInteractor(
                             )
                                 .apply {
                                     (screen as DefaultDialogInteractor).router = this
-                                    Navigation.openRouter(this, true)
+                                    Navigation.push(this, true)
                                 }
                         }
                     }
@@ -185,7 +186,7 @@ class MainInteractor(
                             )
                                 .apply {
                                     (screen as DefaultDialogInteractor).router = this
-                                    Navigation.showWithOrder(this)
+                                    Navigation.push(this, true)
                                 }
                         }
                     }
@@ -207,7 +208,7 @@ class MainInteractor(
 
     fun showInspectionPhotoScreen(accepted : Boolean) {
         uiRouter.apply {
-            val router = Navigation.getRouterByName("InspectionPhotoRouter")
+            val router = Navigation.findRouter("InspectionPhotoRouter")
             // Only forwards the result when the inspection photo screen is on the stack; otherwise
             // the permission result is dropped.
             if(router is InspectionPhotoRouter) {
@@ -215,7 +216,7 @@ class MainInteractor(
                     val shouldShowRequestPermissionRationale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
                     } else null
-                    router.screen.callbackOf(accepted, shouldShowRequestPermissionRationale)
+                    (router.screen as InspectionPhotoInteractor).onPermissionResult(accepted, shouldShowRequestPermissionRationale)
                 }
             }
         }
@@ -268,7 +269,7 @@ class MainInteractor(
                                 .build()
                         )
                         router.screen.router = router
-                        Navigation.openRouter(router, true)
+                        Navigation.push(router, true)
                     }
                 }
                 "new-article", "2" -> {
@@ -287,16 +288,16 @@ class MainInteractor(
                     val router = ChatRouter(
                         builder
                             .newBuilder()
-                            .orderId(orderId)
-                            .url(url)
+                            .setOrderId(orderId)
+                            .setUrl(url)
                             .build()
                     )
                     val screen = router.screen
                     screen.router = router
                     // The chat screen is initialised before it is opened, the same order used for
                     // the taximeter and order work screens.
-                    screen.init()
-                    Navigation.openRouter(router, true)
+                    screen.onCreateView()
+                    Navigation.push(router, true)
                 }
             }
         } else if (data.containsKey("orderId") && "ACTION_SHOW_INFO_ORDER" == message.action) {
@@ -352,7 +353,7 @@ class MainInteractor(
                     )
                         .apply {
                             (screen as DefaultDialogInteractor).router = this
-                            Navigation.showWithOrder(this)
+                            Navigation.push(this, true)
                         }
                 }
                 UpdateManager.getInstance(activity).also { updater ->
@@ -461,7 +462,7 @@ class MainInteractor(
             }
         }
         uiRouter.hideFloatingWindow()
-        (App.instance.getTracker() ).run {
+        (App.instance.tracker ).run {
             setScreenName("MainActivity")
             send(HitBuilders.ScreenViewBuilder().build())
         }
@@ -469,7 +470,7 @@ class MainInteractor(
         if (!App.isLoggedIn) {
             uiRouter.apply {
                 Navigation.getActivity()?.finish()
-                ActivityStart.launch(Navigation.getContext())
+                ActivityStart.StartLauncher.launch(Navigation.getContext())
             }
             return
         }
@@ -490,8 +491,8 @@ class MainInteractor(
             if (!Navigation.hasRouter("HomeRouter")) {
                 HomeRouter(builder.builder().build()).also {
                     it.screen.router = it
-                    it.screen.init()
-                    Navigation.addRouter(it)
+                    it.screen.onCreateView()
+                    Navigation.push(it)
                 }
             }
         }
@@ -506,7 +507,7 @@ class MainInteractor(
         val orderId = sessionState.orders.getCurrentOrder()?.id
         // The order event is logged only when there is a current order.
         if (orderId != null) {
-            (App.instance.getAppComponent() as AppComponent).orderEventLogger()
+            (App.instance.appComponent as AppComponent).orderEventLogger()
                 .log(
                     orderId, driverState.getLastKnownLocation(),
                     "\u0440\u0430\u0431\u043e\u0442\u0430 \u0432 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0441\u0442\u0438",
@@ -519,7 +520,7 @@ class MainInteractor(
         sessionState.appState = 0
         val orderId = sessionState.orders.getCurrentOrder()?.id
         if (orderId != null) {
-            (App.instance.getAppComponent() as AppComponent).orderEventLogger()
+            (App.instance.appComponent as AppComponent).orderEventLogger()
                 .log(orderId, driverState.getLastKnownLocation(), "\u0440\u0430\u0431\u043e\u0442\u0430 \u0432 \u0444\u043e\u043d\u0435", 56)
         }
     }
@@ -566,7 +567,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.openRouter(this, true)
+                    Navigation.push(this, true)
                 }
         }
 
@@ -607,7 +608,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.openRouter(this, true)
+                    Navigation.push(this, true)
                 }
             // The sound plays after the dialog is opened.
             preferences.play("order_offer2")
@@ -636,7 +637,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.showWithOrder(this)
+                    Navigation.push(this, true)
                 }
         }
     }
@@ -654,7 +655,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.openRouter(this, true)
+                    Navigation.push(this, true)
                 }
         }
     }
@@ -674,7 +675,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.openRouter(this, true)
+                    Navigation.push(this, true)
                 }
         }
     }
@@ -692,7 +693,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.openRouter(this, true)
+                    Navigation.push(this, true)
                 }
         }
     }
@@ -712,7 +713,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.showWithOrder(this)
+                    Navigation.push(this, true)
                 }
         }
     }
@@ -734,7 +735,7 @@ class MainInteractor(
             )
                 .apply {
                     (this.screen as DefaultDialogInteractor).router = this
-                    Navigation.openRouter(this, true)
+                    Navigation.push(this, true)
                 }
         }
     }
@@ -753,7 +754,7 @@ class MainInteractor(
                 )
                     .apply {
                         (this.screen as DefaultDialogInteractor).router = this
-                        Navigation.showWithOrder(this)
+                        Navigation.push(this, true)
                     }
             }
         }
@@ -805,7 +806,7 @@ class MainInteractor(
                 )
                     .apply {
                         (this.screen as DefaultDialogInteractor).router = this
-                        Navigation.openRouter(this, true)
+                        Navigation.push(this, true)
                     }
             }
         }
@@ -841,20 +842,20 @@ class MainInteractor(
                         )
                         val screen = router.screen
                         screen.router = router
-                        screen.init()
-                        Navigation.openRouter(router, true)
+                        screen.onCreateView()
+                        Navigation.push(router, true)
                     }
                 } else {
                     uiRouter.apply {
                         val router =TaximeterRouter(
                             airRouter<TaximeterParentComponent>().taximeterBuilder()
-                                .orderId(orderId)
+                                .setOrderId(orderId)
                                 .build()
                         )
                         val screen = router.screen
                         screen.router = router
-                        screen.init()
-                        Navigation.openRouter(router,true)
+                        screen.onCreateView()
+                        Navigation.push(router,true)
                     }
                 }
 
@@ -882,21 +883,21 @@ class MainInteractor(
                                 )
                                 val screen = router.screen
                                 screen.router = router
-                                screen.init()
-                                Navigation.openRouter(router,true)
+                                screen.onCreateView()
+                                Navigation.push(router,true)
 
                             }
                         } else {
                             uiRouter.apply {
                                 val router = TaximeterRouter(
                                     airRouter<TaximeterParentComponent>().taximeterBuilder()
-                                        .orderId(info.id)
+                                        .setOrderId(info.id)
                                         .build()
                                 )
                                 val screen = router.screen
                                 screen.router = router
-                                screen.init()
-                                Navigation.openRouter(router,true)
+                                screen.onCreateView()
+                                Navigation.push(router,true)
                             }
                         }
                         return@any true
@@ -918,20 +919,20 @@ class MainInteractor(
                         )
                         val screen = router.screen
                         screen.router = router
-                        screen.init()
-                        Navigation.openRouter(router,true)
+                        screen.onCreateView()
+                        Navigation.push(router,true)
                     }
                 } else {
                     uiRouter.apply {
                         val router =OrderWorkRouter(
                             airRouter<OrderWorkParentComponent>().orderWorkBuilder()
-                                .orderId(orderId)
+                                .setOrderId(orderId)
                                 .build()
                         )
                         val screen = router.screen
                         screen.router = router
-                        screen.init()
-                        Navigation.openRouter(router,true)
+                        screen.onCreateView()
+                        Navigation.push(router,true)
                     }
                 }
             }

@@ -16,6 +16,6 @@ internal class ResolutionHandler(
      * whole call is skipped.
      */
     override fun invoke(resolvable: ResolvableApiException) {
-        (activity as? MainActivity)?.intentSenderLauncher.launch(IntentSenderRequest.Builder(resolvable.resolution).build())
+        (activity as? MainActivity)?.intentSenderLauncher?.launch(IntentSenderRequest.Builder(resolvable.resolution).build())
     }
 }

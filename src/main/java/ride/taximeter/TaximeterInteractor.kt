@@ -1,6 +1,7 @@
 package ride.taximeter
 
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -89,7 +90,7 @@ class TaximeterInteractor(
     /**
      * Re-read on each access; throws if the attached router is not a TaximeterRouter.
      */
-    private val router get() = getAttachedRouter() as TaximeterRouter
+    private val taximeterRouter get() = getRouter<TaximeterRouter>()
 
     override fun onCreateView() {
         // Bus subscriptions last until cancelScope unregisters them.
@@ -112,7 +113,7 @@ class TaximeterInteractor(
     }
 
     override fun closeTaximeter() {
-        router.finish()
+        taximeterRouter.finish()
     }
 
     override fun startDischarging() {
@@ -141,25 +142,25 @@ class TaximeterInteractor(
      */
     private fun openChat(connectionPath: String) {
         val url = centralLoginHelper.getWssChatUrl() + connectionPath
-        val chatComponent = (router.component as BuilderProvider).chatBuilder()
+        val chatComponent = (router.component as BuilderProvider).newBuilder()
             .setOrderId(orderId)
-            .setConnectionUrl(url)
+            .setUrl(url)
             .build()
         val chatRouter = ChatRouter(chatComponent)
-        val chatInteractor = chatRouter.interactor
-        chatInteractor.attachRouter(chatRouter)
+        val chatInteractor = chatRouter.screen
+        chatInteractor.router = chatRouter
         chatInteractor.onCreateView()
         Navigation.push(chatRouter)
         connecting = false
     }
 
     override fun openOrderFinish(orderId: Long) {
-        val orderFinishComponent = (router.component as BuilderHolder).orderFinishBuilder()
+        val orderFinishComponent = (router.component as BuilderHolder).builder
             .setOrderId(orderId)
             .build()
         val orderFinishRouter = OrderFinishRouter(orderFinishComponent)
-        val orderFinishInteractor = orderFinishRouter.interactor
-        orderFinishInteractor.attachRouter(orderFinishRouter)
+        val orderFinishInteractor = orderFinishRouter.screen
+        orderFinishInteractor.router = orderFinishRouter
         orderFinishInteractor.onCreateView()
         Navigation.push(orderFinishRouter)
     }
@@ -196,7 +197,7 @@ class TaximeterInteractor(
             .setOrderId(orderId)
             .build()
         val menuRouter = TaximeterMenuRouter(menuComponent)
-        menuRouter.interactor.attachRouter(menuRouter)
+        menuRouter.screen.router = menuRouter
         Navigation.push(menuRouter)
     }
 
@@ -251,7 +252,7 @@ class TaximeterInteractor(
 
     override fun requestLocationSettings() {
         // Does nothing when there is no current activity.
-        Navigation.getCurrentActivity()?.also { activity ->
+        (Navigation.getActivity() as? AppCompatActivity)?.also { activity ->
             val resolutionHandler = ResolutionHandler(activity)
             val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             // setAlwaysShow(true) asks for the enable-location prompt to always be shown.
@@ -266,7 +267,6 @@ class TaximeterInteractor(
     }
 
     override fun showIdleNotAvailable(timeSecond: Long) {
-        val taximeterRouter = router
         // The tag check keeps a single idle dialog on the stack; repeat calls while it is shown do
         // nothing.
         if (!Navigation.hasRouter("TAG_DIALOG_IDLE_NOT_AVAILABLE")) {
@@ -281,18 +281,17 @@ class TaximeterInteractor(
                 .setModel(dialogModel)
                 .build()
             val dialogRouter = DefaultDialogRouter(dialogComponent, "TAG_DIALOG_IDLE_NOT_AVAILABLE")
-            (dialogRouter.interactor as DefaultDialogInteractor).attachRouter(dialogRouter)
-            Navigation.push(dialogRouter)
+            (dialogRouter.screen as DefaultDialogInteractor).router = dialogRouter
+            Navigation.push(dialogRouter, true)
         }
     }
 
     override fun showIdleDialog() {
         // Closes the idle-not-available dialog by its tag, if it is shown.
-        Navigation.closeDialog("TAG_DIALOG_IDLE_NOT_AVAILABLE")
+        Navigation.removeRouter("TAG_DIALOG_IDLE_NOT_AVAILABLE")
     }
 
     override fun showValidateFinishError() {
-        val taximeterRouter = router
         val errorCode = config.server
         if (!Navigation.hasRouter("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
             val template = Navigation.getAppContext().getString(R.string.error_error_validate_finish_order)
@@ -306,8 +305,8 @@ class TaximeterInteractor(
                 .setModel(dialogModel)
                 .build()
             val dialogRouter = DefaultDialogRouter(dialogComponent, "TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")
-            (dialogRouter.interactor as DefaultDialogInteractor).attachRouter(dialogRouter)
-            Navigation.push(dialogRouter)
+            (dialogRouter.screen as DefaultDialogInteractor).router = dialogRouter
+            Navigation.push(dialogRouter, true)
         } else {
             // The dialog is already shown, so a toast is used instead of stacking a second dialog.
             Toast.makeText(Navigation.getAppContext(), "Ошибка заказа", Toast.LENGTH_LONG).show()
@@ -361,10 +360,10 @@ class TaximeterInteractor(
             .setOrderId(callsOrderId)
             .build()
         val callsRouter = CallsRouter(callsComponent)
-        val callsInteractor = callsRouter.interactor
-        callsInteractor.attachRouter(callsRouter)
+        val callsInteractor = callsRouter.screen
+        callsInteractor.router = callsRouter
         callsInteractor.onCreateView()
-        Navigation.push(callsRouter)
+        Navigation.push(callsRouter, true)
     }
 
     override fun openOrderWork(orderId: Long) {
@@ -372,8 +371,8 @@ class TaximeterInteractor(
             .setOrderId(orderId)
             .build()
         val orderWorkRouter = OrderWorkRouter(orderWorkComponent)
-        val orderWorkInteractor = orderWorkRouter.interactor
-        orderWorkInteractor.attachRouter(orderWorkRouter)
+        val orderWorkInteractor = orderWorkRouter.screen
+        orderWorkInteractor.router = orderWorkRouter
         orderWorkInteractor.onCreateView()
         Navigation.push(orderWorkRouter)
     }
@@ -384,15 +383,14 @@ class TaximeterInteractor(
             closeTaximeter()
             return
         }
-        val taximeterRouter = router
         val validateComponent = (taximeterRouter.component as ValidateAddressBuilderProvider).validateAddressBuilder()
             .setOrderId(orderId)
             .setCloseTaximeterAfter(closeTaximeterAfter)
-            .setListener(taximeterRouter.interactor as ValidateAddressInteractor.Listener)
+            .setListener(taximeterRouter.screen as ValidateAddressInteractor.Listener)
             .build()
         val validateRouter = ValidateAddressRouter(validateComponent)
-        val validateInteractor = validateRouter.interactor
-        validateInteractor.attachRouter(validateRouter)
+        val validateInteractor = validateRouter.screen
+        validateInteractor.router = validateRouter
         validateInteractor.onCreateView()
         Navigation.push(validateRouter)
     }

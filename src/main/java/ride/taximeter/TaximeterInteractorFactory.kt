@@ -1,7 +1,7 @@
 package ride.taximeter
 
-import app.di.Provider
-import app.internal.Factory
+import dagger.internal.Factory
+import javax.inject.Provider
 import app.data.DataComponent
 import app.data.DriverSettings
 import app.location.LocationMonitor

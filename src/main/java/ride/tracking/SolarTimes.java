@@ -14,6 +14,19 @@ public final class SolarTimes {
     public final int sunrise;       // рассвет
     public final int sunset;        // заход
 
+    /**
+     * Reference points {latitude, longitude (east positive)} of a populated place for each zone
+     * offset: UTC+0..+13 at indexes 0..13, UTC-1..-13 at indexes 14..26.
+     */
+    private static final double[][] ZONE_POINTS = {
+            {51.51, -0.13}, {48.86, 2.35}, {50.45, 30.52}, {55.75, 37.62}, {53.20, 50.15},
+            {56.84, 60.61}, {54.99, 73.37}, {55.03, 82.92}, {52.29, 104.30}, {62.03, 129.73},
+            {43.12, 131.89}, {59.56, 150.80}, {53.02, 158.65}, {-21.14, -175.20},
+            {37.74, -25.67}, {-54.28, -36.51}, {-34.60, -58.38}, {10.49, -66.88}, {40.71, -74.01},
+            {41.88, -87.63}, {39.74, -104.99}, {34.05, -118.24}, {61.22, -149.90}, {21.31, -157.86},
+            {-14.28, -170.70}, {0.19, -176.48}, {0.0, -177.0}
+    };
+
     public SolarTimes(Double lat, Double lon) {
         final Calendar calendar = Calendar.getInstance();
         // Converts milliseconds to whole hours: 10800000 / 100000 / 36 = 3. Fractional offsets are
@@ -26,11 +39,11 @@ public final class SolarTimes {
         // Worked indexes: offset 3 gives 3, -1 gives 14, -13 gives 26, and 14 gives 0.
         if (lat == null || lon == null) {
             // опорные точки поясов: 0..13 по порядку, затем -1..-13, вне диапазона - первая
-            final int zonePoint = androidx.compose.runtime.b_2.a()[
+            final int zonePoint =
                     (timeZoneOffset < -13 || timeZoneOffset > 13) ? 0
-                            : (timeZoneOffset < 0) ? 13 - timeZoneOffset : timeZoneOffset];
-            geoLat = androidx.compose.runtime.b_2.b(zonePoint);
-            geoLon = androidx.compose.runtime.b_2.c(zonePoint);
+                            : (timeZoneOffset < 0) ? 13 - timeZoneOffset : timeZoneOffset;
+            geoLat = ZONE_POINTS[zonePoint][0];
+            geoLon = ZONE_POINTS[zonePoint][1];
         } else {
             geoLat = lat;
             geoLon = lon;

@@ -15,7 +15,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import profile.DataComponent;
+import driverdata.DataComponent;
 import storage.DbHelper;
 import utils.TimeUtils;
 import logging.CrashLogger;
@@ -230,6 +230,13 @@ public final class TrackRecorder {
 
 
 
+
+    /**
+     * The app component's name for appendWaypoint (orderEventLogger().log).
+     */
+    public void log(final long orderId, final Location location, final String message, final int pointType) {
+        appendWaypoint(orderId, location, message, pointType);
+    }
 
     /**
      * Each call opens the file, appends one line and closes it. On IOException the trace is

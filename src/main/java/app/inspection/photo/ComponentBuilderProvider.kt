@@ -5,5 +5,5 @@ package app.inspection.photo
  */
 interface ComponentBuilderProvider {
 
-    fun createBuilder(): InspectionPhotoComponent.Builder
+    fun createBuilder(): InspectionPhotoComponent.Builder = InspectionPhotoComponentImpl.Builder()
 }

@@ -5,12 +5,15 @@ import app.ui.BaseScreen
 import defaultdialog.DefaultDialogBuilderProvider
 import defaultdialog.DefaultDialogInteractor
 import dialog.DialogModel
+import helpers.buildDialogComponent
+import helpers.createDialogRouter
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.inspectionphoto.InspectionPhotoRouter
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
@@ -25,7 +28,7 @@ class InspectionPhotoInteractor(
     private val callback: InteractorCallback
 ) : BaseScreen(), InspectionPhotoInteractorContract {
 
-    private val router
+    private val photoRouter
         get() = getRouter<InspectionPhotoRouter>()
 
     /**
@@ -50,7 +53,7 @@ class InspectionPhotoInteractor(
     override fun savePhoto(sourcePath: String, originName: String) {
         val photoPath = fileSaver.value.compressPhoto(sourcePath, originName)
         scope.launch(Dispatchers.Main) {
-            router.close()
+            photoRouter.close()
             callback.onPhotoSaved(requestCode, photoPath)
         }
     }
@@ -63,7 +66,7 @@ class InspectionPhotoInteractor(
 
     //<editor-fold desc="Request permission">
     override fun requestPermission() {
-        val activity = router.navigation.currentActivity
+        val activity = Navigation.getActivity()
         // Does nothing unless the current activity is MainActivity.
         if (activity is MainActivity) activity.storagePermissionLauncher.launch(Manifest.permission.CAMERA)
     }
@@ -78,13 +81,12 @@ class InspectionPhotoInteractor(
             // A bare signal telling the view that permission was granted.
             isGranted -> events.tryEmit(Any())
             // Permanent denial closes the screen with no dialog.
-            !isGranted && isPermissionPermanentlyDenied == true -> router.close()
+            !isGranted && isPermissionPermanentlyDenied == true -> photoRouter.close()
             else -> {
                 // The dialog cannot be dismissed otherwise. Positive opens the app's settings, and
                 // negative closes the screen.
-                val router = router
-                val navigation = router.navigation
-                val activity = navigation.currentActivity
+                val router = photoRouter
+                val activity = Navigation.getActivity()
                 if (activity is MainActivity) {
                     val dialog = activity.run {
                         DialogModel(
@@ -96,10 +98,12 @@ class InspectionPhotoInteractor(
                             isCancelable = false
                         )
                     }
-                    val dialogRouter = (router.builder() as DefaultDialogBuilderProvider).setDialog(dialog)
-                        .createDialog("DialogNeedCameraPermission")
-                    (dialogRouter.interactor as DefaultDialogInteractor).attachRouter(dialogRouter)
-                    navigation.addDialog(dialogRouter, true)
+                    val dialogRouter = createDialogRouter(
+                        buildDialogComponent(router.component as DefaultDialogBuilderProvider, "builder", dialog),
+                        "DialogNeedCameraPermission"
+                    )
+                    (dialogRouter.screen as DefaultDialogInteractor).router = dialogRouter
+                    Navigation.push(dialogRouter, true)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.inspection.photo
 
-import app.ui.Interactor
+import app.ui.SettingsStore
 import java.io.File
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.Flow
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Calls the photo view makes on its interactor.
  */
-interface InspectionPhotoInteractorContract : Interactor {
+interface InspectionPhotoInteractorContract : SettingsStore {
 
     fun getCameraExecutor(): Executor
     fun getEvents(): Flow<Any>

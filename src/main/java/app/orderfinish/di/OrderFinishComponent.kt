@@ -1,27 +1,14 @@
 package app.orderfinish.di
 
-import balance.BalanceBuilderProvider
-import carselection.CarsBuilderProvider
 import chat.ChatBuilderProvider
-import delete.DeleteBuilderProvider
-import history.HistoryBuilderProvider
-import map.MapBuilderProvider
-import news.NewsBuilderProvider
-import orders.OrdersBuilderProvider
-import parking.ParkingBuilderProvider
-import profile.ProfileBuilderProvider
-import returntrip.ReturnTripBuilderProvider
 import app.ui.ComponentHolder
-import settings.SettingsBuilderProvider
-import shift.ShiftBuilderProvider
-import support.SupportBuilderProvider
-import tariffs.TariffsBuilderProvider
 
 /**
- * Holds the order-finish presenter and acts as the builder provider for every child screen listed
- * here, so those screens are built from this component.
+ * The home screen's component: holds the home presenter and acts as the builder provider for the
+ * child screens the home screen opens, so those screens are built from this component. Child
+ * screens not in the build yet are joined here with their builder providers (see HomeRouter).
  */
-interface OrderFinishComponent : ComponentHolder<OrderFinishPresenter>, ChatBuilderProvider, NewsBuilderProvider, ProfileBuilderProvider, ReturnTripBuilderProvider, ShiftBuilderProvider, CarsBuilderProvider, options.BuilderProvider, DeleteBuilderProvider, component.BuilderProvider, SettingsBuilderProvider, BalanceBuilderProvider, OrdersBuilderProvider, MapBuilderProvider, TariffsBuilderProvider, HistoryBuilderProvider, ParkingBuilderProvider, SupportBuilderProvider {
+interface OrderFinishComponent : ComponentHolder<OrderFinishPresenter>, ChatBuilderProvider {
     interface Builder {
         fun build(): OrderFinishComponent
     }

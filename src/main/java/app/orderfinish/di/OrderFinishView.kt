@@ -1,13 +1,13 @@
 package app.orderfinish.di
 
 import kotlinx.coroutines.flow.Flow
+import model.ByTheWayState
+import model.ConnectionState
+import model.DriverInfo
+import model.RouteInfo
+import model.StandInfo
+import model.Tariff
 import rib.BaseView
-import screenstate.BonusesState
-import screenstate.ErrorState
-import screenstate.StatusState
-import screenstate.SummaryState
-import screenstate.TotalCostState
-import screenstate.WarningsState
 
 /**
  * Contract the presenter drives. The observe* methods stream screen state to the UI, and the
@@ -15,17 +15,17 @@ import screenstate.WarningsState
  */
 interface OrderFinishView : BaseView {
     fun observeCashEnabled(): Flow<Boolean>
-    fun observeTotalCost(): Flow<TotalCostState>
-    fun observeBonuses(): Flow<BonusesState>
-    fun observeHint(): Flow<String>
-    fun observeTotalText(): Flow<String>
+    fun observeTotalCost(): Flow<ByTheWayState>
+    fun observeBonuses(): Flow<RouteInfo>
+    fun observeHint(): Flow<String?>
+    fun observeTotalText(): Flow<String?>
     fun observeLoading(): Flow<Boolean>
-    fun observeWarnings(): Flow<WarningsState>
+    fun observeWarnings(): Flow<ConnectionState>
     fun observeButtonEnabled(): Flow<Boolean>
-    fun observeStatus(): Flow<StatusState>
-    fun observeErrors(): Flow<ErrorState>
-    fun observeSummary(): Flow<SummaryState>
-    fun observeTitle(): Flow<String>
+    fun observeStatus(): Flow<Tariff>
+    fun observeErrors(): Flow<DriverInfo>
+    fun observeSummary(): Flow<StandInfo>
+    fun observeTitle(): Flow<String?>
     fun dismiss()
     fun close()
     fun showCostDialog()
@@ -53,4 +53,5 @@ interface OrderFinishView : BaseView {
      */
     fun formatCost(cost: String?): String
     fun showSuccess()
+    fun onBackClicked()
 }

@@ -39,7 +39,7 @@ class App : Application() {
     @JvmField
     var sessionId: Long? = null
 
-    private var appComponent: AppComponent? = null
+    var appComponent: AppComponent? = null
 
     init {
         // Set at construction, so instance is available before onCreate runs.
@@ -191,8 +191,16 @@ class App : Application() {
     }
 
     companion object {
-        @JvmField
-        var instance: App? = null
+        lateinit var instance: App
+
+        val isLoggedIn: Boolean
+            get() = (instance.appComponent as DaggerAppComponent).userSession().isLoggedIn
+
+        /** Ends the session: driving stops and the stored login is cleared. */
+        fun logout() {
+            instance.stopDriving()
+            (instance.appComponent as DaggerAppComponent).userSession().setLoggedIn(false)
+        }
         @JvmField
         var started = false
     }

@@ -3,9 +3,13 @@ package ru.aldera.hivetaxidriverapp;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.badoo.mobile.util.WeakHandler;
+
+import ru.aldera.hivetaxidriverapp.yaltaveterok.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class DummyActivity extends AppCompatActivity {
 
@@ -14,7 +18,7 @@ public class DummyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window and views are created with it.
-        setTheme(ServiceLocator.getUiHelper().getThemeRes());
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         // WeakHandler keeps only weak references to posted runnables. The start is delayed 500 ms.
         handler.postDelayed(new DelayedStart(this), 500L);
@@ -22,6 +26,6 @@ public class DummyActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(c.a.a.a.c_2.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 }

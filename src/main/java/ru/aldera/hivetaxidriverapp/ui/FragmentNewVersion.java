@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import ru.aldera.hivetaxidriverapp.ui.base.BaseFragment;
-import ru.aldera.hivetaxidriverapp.ui.registration.ActivityInitPin;
+import ru.aldera.hivetaxidriverapp.ribs.registration.ActivityInitPin;
 import ru.aldera.hivetaxidriverapp.util.ApkStorage;
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R;
 

@@ -19,16 +19,16 @@ import ru.aldera.hivetaxidriverapp.common.bottomsheet.CustomBottomSheetBehavior
 import scope.ViewScope
 
 abstract class BaseBottomSheet<VB : ViewBinding, VM : SettingsStore>(
-    protected val binding: VB,
+    val binding: VB,
     protected val viewModel: VM,
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, null, defStyleAttr), BaseViewGroup<BaseScreen?, VM> {
+) : FrameLayout(context, null, defStyleAttr), BaseViewGroup {
     /**
      * Created on first getScope call; onDestroy cancels it only if it was created.
      */
-    private val navigatorLazy: Lazy<ViewScope> = lazy(SheetScopeFactory.INSTANCE)
+    private val navigatorLazy: Lazy<ViewScope> = lazy { ViewScope() }
     private val navigator: ViewScope by navigatorLazy
 
     private var savedState: Bundle? = null

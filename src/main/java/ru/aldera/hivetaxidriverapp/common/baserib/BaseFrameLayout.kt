@@ -21,12 +21,12 @@ abstract class BaseFrameLayout<VB : ViewBinding, VM : SettingsStore>(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context,null,defStyleAttr),BaseViewGroup<BaseScreen?, VM> {
+) : FrameLayout(context,null,defStyleAttr),BaseViewGroup {
 
     /**
      * Created on first getScope call; onDestroy cancels it only if it was created.
      */
-    private val navigatorLazy: Lazy<ViewScope> = lazy(FrameScopeFactory.INSTANCE)
+    private val navigatorLazy: Lazy<ViewScope> = lazy { ViewScope() }
     private val navigator: ViewScope by navigatorLazy
 
     private var savedState: Bundle? = null

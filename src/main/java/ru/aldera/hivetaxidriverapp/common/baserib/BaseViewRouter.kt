@@ -9,14 +9,15 @@ import app.ui.ComponentHolder
 import app.ui.Router
 import app.ui.SettingsStore
 
-abstract class BaseViewRouter<V : BaseViewGroup<*, VM>, VM : SettingsStore, I: BaseScreen, C: ComponentHolder<I>>(
-    componentHolder: C
-): Router<I, C>(componentHolder) {
-    private var currentView: V? = null
+abstract class BaseViewRouter(
+    componentHolder: ComponentHolder<BaseScreen>
+): Router<BaseScreen, ComponentHolder<BaseScreen>>(componentHolder) {
+    protected var currentView: BaseViewGroup? = null
+        private set
 
     private var savedState: Bundle? = null
 
-    override fun getType(): Byte = 2
+    override fun getMode(): Byte = 2
 
     fun attachView(containerGroup: ViewGroup, first: Boolean = false, animated: Boolean = true) {
         // onCreate runs before the view is added, so the group builds its children first.
@@ -25,7 +26,7 @@ abstract class BaseViewRouter<V : BaseViewGroup<*, VM>, VM : SettingsStore, I: B
         }
         val view = group.getContainer().apply {
             // The tag is what removeView later uses to find this view.
-            tag = name
+            tag = getName()
         }
         if (animated) {
             group.getExitTransition()?.let { TransitionManager.beginDelayedTransition(containerGroup, it) }
@@ -47,8 +48,6 @@ abstract class BaseViewRouter<V : BaseViewGroup<*, VM>, VM : SettingsStore, I: B
         currentView = null
     }
 
-    protected fun getCurrentView() = currentView
-
     fun pauseCurrent() {
         currentView?.onPause()
     }
@@ -61,8 +60,8 @@ abstract class BaseViewRouter<V : BaseViewGroup<*, VM>, VM : SettingsStore, I: B
         // Cleared even when no view with this tag is found; only a BaseViewGroup child is
         // destroyed and removed.
         currentView = null
-        val group: ViewGroup? = containerGroup.findViewWithTag(name)
-        if (group is BaseViewGroup<*, *>) {
+        val group: ViewGroup? = containerGroup.findViewWithTag(getName())
+        if (group is BaseViewGroup) {
             if (animated) {
                 group.getEnterTransition()?.let { TransitionManager.beginDelayedTransition(containerGroup, it) }
             }
@@ -72,9 +71,9 @@ abstract class BaseViewRouter<V : BaseViewGroup<*, VM>, VM : SettingsStore, I: B
     }
 
     @Suppress("UNCHECKED_CAST")
-    protected val viewModel: VM
-        get() { return model() as VM }
+    protected val viewModel: SettingsStore
+        get() { return screen as SettingsStore }
 
-    abstract fun createView(containerGroup: ViewGroup): V
+    abstract fun createView(containerGroup: ViewGroup): BaseViewGroup
     abstract fun shouldKeep(): Boolean
 }

@@ -22,15 +22,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import locationstate.LocationEvent
+import android.net.ConnectivityManager
+import driverstate.DriverState
+import state.LocationState as LocationEvent
 import locationstate.LocationStatus
-import locator.GpsLocationProvider
-import locator.LocationAvailabilityMonitor
-import locator.LocationMonitor
-import locator.LocationProvider
-import locator.NetworkLocationProvider
+import locationmonitor.GpsLocationProvider
+import locationmonitor.LocationAvailabilityMonitor
+import locationmonitor.LocationMonitor
+import locationmonitor.LocationProvider
+import locationmonitor.NetworkLocationProvider
 import ru.aldera.hivetaxidriverapp.domain.bus.BusLocationNewBad
 import ru.aldera.hivetaxidriverapp.domain.bus.BusLocationProviderConnected
 import ru.aldera.hivetaxidriverapp.domain.bus.BusLocationProviderRestart
@@ -40,7 +45,7 @@ import utils.TimeUtils
 
 class LocationMonitorImpl(
     private val context: Context,
-    private val bus: HiveBus
+    internal val bus: HiveBus
 ) : LocationMonitor {
 
     /**
@@ -53,20 +58,20 @@ class LocationMonitorImpl(
 
     private val scope = CoroutineScope(Dispatchers.Default + Job())
 
-    private val lastLocation = AtomicReference<Location?>()
+    internal val lastLocation = AtomicReference<Location?>()
 
-    private val lastPointRef = AtomicReference<LocationPoint?>()
+    internal val lastPointRef = AtomicReference<LocationPoint?>()
 
-    private val lastKnownLocation = AtomicReference<Location?>()
+    internal val lastKnownLocation = AtomicReference<Location?>()
 
-    private val speedValue = AtomicReference(0f)
+    internal val speedValue = AtomicReference(0f)
 
     private val locationStatus = AtomicReference(LocationStatus(0L, 0, 0, 0, 1))
 
     private var updateJob: Job? = null
     private var statusJob: Job? = null
-    private var monitorJob: Job? = null
-    private var retryJob: Job? = null
+    internal var monitorJob: Job? = null
+    internal var retryJob: Job? = null
 
 
     /**
@@ -75,7 +80,7 @@ class LocationMonitorImpl(
      */
     private var providerMode: Byte = 0
     private var provider: LocationProvider? = null
-    private var gpsProvider: LocationAvailabilityMonitor? = null
+    internal var gpsProvider: LocationAvailabilityMonitor? = null
     private var lastBearing: Float? = null
     private var stateCounter: Int = 0
 
@@ -83,6 +88,35 @@ class LocationMonitorImpl(
 
     override val lastPoint: LocationPoint? get() = lastPointRef.get()
 
+
+    /** Start and stop of monitoring, merged with the location events in getDriverStateFlow. */
+    private val runStateFlow = MutableSharedFlow<DriverState>(extraBufferCapacity = 16)
+
+    override fun getDriverStateFlow(): Flow<DriverState> = merge(
+        runStateFlow,
+        statusFlow.mapNotNull { event ->
+            when (event) {
+                LocationEvent.Fake -> DriverState.FakeGps
+                LocationEvent.Timeout, LocationEvent.PermissionDenied, LocationEvent.Unavailable -> DriverState.LocationError
+                LocationEvent.Available -> DriverState.LocationDisabled
+                else -> null
+            }
+        }
+    )
+
+    override fun isRunning(): Boolean = provider != null
+
+    override fun getLastKnownLocation(): Location? = lastLocation.get() ?: lastKnownLocation.get()
+
+    override fun hasNetwork(): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    internal fun hasPermission(): Boolean = hasLocationPermission()
+
+    internal fun convertLocation(location: Location): LocationPoint = location.toLocationPoint()
 
     override fun getLatLng(): LatLng? {
         val loc = lastLocation.get() ?: return null
@@ -106,7 +140,11 @@ class LocationMonitorImpl(
 
 
     override fun startLocationProvider(mode: Byte?) {
-        context.registerReceiver(locationReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
+        // Restarts keep the registration, so stopLocationProvider unregisters exactly once.
+        if (this.provider == null) {
+            context.registerReceiver(locationReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
+            runStateFlow.tryEmit(DriverState.Refresh)
+        }
         // The availability monitor exists only until the first known location arrives, because
         // networkLocationSetJob stops it and clears it.
         if (lastKnownLocation.get() == null && gpsProvider == null) {
@@ -173,7 +211,7 @@ class LocationMonitorImpl(
         statusJob = null
 
         statusJob = TimeUtils.timeFlowShared
-            .onEach { checkState() }
+            .onEach { StartMonitoringJob(this@LocationMonitorImpl).run() }
             .launchIn(scope)
     }
 
@@ -214,7 +252,7 @@ class LocationMonitorImpl(
 
     private fun onNewLocation(location: Location) {
         // The known location is stored off the callback thread.
-        scope.launch(Dispatchers.IO) { networkLocationSetJob(location) }
+        scope.launch(Dispatchers.IO) { NetworkLocationSetJob(this@LocationMonitorImpl, location).run() }
     }
 
     private fun networkLocationSetJob(location: Location) {
@@ -224,7 +262,7 @@ class LocationMonitorImpl(
     }
 
     // Runs the actual check on every sixth tick of the time flow
-    private suspend fun checkState() {
+    internal suspend fun checkState() {
         val locationInfo = locationStatus.get()
 
 
@@ -255,10 +293,10 @@ class LocationMonitorImpl(
 
 
         if (retryJob == null) {
-            retryJob = scope.launch { retryLocationJob() }
+            retryJob = scope.launch { retryLocationJob(); CheckPermissionJob(this@LocationMonitorImpl).run() }
         }
         if (monitorJob == null) {
-            monitorJob = scope.launch { monitorLocationJob() }
+            monitorJob = scope.launch { monitorLocationJob(); LocationErrorJob(this@LocationMonitorImpl).run() }
         }
 
         // Once the fix is cleared, getLatLng returns null and the next valid fix is accepted
@@ -300,7 +338,7 @@ class LocationMonitorImpl(
     }
 
     // Keeps the previous bearing while the position barely changes
-    private fun calculateBearing(from: Location, to: Location): Float {
+    internal fun calculateBearing(from: Location, to: Location): Float {
         val previousBearing = lastBearing
         var bearing = from.bearingTo(to)
         if (previousBearing == null) {
@@ -311,7 +349,7 @@ class LocationMonitorImpl(
         return bearing
     }
 
-    private fun isValidLocation(location: Location?): Boolean {
+    internal fun isValidLocation(location: Location?): Boolean {
         // Rejects 0.0 in either coordinate, accuracy worse than 100 m, and the very object already
         // held as lastLocation.
         return location != null && location.latitude != 0.0 && location.longitude != 0.0 &&
@@ -335,7 +373,7 @@ class LocationMonitorImpl(
         // A pending update is cancelled, so a burst of callbacks keeps only the newest one if it
         // has not yet run.
         updateJob?.cancel()
-        updateJob = scope.launch(Dispatchers.IO) { onLocationChangedJob(location) }
+        updateJob = scope.launch(Dispatchers.IO) { OnLocationChangedJob(location, this@LocationMonitorImpl).run() }
     }
 
     private fun onLocationChangedJob(location: Location?) {
@@ -374,7 +412,9 @@ class LocationMonitorImpl(
     }
 
     override fun stopLocationProvider() {
-        // Android throws IllegalArgumentException if the receiver is not currently registered.
+        // Android throws IllegalArgumentException if the receiver is not currently registered,
+        // which is the case when monitoring was never started.
+        if (provider == null) return
         context.unregisterReceiver(locationReceiver)
 
         provider?.stop()
@@ -398,5 +438,6 @@ class LocationMonitorImpl(
         lastKnownLocation.set(null)
         speedValue.set(0f)
         stateCounter = 0
+        runStateFlow.tryEmit(DriverState.Stop)
     }
 }

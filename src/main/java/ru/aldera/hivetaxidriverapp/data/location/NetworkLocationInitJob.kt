@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.data.location
 
-import provider.NetworkLocationProvider
+import locationmonitor.NetworkLocationProvider
 
 /**
  * Starts the network provider; this job emits no status of its own.

@@ -22,7 +22,7 @@ internal class OnLocationChangedJob(
             time = TimeUtils.getSyncedTimeMillis()
             // Without a previous fix the current bearing is written back unchanged
             bearing = monitor.lastLocation.get()?.let { prev ->
-                monitor.smoothBearing(prev, this)
+                monitor.calculateBearing(prev, this)
             } ?: bearing
         }
 
@@ -55,7 +55,7 @@ internal class OnLocationChangedJob(
         val newLocation = location!!
 
         val newPoint = monitor.convertLocation(newLocation)
-        monitor.lastPoint.set(newPoint)
+        monitor.lastPointRef.set(newPoint)
         monitor.lastLocation.set(newLocation)
         monitor.speedValue.set(newLocation.speed)
 

@@ -1,13 +1,17 @@
 package ru.aldera.hivetaxidriverapp.data.network;
 
-import a1.y_2;
-
 import android.content.Context;
 
 import com.squareup.moshi.Moshi;
 
-import i0.d0_2;
-import i0.e0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+import timber.log.Timber;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -59,30 +63,30 @@ public final class ApiProviderImpl implements ApiProvider {
 
         String baseUrl = getCentralLoginHelper().getLocalServerUrl();
 
-        d0_2.a builder = new d0_2.a();
-        builder.c(10, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-        builder.J((hostname, session) -> true);
-        builder.a(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoggingInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
-            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
         Moshi moshi = new Moshi.Builder().add(new BigDecimalAdapter()).build();
 
-        y_2.b_2 retrofitBuilder = new y_2.b_2();
-        retrofitBuilder.a(c1.a.c(moshi));
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.d(new d0_2(builder));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
 
-        y_2 retrofit = retrofitBuilder.c();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(PrinonoApi.class);
+        return retrofit.create(PrinonoApi.class);
     }
 
     @Override
@@ -93,33 +97,33 @@ public final class ApiProviderImpl implements ApiProvider {
         }
         
         if (hiveREST == null || (hiveRESTUrl == null || !hiveRESTUrl.equals(url))) {
-            w7.a.a_4.k("REST:");
-            w7.a.a_4.a("Creating HRApi REST service");
+            Timber.tag("REST:");
+            Timber.d("Creating HRApi REST service");
 
             hiveRESTUrl = url;
 
-            d0_2.a builder = new d0_2.a();
-            builder.c(10, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-            builder.J((hostname, session) -> true);
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoggingInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.hostnameVerifier((hostname, session) -> true);
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
             try {
-                builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
                 e.printStackTrace();
             }
 
-            y_2.b_2 retrofitBuilder = new y_2.b_2();
-            retrofitBuilder.a(b1.a.c());
-            retrofitBuilder.b(url);
-            retrofitBuilder.d(new d0_2(builder));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.baseUrl(url);
+            retrofitBuilder.client(builder.build());
 
-            y_2 retrofit = retrofitBuilder.c();
+            Retrofit retrofit = retrofitBuilder.build();
 
-            hiveREST = retrofit.b(HRApi.class);
+            hiveREST = retrofit.create(HRApi.class);
         }
 
 
@@ -130,30 +134,30 @@ public final class ApiProviderImpl implements ApiProvider {
     public InspectionApiHelper getInspectionApiHelper(String hiveKeyId, String hmacSecret) {
         String baseUrl = getCentralLoginHelper().getLocalServerUrl();
 
-        d0_2.a builder = new d0_2.a();
-        builder.c(10, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-        builder.J((hostname, session) -> true);
-        builder.a(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoggingInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
-            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
         Moshi moshi = new Moshi.Builder().build();
 
-        y_2.b_2 retrofitBuilder = new y_2.b_2();
-        retrofitBuilder.a(c1.a.c(moshi));
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.d(new d0_2(builder));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
 
-        y_2 retrofit = retrofitBuilder.c();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        InspectionApi inspectionApi = retrofit.b(InspectionApi.class);
+        InspectionApi inspectionApi = retrofit.create(InspectionApi.class);
 
         return new InspectionApiHelperImpl(inspectionApi);
     }
@@ -163,30 +167,30 @@ public final class ApiProviderImpl implements ApiProvider {
 
         String baseUrl = getCentralLoginHelper().getLocalServerUrl();
 
-        d0_2.a builder = new d0_2.a();
-        builder.c(10, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-        builder.J((hostname, session) -> true);
-        builder.a(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoggingInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
-            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
         Moshi moshi = new Moshi.Builder().add(new BigDecimalAdapter()).build();
 
-        y_2.b_2 retrofitBuilder = new y_2.b_2();
-        retrofitBuilder.a(c1.a.c(moshi));
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.d(new d0_2(builder));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
 
-        y_2 retrofit = retrofitBuilder.c();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(MoneyApi.class);
+        return retrofit.create(MoneyApi.class);
     }
 
     @Override
@@ -196,27 +200,27 @@ public final class ApiProviderImpl implements ApiProvider {
             return null;
         }
 
-        d0_2.a builder = new d0_2.a();
-        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-        builder.J((hostname, session) -> true);
-        builder.c(10, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoggingInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
-            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
-        y_2.b_2 retrofitBuilder = new y_2.b_2();
-        retrofitBuilder.a(b1.a.c());
-        retrofitBuilder.b(url);
-        retrofitBuilder.d(new d0_2(builder));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.client(builder.build());
 
-        y_2 retrofit = retrofitBuilder.c();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(OrganizationsListApi.class);
+        return retrofit.create(OrganizationsListApi.class);
     }
 
     @Override
@@ -224,21 +228,21 @@ public final class ApiProviderImpl implements ApiProvider {
 
         if (osmApi == null) {
 
-            d0_2.a builder = new d0_2.a();
-            builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-            builder.c(10, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoggingInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
-            y_2.b_2 retrofitBuilder = new y_2.b_2();
-            retrofitBuilder.a(b1.a.c());
-            retrofitBuilder.b("https://nominatim.openstreetmap.org");
-            retrofitBuilder.d(new d0_2(builder));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.baseUrl("https://nominatim.openstreetmap.org");
+            retrofitBuilder.client(builder.build());
 
-            y_2 retrofit = retrofitBuilder.c();
+            Retrofit retrofit = retrofitBuilder.build();
 
-            osmApi = retrofit.b(OSMApi.class);
+            osmApi = retrofit.create(OSMApi.class);
         }
 
         return osmApi;
@@ -254,21 +258,21 @@ public final class ApiProviderImpl implements ApiProvider {
 
         if(tinkoffApi == null){
 
-            d0_2.a builder = new d0_2.a();
-            builder.c(10, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoggingInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
-            y_2.b_2 retrofitBuilder = new y_2.b_2();
-            retrofitBuilder.a(b1.a.c());
-            retrofitBuilder.b("https://securepay.tinkoff.ru");
-            retrofitBuilder.d(new d0_2(builder));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.baseUrl("https://securepay.tinkoff.ru");
+            retrofitBuilder.client(builder.build());
 
-            y_2 retrofit = retrofitBuilder.c();
+            Retrofit retrofit = retrofitBuilder.build();
 
-            tinkoffApi = retrofit.b(TinkoffApi.class);
+            tinkoffApi = retrofit.create(TinkoffApi.class);
         }
 
         return tinkoffApi;
@@ -278,27 +282,27 @@ public final class ApiProviderImpl implements ApiProvider {
     public TrackApi getTrackApi() {
         String baseUrl = centralLoginHelper.getLocalServerUrl();
 
-        d0_2.a builder = new d0_2.a();
-        builder.c(5, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-        builder.J((hostname, session) -> true);
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoggingInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
-            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
-        y_2.b_2 retrofitBuilder = new y_2.b_2();
-        retrofitBuilder.a(b1.a.c());
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.d(new d0_2(builder));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
 
-        y_2 retrofit = retrofitBuilder.c();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(TrackApi.class);
+        return retrofit.create(TrackApi.class);
     }
 
     @Override
@@ -311,21 +315,21 @@ public final class ApiProviderImpl implements ApiProvider {
 
         if (yandexApi == null) {
 
-            d0_2.a builder = new d0_2.a();
-            builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-            builder.c(10, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoggingInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
-            y_2.b_2 retrofitBuilder = new y_2.b_2();
-            retrofitBuilder.a(b1.a.c());
-            retrofitBuilder.b("https://geocode-maps.yandex.ru");
-            retrofitBuilder.d(new d0_2(builder));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.baseUrl("https://geocode-maps.yandex.ru");
+            retrofitBuilder.client(builder.build());
 
-            y_2 retrofit = retrofitBuilder.c();
+            Retrofit retrofit = retrofitBuilder.build();
 
-            yandexApi = retrofit.b(YandexApi.class);
+            yandexApi = retrofit.create(YandexApi.class);
         }
 
         return yandexApi;

@@ -1,19 +1,11 @@
 package ru.aldera.hivetaxidriverapp.data.network;
 
-import a1.b_2;
-import a1.d_2;
-import a1.x_2;
-import a1.y_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
 import config.ServerUrls;
-
-import i0.d0_2;
-import i0.e0_2;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -24,11 +16,22 @@ import java.util.concurrent.TimeUnit;
 
 import model.ServerModels;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+
 import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.aldera.hivetaxidriverapp.data.network.rest.connection.ApiCentral;
 import ru.aldera.hivetaxidriverapp.data.network.rest.connection.CentralConnectionsResult;
 import ru.aldera.hivetaxidriverapp.data.network.rest.connection.Url;
+
+import timber.log.Timber;
 
 public final class CentralLoginHelper {
     private static final String PREF_LOCAL_SERVERS = "LOCAL_SERVERS";
@@ -50,31 +53,31 @@ public final class CentralLoginHelper {
 
     public ApiCentral getApiCentral(String baseUrl) {
 
-        w7.a.a_4.k("REST:");
-        w7.a.a_4.a("Creating ApiCentral REST service");
+        Timber.tag("REST:");
+        Timber.d("Creating ApiCentral REST service");
 
-        d0_2.a builder = new d0_2.a();
-        builder.c(5, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.L(Collections.singletonList(e0_2.HTTP_1_1));
-        builder.J((hostname, session) -> true);
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoggingInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
         try {
-            builder.M(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 
-        y_2.b_2 retrofitBuilder = new y_2.b_2();
-        retrofitBuilder.a(b1.a.c());
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.d(new d0_2(builder));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(builder.build());
 
-        y_2 retrofit = retrofitBuilder.c();
+        Retrofit retrofit = retrofitBuilder.build();
 
-        return retrofit.b(ApiCentral.class);
+        return retrofit.create(ApiCentral.class);
     }
 
     public synchronized String getLocalServerUrl() {
@@ -217,26 +220,26 @@ public final class CentralLoginHelper {
             String pack = getOrganizationPackage();
 
             ApiCentral apiCentral = getApiCentral(baseUrl);
-            b_2<CentralConnectionsResult> call = apiCentral.getConnections(pack);
-            call.i(new d_2<CentralConnectionsResult>() {
+            Call<CentralConnectionsResult> call = apiCentral.getConnections(pack);
+            call.enqueue(new Callback<CentralConnectionsResult>() {
 
                 @Override
-                public void onFailure(@NotNull b_2<CentralConnectionsResult> call, @NotNull Throwable t) {
-                    w7.a.a_4.k("WSactivate");
-                    w7.a.a_4.a(" error: %s", t.getMessage());
+                public void onFailure(@NotNull Call<CentralConnectionsResult> call, @NotNull Throwable t) {
+                    Timber.tag("WSactivate");
+                    Timber.d(" error: %s", t.getMessage());
                     currentCentralUrlIteration++;
                     getLocalServerListIteration(listener);
 
                 }
 
                 @Override
-                public void onResponse(@NotNull b_2<CentralConnectionsResult> call, @NotNull x_2<CentralConnectionsResult> response) {
-                    w7.a.a_4.k("WSactivate");
-                    w7.a.a_4.a(" success ");
+                public void onResponse(@NotNull Call<CentralConnectionsResult> call, @NotNull Response<CentralConnectionsResult> response) {
+                    Timber.tag("WSactivate");
+                    Timber.d(" success ");
 
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        List<Url> urls = response.a().urls;
+                        List<Url> urls = response.body().urls;
 
                         // highest priority first
                         if (urls.size() > 1) {

@@ -9,12 +9,17 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.joda.time.format.DateTimeFormat;
+
 import ru.aldera.hivetaxidriverapp.AppServices;
+
+import utils.TimeUtils;
 
 // это класс подписи и аутентификации
 public final class HiveHmac {
@@ -36,8 +41,8 @@ public final class HiveHmac {
     public static Map<String, String> headerAuthorization(String httpMethod, String httpPath) {
         if (httpMethod != null &&
                 httpPath != null) {
-            String identity = AppServices.authStorage().getHmacIdentity();
-            String secret = AppServices.authStorage().getHmacSecret();
+            String identity = AppServices.userSession().getIdentity();
+            String secret = AppServices.userSession().getSecret();
             if (identity != null && secret != null) {
                 HiveHmac signer;
                 try {
@@ -57,7 +62,10 @@ public final class HiveHmac {
     private Map<String, String> newSignature(String method, String path) {
         // The Date header carries this exact string, so the value that is signed and the value
         // that is sent stay the same.
-        String requestTime = AppServices.repositories().serverClock.formatCurrentDate();
+        String requestTime = DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'")
+                .withZoneUTC()
+                .withLocale(Locale.ENGLISH)
+                .print(TimeUtils.INSTANCE.getSyncedTimeMillis());
         // The nonce is 48 random bits in hex. That is at most 12 digits, and fewer when the
         // leading bits are zero.
         String nonce = new BigInteger(48, new SecureRandom()).toString(16);

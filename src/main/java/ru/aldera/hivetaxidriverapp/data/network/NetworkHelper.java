@@ -32,6 +32,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.joda.time.format.DateTimeFormat;
 
+import timber.log.Timber;
+
 /**
  * Static factories for the OkHttp interceptors and the TLS setup shared by the REST clients. The
  * private constructor keeps the class from being instantiated.
@@ -92,8 +94,8 @@ public final class NetworkHelper {
 
     static HttpLoggingInterceptor createLoggingInterceptor() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
-            w7.a.a_4.k(LOG_TAG_REST);
-            w7.a.a_4.a(message);
+            Timber.tag(LOG_TAG_REST);
+            Timber.d(message);
         });
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -17,11 +17,11 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import app.ui.BaseViewGroup
 import utils.UiHelper
 
-class CallsRouter(component: CallsComponent) : BaseViewRouter<CallsPresenter, CallsComponent>(component) {
+class CallsRouter(component: CallsComponent) : BaseViewRouter(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<*, *> {
+    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         val binding = CallsBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)
-        return CallsView(binding, viewModel, parentViewGroup.context)
+        return CallsView(binding, viewModel as CallsPresenter, parentViewGroup.context)
     }
 
     /**
@@ -29,20 +29,20 @@ class CallsRouter(component: CallsComponent) : BaseViewRouter<CallsPresenter, Ca
      * answer is true.
      */
     override fun shouldKeep(): Boolean {
-        val view = getCurrentView() as CallsView?
+        val view = currentView as CallsView?
         view?.toggle() ?: goBack()
         return true
     }
 
-    fun goBack() = Navigation.popRouter(this)
+    fun goBack() = Navigation.pop(this)
 
     fun callNumber(phoneNumber: String) {
         try {
-            val context = Navigation.applicationContext()
+            val context = Navigation.getAppContext()
             // Devices without telephony return here with no message to the user.
             if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) return
 
-            val activity = Navigation.currentActivity()
+            val activity = Navigation.getActivity()
             // ACTION_VIEW with a tel: uri opens the dialer with the number filled in rather than
             // placing the call. A missing activity skips this silently.
             activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tel:$phoneNumber")))
@@ -56,7 +56,7 @@ class CallsRouter(component: CallsComponent) : BaseViewRouter<CallsPresenter, Ca
      * Does nothing when no CallsView is current. The snackbar is anchored to that view.
      */
     fun showInvalidDistanceSnackbar() {
-        (getCurrentView() as CallsView?)?.apply {
+        (currentView as CallsView?)?.apply {
             val context = getContext()
             val lightTheme = UiHelper.isLightTheme(context)
 

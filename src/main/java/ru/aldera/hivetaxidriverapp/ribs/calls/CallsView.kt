@@ -31,7 +31,7 @@ class CallsView(
         super.onCreate()
 
         // Every emission rebuilds all rows. A null emission leaves the previous rows in place.
-        BaseViewGroup.observeFlow(this, viewModel.items()) { models -> setItems(models) }
+        BaseViewGroup.ViewGroupHelper.observe(this, viewModel.items()) { setItems(this) }
     }
 
     private fun setItems(models: List<CallModel>?) {

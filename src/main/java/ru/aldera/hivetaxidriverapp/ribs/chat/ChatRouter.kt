@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.yaltaveterok.databinding.ChatBinding
 
-class ChatRouter(component: ComponentBuilder) : BaseViewRouter<ComponentBuilder>(component) {
+class ChatRouter(component: ComponentBuilder) : BaseViewRouter(component) {
     /**
      * This is inflated without attaching to parentViewGroup, so the returned view is attached by
      * the caller, not by inflate.
@@ -26,11 +26,11 @@ class ChatRouter(component: ComponentBuilder) : BaseViewRouter<ComponentBuilder>
     }
 
     /**
-     * Back always leaves the chat through Navigation.goBack, without first closing anything inside
+     * Back always leaves the chat through Navigation.pop, without first closing anything inside
      * the screen.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.goBack(this)
+        Navigation.pop(this)
         return true
     }
 }

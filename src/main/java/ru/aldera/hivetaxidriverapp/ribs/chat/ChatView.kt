@@ -8,6 +8,7 @@ import app.component2.ChatPresenter
 import decoration.SpacingItemDecoration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import lifecycle.FlowObserver
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.chat.recycler.ChatAdapter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
@@ -57,8 +58,8 @@ class ChatView(
             }
         })
 
-        messageAdapter.getItemIdFlow().safeSubscribe {  viewModel.handleItemId(it.toInt())  }
-        messageAdapter.getItemFlow().safeSubscribe {  viewModel.handleItem(it)  }
+        FlowObserver.observe(this, messageAdapter.getItemIdFlow()) {  viewModel.handleItemId(it.toInt())  }
+        FlowObserver.observe(this, messageAdapter.getItemFlow()) {  viewModel.handleItem(it)  }
 
         binding.sendButton.setOnClickListener {
             val messageText = binding.etViewChatMessage.text.toString()
@@ -68,13 +69,13 @@ class ChatView(
             binding.etViewChatMessage.text?.clear()
         }
 
-        scope.launch {
+        getScope().launch {
             delay(100)
             showKeyboard(binding.etViewChatMessage)
         }
 
-        viewModel.getMessages().safeSubscribe { messageAdapter.submitList(it) }
-        viewModel.getChangedPositions().safeSubscribe {
+        FlowObserver.observe(this, viewModel.getMessages()) { messageAdapter.submitList(it) }
+        FlowObserver.observe(this, viewModel.getChangedPositions()) {
             if (it.isNotEmpty()) {
                 // Positions are treated as one run starting at the first: [3, 4, 5] refreshes
                 // items 3 to 5, and an empty list notifies nothing.

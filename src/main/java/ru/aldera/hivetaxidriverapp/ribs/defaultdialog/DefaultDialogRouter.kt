@@ -10,7 +10,12 @@ import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import databinding.DefaultDialogBinding
 
-class DefaultDialogRouter(component: DefaultDialogComponent) : BaseViewRouter(component) {
+class DefaultDialogRouter(component: DefaultDialogComponent, tag: String? = null) : BaseViewRouter(component) {
+
+	init {
+		// The tag is the router's name, so Navigation finds the dialog by it.
+		tag?.let { setName(it) }
+	}
 
 	override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
 		val binding = DefaultDialogBinding.inflate(
@@ -23,7 +28,7 @@ class DefaultDialogRouter(component: DefaultDialogComponent) : BaseViewRouter(co
 	}
 
 	override fun shouldKeep(): Boolean {
-		(component as DefaultDialogInteractor).onDismiss()
+		(screen as DefaultDialogInteractor).onDismiss()
 		return true
 	}
 
@@ -31,6 +36,6 @@ class DefaultDialogRouter(component: DefaultDialogComponent) : BaseViewRouter(co
 	 * The only place this router removes itself from Navigation.
 	 */
 	fun navigateBack() {
-		Navigation.removeRouter(this)
+		Navigation.pop(this)
 	}
 }

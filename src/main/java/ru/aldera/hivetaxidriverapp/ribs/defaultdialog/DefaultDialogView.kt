@@ -35,11 +35,11 @@ class DefaultDialogView(
 			binding.tvDefaultDialogMessage.text = it
 		}
 
-		// The negative button's visibility is left as the layout sets it; only text and listener
-		// change.
+		// The negative button becomes visible only when it has text.
 		viewModel.negativeButtonText?.let { text ->
 			with(binding.tvDefaultDialogNegative) {
 				this.text = text
+				visibility = VISIBLE
 				setOnClickListener(this@DefaultDialogView)
 			}
 		}

@@ -5,16 +5,17 @@ import android.view.ViewGroup
 import app.ui.BaseViewGroup
 import databinding.DriverPlansBinding
 import plans.DriverPlansComponent
+import plans.DriverPlansInteractor
 import plans.DriverPlansViewModel
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 
 class DriverPlansRouter(component: DriverPlansComponent) :
-    BaseViewRouter<DriverPlansComponent, DriverPlansViewModel>(component) {
+    BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         // attachToRoot is false so the caller decides where the returned view is attached.
         val binding = DriverPlansBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)
-        val viewModel = viewModel
+        val viewModel = viewModel as DriverPlansViewModel
         val context = parentViewGroup.context
         return DriverPlansView(binding, viewModel, context)
     }
@@ -23,7 +24,7 @@ class DriverPlansRouter(component: DriverPlansComponent) :
      * Back is handled by screen.onBack(), and this always returns true.
      */
     override fun shouldKeep(): Boolean {
-        screen.onBack()
+        (screen as DriverPlansInteractor).onBack()
         return true
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.ButterKnife
 import databinding.DriverPlansBinding
+import lifecycle.FlowObserver
 import model.TariffUiModel
 import plans.DriverPlansViewModel
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
@@ -49,16 +50,16 @@ class DriverPlansView(
         }
 
         // Back events go to the same handler as the toolbar back button.
-        viewModel.backEvents().observe {
+        FlowObserver.observe(this, viewModel.backEvents()) {
             viewModel.onBackClick()
         }
 
-        viewModel.driverPlans().observe { plans ->
+        FlowObserver.observe(this, viewModel.driverPlans()) { plans ->
             driverPlansListAdapter.setDriverPlans(plans)
         }
 
         // A true value shows title_drivers_tariff, and false shows title_drivers_tariff_choose.
-        viewModel.tariffChosen().observe { isDriverNotSelected ->
+        FlowObserver.observe(this, viewModel.tariffChosen()) { isDriverNotSelected ->
             binding.toolbar.setTitle(
                 resources.getString(
                     if (isDriverNotSelected) R.string.title_drivers_tariff

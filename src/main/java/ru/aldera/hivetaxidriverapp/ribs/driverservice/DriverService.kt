@@ -12,11 +12,11 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import di.AppComponent2
-import org.osmdroid.library.R
 import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import ru.aldera.hivetaxidriverapp.ribs.window.TaximeterWindow
+import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 /**
  * Keeps the DriverServiceRouter screen alive for the service's lifetime. Depending on the start
@@ -46,11 +46,11 @@ class DriverService : Service() {
 
         // onDestroy detaches this router by the string "DriverServiceRouter", so that name must
         // stay in step with this class.
-        Navigation.attachRouter(router = driverServiceRouter, isTransparent = true)
+        Navigation.push(router = driverServiceRouter, isTransparent = true)
     }
 
     override fun onDestroy() {
-        Navigation.detachRouter(clazz = "DriverServiceRouter")
+        Navigation.removeRouter("DriverServiceRouter")
         super.onDestroy()
     }
 
@@ -101,7 +101,7 @@ class DriverService : Service() {
                     .setContentTitle(resources.getString(R.string.app_name))
                     // звук
                     .setSound(null)
-                    .setSmallIcon(ru.aldera.hivetaxidriverapp.yaltaveterok.R.drawable.ic_notification)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentIntent(pendingIntent).build()
             // the user can't clear the notification
             notification.flags =

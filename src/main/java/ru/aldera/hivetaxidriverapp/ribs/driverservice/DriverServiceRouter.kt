@@ -10,22 +10,26 @@ import ru.aldera.hivetaxidriverapp.ribs.readnews.ReadNewsRouter
 import app.ui.Router
 
 @StabilityInferred(parameters = 0)
-class DriverServiceRouter(rib: DriverServiceComponent) :
-    Router<DriverServiceInteractor, DriverServiceComponent>(rib = rib) {
+class DriverServiceRouter(private val rib: DriverServiceComponent) :
+    Router<DriverServiceInteractor, DriverServiceComponent>(component = rib) {
+
+    val componentBuilder: DriverServiceComponent
+        get() = rib
+
     /**
      * Narrowing to Int keeps only the low 32 bits, so ids beyond the Int range wrap.
      */
     fun cancelNotification(notificationId: Long) {
-        NotificationManagerCompat.from(Navigation.currentContext()).cancel(notificationId.toInt())
+        NotificationManagerCompat.from(Navigation.getContext()).cancel(notificationId.toInt())
     }
 
     fun openReadNews(readItems: List<NewsArticle>) {
         // Any open ReadNewsRouter is closed first, so at most one is attached.
-        Navigation.closeRouter(clazz = "ReadNewsRouter")
+        Navigation.removeRouter("ReadNewsRouter")
         val router = ReadNewsRouter(
             rib
                 .readNewsBuilder()
-                .readItems(readItems)
+                .articles(readItems)
                 .build(),
         ).apply {
             // The screen must hold its router before the router is attached.
@@ -33,7 +37,7 @@ class DriverServiceRouter(rib: DriverServiceComponent) :
                 this.router = this@apply
             }
         }
-        Navigation.attachRouter(router = router, isTransparent = false)
+        Navigation.push(router = router, isTransparent = false)
     }
 
 }

@@ -6,9 +6,11 @@ import android.widget.Toast
 import databinding.HomeBinding
 import homerib.HomeComponent
 import homerib.HomeViewModel
+import plans.DriverPlansComponent
 import rib.RibView
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
@@ -25,7 +27,7 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     override fun shouldKeep(): Boolean {
         val homeView = currentView as HomeView?
         if (homeView != null && !homeView.closeDrawerIfOpen()) {
-            Navigation.getCurrentActivity()?.finish()
+            Navigation.getActivity()?.finish()
         }
 
         return true
@@ -46,5 +48,69 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
 
     fun showNetworkError() {
         Toast.makeText(Navigation.getAppContext(), R.string.message_network_not_available, Toast.LENGTH_LONG).show()
+    }
+
+    /** Tariff card: the driver plans. */
+    fun openDriverPlans() {
+        if (Navigation.hasRouter("DriverPlansRouter")) return
+        val router = DriverPlansRouter(DriverPlansComponent.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
+
+    // The screens below are not in the build yet; each entry says so until its screen is joined
+    // here.
+
+    /** Shift switch with no car chosen: the car list (CarsRouter). */
+    fun openCars() = notJoined()
+
+    /** Drawer: notifications (NewsRouter). */
+    fun openNews() = notJoined()
+
+    /** Drawer: hitchhike tickets (PrinonoTicketsRouter). */
+    fun openHitchhike() = notJoined()
+
+    /** Drawer: health certificate (CertificateRouter). */
+    fun openCertificate() = notJoined()
+
+    /** Drawer: support. */
+    fun openSupport() = notJoined()
+
+    /** Drawer: help (SupportRouter). */
+    fun openHelp() = notJoined()
+
+    /** Drawer: about (AboutRouter). */
+    fun openAbout() = notJoined()
+
+    /** Drawer: settings. */
+    fun openSettings() = notJoined()
+
+    /** Drawer: stored server errors (DebugRouter). */
+    fun openDebug() = notJoined()
+
+    /** Free ride card (FreeRideRouter). */
+    fun openFreeRide() = notJoined()
+
+    /** Money card (MoneyRouter). */
+    fun openMoney() = notJoined()
+
+    /** Options card (OptionsRouter). */
+    fun openOptions() = notJoined()
+
+    /** Orders card: the order list on [tab] (MainRouter.showOrderList). */
+    fun openOrders(tab: Int) = notJoined()
+
+    /** Return-trip card in [mode] 1 set up / 2 reset (ReturnTripRouter). */
+    fun openReturnTrip(mode: Int) = notJoined()
+
+    /** Stand card (StandsRouter). */
+    fun openStands() = notJoined()
+
+    /** Toolbar phone button (CallsRouter). */
+    fun openCalls() = notJoined()
+
+    private fun notJoined() {
+        Toast.makeText(Navigation.getAppContext(), R.string.home_screen_not_available, Toast.LENGTH_SHORT).show()
     }
 }

@@ -419,7 +419,7 @@ class HomeView(
     /**
      * Back presses go straight to the view model; this view does not close the drawer here.
      */
-    override fun onBackPressed() {
+    fun onBackPressed() {
         viewModel.onBackClicked()
     }
 

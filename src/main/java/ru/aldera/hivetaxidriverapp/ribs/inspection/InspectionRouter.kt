@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.InspectionBinding
 import dialog.DialogBuilder
-import dialog.DialogInteractor
+import defaultdialog.DefaultDialogInteractor
 import dialog.DialogParentComponent
 import dialogmodel.DialogParams
 import inspectionrib.InspectionComponent
@@ -26,7 +26,7 @@ class InspectionRouter(component: InspectionComponent) : BaseViewRouter(componen
      * Back always detaches this router and never asks the view.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.detach(this)
+        Navigation.pop(this)
         return true
     }
 
@@ -34,7 +34,7 @@ class InspectionRouter(component: InspectionComponent) : BaseViewRouter(componen
      * A stateless object, so the dialog holds no reference to this router. It depends on the
      * "HomeRouter" key used by popTo.
      */
-    private object NavigateHomeListener : DialogInteractor.ClickListener {
+    private object NavigateHomeListener : DefaultDialogInteractor.ConfirmCallback {
         override fun run() {
             Navigation.popTo("HomeRouter")
         }
@@ -51,7 +51,7 @@ class InspectionRouter(component: InspectionComponent) : BaseViewRouter(componen
         )
         // Needs this component to also implement DialogParentComponent, otherwise the cast throws.
         val router = DialogBuilder(component as DialogParentComponent).build(params, "DialogSendPhotoComplete")
-        (router.interactor as DialogInteractor).attachRouter(router)
-        Navigation.attach(router, true)
+        (router.screen as DefaultDialogInteractor).router = router
+        Navigation.push(router, true)
     }
 }

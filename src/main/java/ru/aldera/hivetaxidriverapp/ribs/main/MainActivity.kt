@@ -26,17 +26,17 @@ class MainActivity : AppCompatActivity() {
     private val presenterLazy = lazy {
         val existingRouter = Navigation.findRouter("MainRouter")
         if (existingRouter is MainRouter) {
-            existingRouter.interactor
+            existingRouter.screen
         } else {
             val appComponent = (application as App).appComponent
             val router = MainRouter((appComponent as AppComponent2).mainBuilder().build())
-            val interactor = router.interactor
+            val interactor = router.screen
             // The interactor gets its router before attach is dispatched, and only then is the
             // router registered with Navigation.
-            interactor.attachRouter(router)
-            interactor.dispatchAttach()
-            Navigation.addRouter(router, true)
-            router.interactor
+            interactor.router = router
+            interactor.onCreateView()
+            Navigation.push(router, true)
+            router.screen
         }
     }
 
@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity() {
         presenter.handleServiceState()
         presenter.openOrderFinish()
         presenter.markResumed()
-        presenter.startBackgroundWorkTimer()
+        presenter.onBackground()
         presenter.clearScreenStack()
         super.finish()
     }
@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
         val restartConfig = Configuration()
         restartConfig.setLocale(locale)
         resources.updateConfiguration(restartConfig, resources.displayMetrics)
-        presenter.startActiveWorkTimer()
+        presenter.onForeground()
         super.onCreate(savedInstanceState)
         // The theme must be set before setContentView to apply to the inflated views.
         setTheme(presenter.getDriverStatus())
@@ -149,7 +149,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         // The background timer starts before super.onDestroy, and the screen stack is cleared
         // after it.
-        presenter.startBackgroundWorkTimer()
+        presenter.onBackground()
         super.onDestroy()
         presenter.clearScreenStack()
     }
@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        presenter.onResumeActivity()
+        presenter.onPostResumeActivity()
     }
 
     override fun onStart() {

@@ -17,7 +17,7 @@ class OrderDetailsRouter(
      * Pops this router from Navigation on every call, then returns true.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.popRouter(this)
+        Navigation.pop(this)
         return true
     }
 

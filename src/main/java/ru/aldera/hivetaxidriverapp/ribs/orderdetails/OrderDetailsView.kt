@@ -23,7 +23,7 @@ class OrderDetailsView(
 ) :
     BaseFrameLayout<OrderDetailsBinding, OrderDetailsPresenter>(binding, viewModel, context) {
 
-    private val dataComponent = (App.appComponent as AppComponent2).dataComponent()
+    private val dataComponent = (App.instance!!.getComponent() as AppComponent2).dataComponent()
 
     @BindView(R.id.fragment_order_details_toolbar)
     lateinit var toolbar: Toolbar
@@ -49,12 +49,12 @@ class OrderDetailsView(
 
         val toolbar = toolbar
         toolbar.setTitle(resources.getString(R.string.t_o_order_info_value))
-        toolbar.setBackClickListener { onBackClicked() }
+        toolbar.setOnBackClickListener { onBackClicked() }
 
         val orderInfo = dataComponent.orders.findById(viewModel.orderId)
         // If the order is not found, only the toolbar is set up.
         if (orderInfo != null) {
-            val addresses = orderInfo.addresses
+            val addresses = orderInfo.routeParts
             orderInfoAddressList.removeAllViews()
 
             for (i in addresses.indices) {
@@ -62,24 +62,20 @@ class OrderDetailsView(
                 // A non-empty order comment becomes the first address's note. This is why the
                 // comment block is hidden below.
                 if (i == 0 && !orderInfo.comment.isNullOrEmpty()) {
-                    address.note = orderInfo.comment
+                    address.comment = orderInfo.comment
                 }
-                // Fourth flag marks the last address, fifth the first. For 3 addresses the pairs
-                // are (false, true), (false, false), (true, false).
+                // The flag marks the first address, which also shows the payment info.
                 val orderInfoAddress = HOrderInfoAddress2(
-                    orderInfoAddressList, address, orderInfo.paymentInfo,
-                    i != 0 && i == addresses.size - 1, i == 0
+                    orderInfoAddressList, address, orderInfo.paymentInfo, i == 0
                 )
                 orderInfoAddressList.addView(orderInfoAddress.view)
             }
-            // A lone address got (false, true), so a null-address row with the last flag is
-            // appended.
+            // A lone address has no destination, so a null-address row is appended.
             if (addresses.size == 1) {
                 val orderInfoAddress = HOrderInfoAddress2(
                     orderInfoAddressList,
                     null,
                     orderInfo.paymentInfo,
-                    true,
                     false
                 )
                 orderInfoAddressList.addView(orderInfoAddress.view)

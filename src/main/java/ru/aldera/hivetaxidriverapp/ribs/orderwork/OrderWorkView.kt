@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.common.baserib.ViewScopeObserver
+import app.ui.BaseViewGroup
 import ru.aldera.hivetaxidriverapp.common.views.HOrderInfoAddress2
 import ru.aldera.hivetaxidriverapp.data.Order
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_RoutePartInfo
@@ -30,7 +30,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 @SuppressLint("ViewConstructor")
 class OrderWorkView(
-    viewBinding: OrderWorkBinding,
+    private val viewBinding: OrderWorkBinding,
     viewModel: OrderWorkViewModel,
     context: Context)
     : BaseFrameLayout<OrderWorkBinding, OrderWorkViewModel>(viewBinding, viewModel, context),
@@ -52,8 +52,8 @@ class OrderWorkView(
     override fun onCreate() {
         super.onCreate()
         viewBinding.apply {
-            toolbar.setTitle(R.string.title_order)
-            toolbar.setBackButtonListener { onToolbarBack() }
+            toolbar.setTitleRes(R.string.title_order)
+            toolbar.setOnBackClickListener { onToolbarBack() }
 
             orderInfo.setOnClickListener { onInfoClick(it) }
             fowProgressBar.isVisible = viewModel.isProgressBarVisible()
@@ -134,17 +134,17 @@ class OrderWorkView(
                 setMapReadyCallback(this@OrderWorkView)
                 setPerformanceModeEnabled(true)
             }.build(context)
-            findViewById<FrameLayout>(R.id.fow_cont_maps).addView(mapView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            findViewById<FrameLayout>(R.id.fow_cont_maps)!!.addView(mapView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
             // The comment and timer are filled now, so they do not wait for the first tick.
             updateComment()
             updateTimer()
 
-            ViewScopeObserver.observe(this@OrderWorkView, viewModel.actionState()) { action -> applyActionState(action) }
-            ViewScopeObserver.observe(this@OrderWorkView, viewModel.orderUpdates()) { order -> bindOrder(order) }
-            ViewScopeObserver.observe(this@OrderWorkView, viewModel.progressVisible()) { visible -> setProgressVisible(visible) }
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, viewModel.actionState()) { applyActionState(this) }
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, viewModel.orderUpdates()) { bindOrder(this) }
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, viewModel.progressVisible()) { setProgressVisible(this) }
 
-            ViewScopeObserver.observe(this@OrderWorkView, viewModel.timerTicks()) {
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, viewModel.timerTicks()) {
                 updateComment()
                 updateTimer()
 
@@ -173,7 +173,7 @@ class OrderWorkView(
 
     }
 
-    override fun saveState(): Bundle {
+    override fun getSavedState(): Bundle? {
         return Bundle().also { bundle ->
             bundle.putBoolean(IS_MAP_OPEN_KEY, slidingPanel?.panelState == SlidingUpPanelLayout.PanelState.EXPANDED)
         }
@@ -225,19 +225,19 @@ class OrderWorkView(
         viewModel.apply {
             onMapViewReady()
 
-            ViewScopeObserver.observe(this@OrderWorkView, routes()) { routes ->
-                applyRoutes(routes)
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, routes()) {
+                applyRoutes(this)
             }
 
-            ViewScopeObserver.observe(this@OrderWorkView, mapState()) {
-                it?.let { mapState ->
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, mapState()) {
+                this?.let { mapState ->
                     mapView?.applyMapState(mapState)
                 }
             }
 
-            ViewScopeObserver.observe(this@OrderWorkView, location()) {
+            BaseViewGroup.ViewGroupHelper.observe(this@OrderWorkView, location()) {
                 // A null location, or a missing map view, falls back to showLastLocation.
-                it?.takeIf { mapView != null }?.let { location ->
+                this?.takeIf { mapView != null }?.let { location ->
                     mapView!!.setCameraPosition(LatLng(location.latitude, location.longitude))
                 } ?: run {
                     mapView?.showLastLocation()
@@ -301,12 +301,12 @@ class OrderWorkView(
             mapView!!.addRoute(RoutePolyline(minor, R.color.bg_blak))
         }
         val markers = mutableListOf<MapMarker>().apply {
-            order.points.forEach {
-                if (it != null && it.latLong != null) {
+            order.routeParts.forEach {
+                if (it != null && it.location != null) {
                     // A null or empty street address falls back to a placeholder name. Points
                     // without coordinates get no marker.
-                    val name = if (it.streetAddress?.length ?: 0 > 0) it.streetAddress else resources.getString(R.string.navi_null_adress_value)
-                    add(MapMarker(name!!, it.latLong!!))
+                    val name = if (it.title?.length ?: 0 > 0) it.title else resources.getString(R.string.navi_null_adress_value)
+                    add(MapMarker(name!!, it.location!!))
                 }
             }
         }
@@ -348,7 +348,7 @@ class OrderWorkView(
 
         viewBinding.orderWorkActionButton.setText(fowActionTextId)
 
-        val counts = order.points
+        val counts = order.routeParts
 
         viewBinding.fowContAddressContainer.removeAllViews()
 
@@ -361,19 +361,19 @@ class OrderWorkView(
                 point.comment = order.customerComment
             }
 
-            val address = HOrderInfoAddress2(viewBinding.fowContAddressContainer, point, order.addressStyle, index == 0)
+            val address = HOrderInfoAddress2(viewBinding.fowContAddressContainer, point, order.paymentInfo, index == 0)
 
             viewBinding.fowContAddressContainer.addView(address.view)
         }
 
         // A single-point order gets an extra address row with no point.
         if (counts.size == 1) {
-            viewBinding.fowContAddressContainer.addView(HOrderInfoAddress2(viewBinding.fowContAddressContainer, null, order.addressStyle, false).view)
+            viewBinding.fowContAddressContainer.addView(HOrderInfoAddress2(viewBinding.fowContAddressContainer, null, order.paymentInfo, false).view)
         }
 
-        if(order.status == 2) viewBinding.toolbar.setTitle(R.string.order_work_header_go)
+        if(order.status == 2) viewBinding.toolbar.setTitleRes(R.string.order_work_header_go)
 
-        if(order.status == 3) viewBinding.toolbar.setTitle(R.string.order_work_header_wait)
+        if(order.status == 3) viewBinding.toolbar.setTitleRes(R.string.order_work_header_wait)
 
         val clientName = order.clientName
         // While the status is 2, the client name is shown only when the view model allows it

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
 import databinding.ReadNewsBinding
+import lifecycle.FlowObserver
 import newsmodel.NewsArticle
 import newsreader.ReadNewsInteractor2
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
@@ -42,7 +43,7 @@ class ReadNewsView(
     override fun onCreate() {
         super.onCreate()
         // Each emission rebinds the whole screen from the new article.
-        observe(viewModel.newsFlow()) { news ->
+        FlowObserver.observe(this, viewModel.newsFlow()) { news ->
             bindNews(this, news)
         }
         // The close button shares this listener, and onClick dispatches on the view id.

@@ -30,11 +30,10 @@ class ActivityStart : AppCompatActivity() {
         }
 
         /**
-         * Reading router.value forces the lazy StartRouter screen to be restored or created;
-         * nothing else happens.
+         * The driver state is loaded: the start screen (restored or created) opens the main screen.
          */
         fun requireScreen(activity: ActivityStart) {
-            activity.router.value
+            activity.router.value.openMain(activity)
         }
 
         /**
@@ -108,7 +107,7 @@ class ActivityStart : AppCompatActivity() {
             val startComponent = component.componentBuilder().build()
             val created = StartRouter(startComponent)
             created.screen.inject(created)
-            Navigation.addRouter(created, true)
+            Navigation.push(created, true)
             created.screen
         }
     }

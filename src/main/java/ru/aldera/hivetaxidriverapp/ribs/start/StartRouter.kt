@@ -13,5 +13,5 @@ import startmodule.StartScreen
 class StartRouter(component: StartComponent) :
     Router<StartScreen, StartComponent>(component) {
 
-    override val mode: Byte = 1
+    override fun getMode(): Byte = 1
 }

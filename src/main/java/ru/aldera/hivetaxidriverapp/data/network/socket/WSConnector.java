@@ -261,22 +261,22 @@ public final class WSConnector extends WebSocketListener {
      * null, it returns without a socket.
      */
     private synchronized void startWebSocket() {
-        Timber.Forest logger = Timber.Forest;
-        logger.tag(LOG_TAG_WS_STATE);
-        logger.a("Connecting to server...");
+        Timber.Tree logger = Timber.asTree();
+        Timber.tag(LOG_TAG_WS_STATE);
+        logger.d("Connecting to server...");
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor();
         }
 
         if (this.okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.K(
+            builder.writeTimeout(
                     15L, TimeUnit.SECONDS
             );
-            builder.c(
+            builder.connectTimeout(
                     15L, TimeUnit.SECONDS
             );
-            builder.d(
+            builder.readTimeout(
                     20L, TimeUnit.SECONDS
             );
 
@@ -285,19 +285,19 @@ public final class WSConnector extends WebSocketListener {
             try {
                 builder.sslSocketFactory(getSslSocketFactory(), getTrustManager());
             } catch(NoSuchAlgorithmException | KeyManagementException exception) {
-                logger.tag(LOG_TAG_WS_STATE);
-                logger.d(exception);
+                Timber.tag(LOG_TAG_WS_STATE);
+                logger.e(exception);
             }
 
-            this.okHttpClient = new OkHttpClient(builder);
+            this.okHttpClient = builder.build();
         }
 
         if (this.webSocket == null) {
             String webSocketUrl = this.centralLoginHelper.getLocalWssServerUrl();
 
             if (webSocketUrl == null) {
-                logger.tag(LOG_TAG_WS_STATE);
-                logger.d(new RuntimeException("LocalWssServerUrl is null"));
+                Timber.tag(LOG_TAG_WS_STATE);
+                logger.e(new RuntimeException("LocalWssServerUrl is null"));
                 return;
             }
 
@@ -360,9 +360,9 @@ public final class WSConnector extends WebSocketListener {
         if (centralLoginHelper.getLocalWssServerUrl() != null) {
             startWebSocket();
         } else {
-            Timber.Forest logger = Timber.Forest;
-            logger.tag(LOG_TAG_WS_STATE);
-            logger.d(new RuntimeException("LocalWssServerUrl is null"));
+            Timber.Tree logger = Timber.asTree();
+            Timber.tag(LOG_TAG_WS_STATE);
+            logger.e(new RuntimeException("LocalWssServerUrl is null"));
         }
     }
 
@@ -380,17 +380,17 @@ public final class WSConnector extends WebSocketListener {
     @Override
     public void onClosed(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosed(webSocket, code, reason);
-        Timber.Forest logger = Timber.Forest;
-        logger.tag(LOG_TAG_WS_STATE);
-        logger.h("OnClosed %s", reason);
+        Timber.Tree logger = Timber.asTree();
+        Timber.tag(LOG_TAG_WS_STATE);
+        logger.i("OnClosed %s", reason);
     }
 
     @Override
     public void onClosing(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosing(webSocket, code, reason);
-        Timber.Forest logger = Timber.Forest;
-        logger.tag(LOG_TAG_WS_STATE);
-        logger.h("OnClosing %s", reason);
+        Timber.Tree logger = Timber.asTree();
+        Timber.tag(LOG_TAG_WS_STATE);
+        logger.i("OnClosing %s", reason);
 
         // Only a ready connection switches to NOT_CONNECTED here; closings while connecting or
         // after disconnect leave the state as it is.
@@ -402,9 +402,9 @@ public final class WSConnector extends WebSocketListener {
     @Override
     public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable throwable, @Nullable Response response) {
         super.onFailure(webSocket, throwable, response);
-        Timber.Forest logger = Timber.Forest;
-        logger.tag(LOG_TAG_WS_STATE);
-        logger.d(throwable);
+        Timber.Tree logger = Timber.asTree();
+        Timber.tag(LOG_TAG_WS_STATE);
+        logger.e(throwable);
 
         // Ignored while CLOSED.
         setConnectionState(STATE_NOT_CONNECTED);
@@ -443,14 +443,14 @@ public final class WSConnector extends WebSocketListener {
                 // false means OkHttp would not queue the frame, because the socket is closing or
                 // closed, or its outgoing queue is full.
                 boolean sendSuccess = webSocket.send(
-                        new ByteString(compress(requestJson).array()));
+                        ByteString.of(compress(requestJson).array()));
 
                 if (!sendSuccess) {
                     setConnectionState(STATE_NOT_CONNECTED);
                 } else {
-                    Timber.Forest logger = Timber.Forest;
-                    logger.tag(LOG_TAG_WS_MESSAGES);
-                    logger.a("Sending: %s", requestJson);
+                    Timber.Tree logger = Timber.asTree();
+                    Timber.tag(LOG_TAG_WS_MESSAGES);
+                    logger.d("Sending: %s", requestJson);
                 }
             } catch (Exception exception) {
                 // A failed auth send resets authRequestId, so no later response can mark the
@@ -460,9 +460,9 @@ public final class WSConnector extends WebSocketListener {
                     authRequestId = -1;
                 }
 
-                Timber.Forest logger = Timber.Forest;
-                logger.tag(LOG_TAG_WS_STATE);
-                logger.d(exception);
+                Timber.Tree logger = Timber.asTree();
+                Timber.tag(LOG_TAG_WS_STATE);
+                logger.e(exception);
             }
         });
 
@@ -480,9 +480,9 @@ public final class WSConnector extends WebSocketListener {
             // Null when the deserializer found no class: an unknown method, or an id with no
             // pending request.
             if (wsMessage != null) {
-                Timber.Forest logger = Timber.Forest;
-                logger.tag(LOG_TAG_WS_MESSAGES);
-                logger.a("OnMessage::: %s", text);
+                Timber.Tree logger = Timber.asTree();
+                Timber.tag(LOG_TAG_WS_MESSAGES);
+                logger.d("OnMessage::: %s", text);
                 // Handling runs on the same executor as sends, so it is serialized with them.
                 executor.execute(() -> {
                     // READY is set before handle(), so handlers of the auth response already see a
@@ -493,20 +493,20 @@ public final class WSConnector extends WebSocketListener {
                     wsMessage.handle();
                 });
             } else {
-                Timber.Forest logger = Timber.Forest;
-                logger.tag(LOG_TAG_WS_MESSAGES);
-                logger.c("DTO NOT FOUND %s", text);
+                Timber.Tree logger = Timber.asTree();
+                Timber.tag(LOG_TAG_WS_MESSAGES);
+                logger.w("DTO NOT FOUND %s", text);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             if (exception instanceof JsonParseException) {
-                Timber.Forest logger = Timber.Forest;
-                logger.tag(LOG_TAG_WS_MESSAGES);
-                logger.c("UNKNOWN JSON %s", text);
+                Timber.Tree logger = Timber.asTree();
+                Timber.tag(LOG_TAG_WS_MESSAGES);
+                logger.w("UNKNOWN JSON %s", text);
             } else {
-                Timber.Forest logger = Timber.Forest;
-                logger.tag(LOG_TAG_WS_STATE);
-                logger.c("Exception::: %s", exception.getMessage());
+                Timber.Tree logger = Timber.asTree();
+                Timber.tag(LOG_TAG_WS_STATE);
+                logger.w("Exception::: %s", exception.getMessage());
             }
         }
     }
@@ -514,25 +514,25 @@ public final class WSConnector extends WebSocketListener {
     @Override
     public void onMessage(@NotNull WebSocket webSocket, @NotNull ByteString bytes) {
         super.onMessage(webSocket, bytes);
-        Timber.Forest logger = Timber.Forest;
-        logger.tag(LOG_TAG_WS_STATE);
-        logger.a("OnMessage(binary:" + bytes.asByteBuffer().capacity() + ")");
+        Timber.Tree logger = Timber.asTree();
+        Timber.tag(LOG_TAG_WS_STATE);
+        logger.d("OnMessage(binary:" + bytes.asByteBuffer().capacity() + ")");
 
         try {
             onMessage(webSocket, uncompress(bytes.asByteBuffer()));
         } catch (Exception exception) {
             exception.printStackTrace();
-            logger.tag(LOG_TAG_WS_STATE);
-            logger.d(exception);
+            Timber.tag(LOG_TAG_WS_STATE);
+            logger.e(exception);
         }
     }
 
     @Override
     public void onOpen(@NotNull WebSocket webSocket, @NotNull Response response) {
         super.onOpen(webSocket, response);
-        Timber.Forest logger = Timber.Forest;
-        logger.tag(LOG_TAG_WS_STATE);
-        logger.a("OnOpen");
+        Timber.Tree logger = Timber.asTree();
+        Timber.tag(LOG_TAG_WS_STATE);
+        logger.d("OnOpen");
     }
 
     /**

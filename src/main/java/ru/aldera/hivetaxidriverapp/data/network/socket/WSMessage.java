@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.net.ConnectException;
 
-import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.AppServices;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.ServerError;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusRestartWsSession;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusRouteCannotBeCalculated;
@@ -13,8 +13,6 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusServerError;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusShiftBeginError;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusTakeOrderError;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
-
-import di.AppComponent2;
 
 /**
  * Base for every parsed message. id matches the request id for responses, and error is set when
@@ -33,7 +31,7 @@ public abstract class WSMessage {
      */
     public void handle() {
         if (this.error != null) {
-            HiveBus bus = ((AppComponent2) App.instance.getAppComponent()).hiveBus();
+            HiveBus bus = AppServices.eventBus();
 
             // Cases with an empty body post nothing. Any code not listed falls to default and
             // posts BusServerError.

@@ -3,14 +3,15 @@ package ru.aldera.hivetaxidriverapp.data.network.rest.hive;
 import retrofit2.Call;
 
 import registration.CarInfo;
-import registration.CountriesResult;
 import registration.DictResult;
 import registration.DriverConfirm;
 import registration.NetworkUtils;
 import registration.RegDriverInfoResult;
 import registration.SettingsStore;
 
-import driver.DriverProfile;
+import ru.aldera.hivetaxidriverapp.ribs.registration.request.RegistrationRequest;
+
+import responses.CountriesResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -70,11 +71,11 @@ public interface HRApi {
 
     // Список стран
     @GET("/api/driver-app/1.0/dict/countries")
-    Call<CountriesResult> getCountries();
+    Call<CountriesResponse> getCountries();
 
     // send data person
     @POST("/api/driver-app/2.0/driver/submit")
-    Call<RegDriverInfoResult> initRegDriverInfo(@Body DriverProfile profile);
+    Call<RegDriverInfoResult> initRegDriverInfo(@Body RegistrationRequest profile);
 
     // confirm data person
     @GET("/api/driver-app/1.0/driver/confirm")

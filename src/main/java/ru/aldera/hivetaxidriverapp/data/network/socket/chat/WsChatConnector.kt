@@ -3,14 +3,22 @@ package ru.aldera.hivetaxidriverapp.data.network.socket.chat
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 
-import d0.f
-import d0.h1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
-import i0.d0_2
-import i0.f0_2
-import i0.j0_2
-import i0.o0_2
-import i0.p0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+import okio.ByteString
 
 import java.security.KeyManagementException
 import java.security.KeyStore
@@ -34,22 +42,20 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.MessagesRead
 import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.ReadMessages
 import ru.aldera.hivetaxidriverapp.data.network.socket.chat.params.SendMessage
 
-import w7.a
+import timber.log.Timber
 
-import y0.j_2
-
-internal class WsChatConnector : p0_2() {
+class WsChatConnector : WebSocketListener() {
 
     val chatChanel = MutableSharedFlow<WsChatMessage>()
 
-    private var okHttpClient: d0_2? = null
-    private var webSocket: o0_2? = null
+    private var okHttpClient: OkHttpClient? = null
+    private var webSocket: WebSocket? = null
 
     private var lastUrl: String? = null
 
-    private var reconnectJob: h1_2? = null
+    private var reconnectJob: Job? = null
 
-    private val wsChatScope = f.c(d0.p0_2.a() + f.d())
+    private val wsChatScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     private fun getSslSocketFactory(): SSLSocketFactory {
         val sslContext = SSLContext.getInstance("TLS")
@@ -91,14 +97,14 @@ internal class WsChatConnector : p0_2() {
         // the webSocket check in connect() would skip opening.
         disconnect()
 
-        reconnectJob = f.w(wsChatScope) {
+        reconnectJob = wsChatScope.launch {
             // Collectors get WSFailed as soon as the drop is seen, before any retry.
             chatChanel.emit(WSFailed())
 
-            f.l(RECONNECT_PERIOD)
+            delay(RECONNECT_PERIOD)
             // If the connection came back during the wait, no second socket is opened.
             if (!isConnectionOpened) {
-                a.a_4.k(LOG_TAG).c(lastUrl?.let {
+                Timber.tag(LOG_TAG).w(lastUrl?.let {
                     "Reconnecting. URL: %s".format(it)
                 } ?: "No URL for reconnecting. Call connect() again.")
 
@@ -110,32 +116,32 @@ internal class WsChatConnector : p0_2() {
 
     fun connect(url: String) {
         if (okHttpClient == null) {
-            okHttpClient = d0_2(d0_2.a().apply {
-                K(5, TimeUnit.SECONDS)
-                c(10, TimeUnit.SECONDS)
-                d(15, TimeUnit.SECONDS)
+            okHttpClient = OkHttpClient.Builder().apply {
+                writeTimeout(5, TimeUnit.SECONDS)
+                connectTimeout(10, TimeUnit.SECONDS)
+                readTimeout(15, TimeUnit.SECONDS)
 
                 // These failures are only logged, and the client is still built.
                 try {
-                    M(getSslSocketFactory(), getTrustManager())
+                    sslSocketFactory(getSslSocketFactory(), getTrustManager())
                 } catch (e: NoSuchAlgorithmException) {
-                    a.a_4.d(e)
+                    Timber.e(e)
                 } catch (e: KeyManagementException) {
-                    a.a_4.d(e)
+                    Timber.e(e)
                 } catch (e: KeyStoreException) {
-                    a.a_4.d(e)
+                    Timber.e(e)
                 }
-            })
+            }.build()
         }
 
         // Only one socket is kept. A connect() with another URL while a socket exists is ignored,
         // and lastUrl keeps the old URL.
         if (webSocket == null) {
-            val request: f0_2 = f0_2.a()
-                    .i(url)
-                    .b()
+            val request: Request = Request.Builder()
+                    .url(url)
+                    .build()
 
-            webSocket = okHttpClient!!.B(request, this)
+            webSocket = okHttpClient!!.newWebSocket(request, this)
 
             // Stored so reconnect() can reuse it.
             lastUrl = url
@@ -144,20 +150,20 @@ internal class WsChatConnector : p0_2() {
 
     fun disconnect() {
         webSocket?.apply {
-            f(STATUS_CODE_OK, null)
+            close(STATUS_CODE_OK, null)
             cancel()
         }.also { webSocket = null }
 
         okHttpClient?.apply {
-            r().a()
-            r().d().shutdownNow()
+            dispatcher.cancelAll()
+            dispatcher.executorService.shutdownNow()
         }.also { okHttpClient = null }
     }
 
     fun close() {
         reconnectJob?.cancel()
-        f.j(wsChatScope.coroutineContext)
-        f.g(wsChatScope)
+        wsChatScope.coroutineContext.cancelChildren()
+        wsChatScope.cancel()
     }
 
     fun send(message: Message) {
@@ -195,55 +201,55 @@ internal class WsChatConnector : p0_2() {
             .toJson(message)
             ?.also { json ->
                 webSocket?.also { socket ->
-                    a.a_4.k(LOG_TAG).a("Sending: %s", json)
-                    socket.a(json)
+                    Timber.tag(LOG_TAG).d("Sending: %s", json)
+                    socket.send(json)
                 }
             }
     }
 
-    override fun onOpen(webSocket: o0_2, response: j0_2) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         super.onOpen(webSocket, response)
         // Clearing the job lets a later drop schedule a fresh reconnect.
         reconnectJob?.cancel()
         reconnectJob = null
         isConnectionOpened = true
-        a.a_4.k(LOG_TAG).a("Connected to Chat WS")
+        Timber.tag(LOG_TAG).d("Connected to Chat WS")
     }
 
-    override fun onMessage(webSocket: o0_2, text: String) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         super.onMessage(webSocket, text)
-        a.a_4.k(LOG_TAG).a("OnChatMessage::: %s", text)
+        Timber.tag(LOG_TAG).d("OnChatMessage::: %s", text)
         moshi.adapter(WsChatMessage::class.java).fromJson(text)?.also {
-            f.w(wsChatScope) { chatChanel.emit(it) }
+            wsChatScope.launch { chatChanel.emit(it) }
         }
     }
 
-    override fun onMessage(webSocket: o0_2, bytes: j_2) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         super.onMessage(webSocket, bytes)
         // Binary frames are decoded the same way as text frames.
-        onMessage(webSocket, bytes.u())
+        onMessage(webSocket, bytes.utf8())
     }
 
     /**
      * Only closing and failure schedule a reconnect; onClosed just records the state.
      */
-    override fun onClosing(webSocket: o0_2, code: Int, reason: String) {
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosing(webSocket, code, reason)
         isConnectionOpened = false
-        a.a_4.k(LOG_TAG).a("Closing. Reason: $reason")
+        Timber.tag(LOG_TAG).d("Closing. Reason: $reason")
         reconnect()
     }
 
-    override fun onClosed(webSocket: o0_2, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
         isConnectionOpened = false
-        a.a_4.k(LOG_TAG).a("Closed. Reason: $reason")
+        Timber.tag(LOG_TAG).d("Closed. Reason: $reason")
     }
 
-    override fun onFailure(webSocket: o0_2, t: Throwable, response: j0_2?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
         isConnectionOpened = false
-        a.a_4.k(LOG_TAG).e(t, response.toString())
+        Timber.tag(LOG_TAG).e(t, response.toString())
         reconnect()
     }
 

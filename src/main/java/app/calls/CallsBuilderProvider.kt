@@ -1,0 +1,4 @@
+package app.calls
+
+/** Same interface as calls.CallsBuilderProvider. */
+typealias CallsBuilderProvider = calls.CallsBuilderProvider

@@ -1,0 +1,4 @@
+package app.data
+
+/** Same object as driverdata.DataComponent. */
+typealias DataComponent = driverdata.DataComponent

@@ -1,0 +1,4 @@
+package app.location
+
+/** Same object as locationmonitor.LocationMonitor. */
+typealias LocationMonitor = locationmonitor.LocationMonitor

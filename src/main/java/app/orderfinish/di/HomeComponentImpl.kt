@@ -1,0 +1,26 @@
+package app.orderfinish.di
+
+import appconfig.AppInfo
+import di.DaggerAppComponent
+import javax.inject.Provider
+import ru.aldera.hivetaxidriverapp.App
+
+/** The home component: holds the one home presenter, built through OrderFinishProvider. */
+class HomeComponentImpl private constructor() : OrderFinishComponent {
+
+    override val screen: OrderFinishPresenter = (App.instance!!.getComponent() as DaggerAppComponent).let { app ->
+        OrderFinishProvider.create(
+            OrderFinishPresenterModule(),
+            Provider { app.dataComponent() },
+            Provider { app.appPreferences() },
+            Provider { AppInfo(app.context, app.userSession()) },
+            Provider { app.dbHelper() },
+            Provider { app.locationMonitor() },
+            Provider { app.hiveBus() }
+        ).get()
+    }
+
+    class Builder : OrderFinishComponent.Builder {
+        override fun build(): OrderFinishComponent = HomeComponentImpl()
+    }
+}

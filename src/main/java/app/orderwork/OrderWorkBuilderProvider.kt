@@ -1,0 +1,4 @@
+package app.orderwork
+
+/** Same interface as orderwork.OrderWorkParentComponent: hands out the order work builder. */
+typealias OrderWorkBuilderProvider = orderwork.OrderWorkParentComponent

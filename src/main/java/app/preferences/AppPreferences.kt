@@ -1,0 +1,4 @@
+package app.preferences
+
+/** Same object as preferences.AppPreferences. */
+typealias AppPreferences = preferences.AppPreferences

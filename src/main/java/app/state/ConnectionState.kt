@@ -1,0 +1,4 @@
+package app.state
+
+/** Same states as status.ConnectionState. */
+typealias ConnectionState = status.ConnectionState

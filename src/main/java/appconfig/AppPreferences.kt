@@ -1,0 +1,4 @@
+package appconfig
+
+/** Same object as preferences.AppPreferences. */
+typealias AppPreferences = preferences.AppPreferences

@@ -1,0 +1,4 @@
+package data
+
+/** Same object as driverdata.DataComponent. */
+typealias DataComponent = driverdata.DataComponent

@@ -1,0 +1,4 @@
+package data
+
+/** Same class as driverdata.OrderInfo. */
+typealias OrderInfo = driverdata.OrderInfo

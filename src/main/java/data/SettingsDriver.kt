@@ -1,0 +1,4 @@
+package data
+
+/** Same object as session.SettingsDriver. */
+typealias SettingsDriver = session.SettingsDriver

@@ -1,0 +1,4 @@
+package data
+
+/** The driver settings storage: same object as session.SettingsDriver. */
+typealias SettingsStore = session.SettingsDriver

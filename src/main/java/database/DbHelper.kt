@@ -1,0 +1,4 @@
+package database
+
+/** Same object as storage.DbHelper. */
+typealias DbHelper = storage.DbHelper

@@ -1,0 +1,4 @@
+package db
+
+/** Same object as storage.DbHelper. */
+typealias DbHelper = storage.DbHelper

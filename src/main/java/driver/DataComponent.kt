@@ -1,0 +1,4 @@
+package driver
+
+/** Same object as driverdata.DataComponent. */
+typealias DataComponent = driverdata.DataComponent

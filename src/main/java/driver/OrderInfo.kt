@@ -1,0 +1,4 @@
+package driver
+
+/** Same class as driverdata.OrderInfo. */
+typealias OrderInfo = driverdata.OrderInfo

@@ -1,0 +1,4 @@
+package editdialog
+
+/** Same interface as EditDialogBuilderProvider. */
+typealias EditDialogParentComponent = EditDialogBuilderProvider

@@ -1,0 +1,4 @@
+package geo
+
+/** Map points are osmdroid's GeoPoint (getLatitude()/getLongitude()). */
+typealias GeoPoint = org.osmdroid.util.GeoPoint

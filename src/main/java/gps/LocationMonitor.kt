@@ -1,0 +1,4 @@
+package gps
+
+/** Same object as locationmonitor.LocationMonitor. */
+typealias LocationMonitor = locationmonitor.LocationMonitor

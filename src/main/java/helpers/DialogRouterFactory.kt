@@ -1,0 +1,4 @@
+package helpers
+
+/** Same object as defaultdialog.DialogRouterFactory. */
+typealias DialogRouterFactory = defaultdialog.DialogRouterFactory

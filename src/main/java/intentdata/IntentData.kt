@@ -1,0 +1,3 @@
+package intentdata
+
+typealias IntentData = push.PushMessage

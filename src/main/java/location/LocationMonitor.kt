@@ -1,0 +1,4 @@
+package location
+
+/** Same object as locationmonitor.LocationMonitor. */
+typealias LocationMonitor = locationmonitor.LocationMonitor

@@ -1,0 +1,4 @@
+package monitor
+
+/** Same object as locationmonitor.LocationMonitor. */
+typealias LocationMonitor = locationmonitor.LocationMonitor

@@ -1,0 +1,4 @@
+package news
+
+/** Same class as newsmodel.NewsArticle. */
+typealias NewsArticle = newsmodel.NewsArticle

@@ -1,0 +1,4 @@
+package newsfeed
+
+/** Same class as newsmodel.NewsArticle. */
+typealias NewsArticle = newsmodel.NewsArticle

@@ -1,0 +1,4 @@
+package prefs
+
+/** Same object as preferences.AppPreferences. */
+typealias AppPreferences = preferences.AppPreferences

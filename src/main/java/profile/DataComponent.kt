@@ -1,0 +1,4 @@
+package profile
+
+/** Same object as driverdata.DataComponent. */
+typealias DataComponent = driverdata.DataComponent

@@ -1,0 +1,6 @@
+package ride.taximeter
+
+/**
+ * Holds no bindings; TaximeterInteractorFactory takes it only as the module it was made for.
+ */
+class TaximeterModule

@@ -1,6 +1,0 @@
-package ru.aldera.hivetaxidriverapp.bus;
-
-/** событие невалидности логина/пароля */
-
-public final class BusInvalidIdentity {
-}

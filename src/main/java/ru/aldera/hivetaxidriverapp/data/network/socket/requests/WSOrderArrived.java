@@ -1,0 +1,47 @@
+package ru.aldera.hivetaxidriverapp.data.network.socket.requests;
+
+import com.google.gson.annotations.SerializedName;
+
+import ru.aldera.hivetaxidriverapp.AppServices;
+import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
+import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusHideProgress;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateOrderStatusResult;
+
+public class WSOrderArrived extends WSMessage {
+    public static void request(long id) {
+        AppServices.socketClient().sendRequest(new Request(id));
+    }
+
+    @Override
+    public void handle() {
+        AppServices.eventBus().post(new BusHideProgress());
+        super.handle();
+        if (error == null) {
+            // Posts a null status and id 0. Only the completion handler supplies a status and an
+            // order id.
+            AppServices.eventBus().post(new BusUpdateOrderStatusResult(null, 0L));
+        }
+    }
+
+    private static final class Request extends WSRequest {
+        private Request(long id) {
+            super("Order.arrived");
+            params = new RequestParams(id);
+        }
+
+        private static final class RequestParams extends Params {
+            @SerializedName("id")
+            final long id;
+
+            private RequestParams(long id) {
+                this.id = id;
+            }
+        }
+
+        @Override
+        public Class getHandlerClass() {
+            return WSOrderArrived.class;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package ru.aldera.hivetaxidriverapp.data.network.socket.requests
+
+import com.google.gson.annotations.SerializedName
+import ru.aldera.hivetaxidriverapp.AppServices
+import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage
+import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest
+import ru.aldera.hivetaxidriverapp.domain.bus.BusOrdersDischarging
+
+/**
+ * Order.discharging: turns discharging of one order on or off. On success the order is updated
+ * and BusOrdersDischarging carries the new value; on error it carries null.
+ */
+class WSOrdersDischarging : WSMessage() {
+
+    override fun handle() {
+        super.handle()
+        if (error != null) {
+            AppServices.eventBus().post(BusOrdersDischarging(null))
+            return
+        }
+        AppServices.dataComponent().orders.findById(requestedOrderId)?.isDischarging = requestedSet
+        AppServices.eventBus().post(BusOrdersDischarging(requestedSet))
+    }
+
+    private class DischargingParams(
+        @SerializedName("orderId") @JvmField val orderId: Long,
+        @SerializedName("set") @JvmField val set: Boolean
+    ) : WSRequest.Params()
+
+    private class Request(orderId: Long, set: Boolean) : WSRequest("Order.discharging") {
+        init {
+            params = DischargingParams(orderId, set)
+        }
+
+        override fun getHandlerClass(): Class<*> = WSOrdersDischarging::class.java
+    }
+
+    companion object {
+        @Volatile
+        private var requestedOrderId: Long = 0
+        @Volatile
+        private var requestedSet: Boolean = false
+
+        @JvmStatic
+        fun request(orderId: Long, set: Boolean) {
+            requestedOrderId = orderId
+            requestedSet = set
+            AppServices.socketClient().sendRequest(Request(orderId, set))
+        }
+    }
+}

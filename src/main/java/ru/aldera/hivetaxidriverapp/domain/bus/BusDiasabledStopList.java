@@ -1,0 +1,7 @@
+package ru.aldera.hivetaxidriverapp.domain.bus;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class BusDiasabledStopList {
+}

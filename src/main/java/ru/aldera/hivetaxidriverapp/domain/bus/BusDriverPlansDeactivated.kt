@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The server deactivated the driver plan.
+ */
+class BusDriverPlansDeactivated

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * A request ended; any progress indicator can be hidden.
+ */
+class BusHideProgress

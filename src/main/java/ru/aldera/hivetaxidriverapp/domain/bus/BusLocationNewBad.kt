@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * A location update was rejected.
+ */
+class BusLocationNewBad

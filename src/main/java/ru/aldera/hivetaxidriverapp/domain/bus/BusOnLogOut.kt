@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The server ended the session.
+ */
+class BusOnLogOut

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * Reply of Order.lateArrival.
+ */
+class BusOrderLateArrival

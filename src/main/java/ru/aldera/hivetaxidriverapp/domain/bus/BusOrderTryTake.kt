@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * Reply of Order.tryTake.
+ */
+class BusOrderTryTake

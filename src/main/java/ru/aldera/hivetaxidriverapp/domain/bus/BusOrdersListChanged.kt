@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The list of orders changed.
+ */
+class BusOrdersListChanged

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The server asked for a new Session.auth.
+ */
+class BusRestartWsSession

@@ -1,0 +1,8 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The server could not calculate a route.
+ */
+class BusRouteCannotBeCalculated(
+    @JvmField val message: String?
+)

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * Posted once a second.
+ */
+class BusUPDSeconds

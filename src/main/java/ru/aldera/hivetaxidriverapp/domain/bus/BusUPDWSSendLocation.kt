@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * A location was sent to the server.
+ */
+class BusUPDWSSendLocation

@@ -1,0 +1,6 @@
+package ru.aldera.hivetaxidriverapp.domain.bus
+
+/**
+ * The news should be loaded again.
+ */
+class BusUpdateNews

@@ -1,0 +1,4 @@
+package session
+
+/** Same object as driverdata.DataComponent. */
+typealias DataComponent = driverdata.DataComponent

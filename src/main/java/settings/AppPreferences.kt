@@ -1,0 +1,4 @@
+package settings
+
+/** Same object as preferences.AppPreferences. */
+typealias AppPreferences = preferences.AppPreferences

@@ -1,0 +1,4 @@
+package status
+
+/** Same states as ConnectionState. */
+typealias NetworkState = ConnectionState

@@ -1,0 +1,4 @@
+package ui
+
+/** Same marker as app.ui.SettingsStore. */
+typealias SettingsStore = app.ui.SettingsStore

@@ -1,0 +1,18 @@
+package ru.aldera.hivetaxidriverapp;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** The test device has Google Play services (Robolectric's device has no Play services package). */
+@Implements(GoogleApiAvailability.class)
+public class ShadowGoogleApiAvailability {
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
