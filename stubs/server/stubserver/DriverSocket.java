@@ -173,6 +173,8 @@ final class DriverSocket extends WebSocketListener {
     }
 
     private JsonElement call(String method, JsonElement p) {
+        JsonObject failure = st.failNext.remove(method);
+        if (failure != null) throw new WsError(failure.get("code").getAsInt(), failure.get("message").getAsString());
         if (driverId == null && !method.equals("Session.auth") && !method.equals("Session.time")) {
             throw new WsError(-40919, "Session is not authorized");
         }

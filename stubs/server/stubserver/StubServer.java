@@ -371,6 +371,11 @@ public final class StubServer implements AutoCloseable {
         });
     }
 
+    /** The next request of this WebSocket method (of any driver) is answered with the error {code, message}. */
+    public void failNext(String method, int code, String message) {
+        withState(st -> st.failNext.put(method, obj("code", code, "message", message)));
+    }
+
     /** Session.configs pushed after every Session.auth (and now, to connected drivers). */
     public void setSessionConfigs(JsonObject configs) {
         withState(st -> {
@@ -449,6 +454,20 @@ public final class StubServer implements AutoCloseable {
 
     /** Sends {method, params} to every authorized driver connection. */
     public void push(String method, JsonElement params) { withState(st -> { queue(null, method, params); return null; }); }
+
+    /** Closes every driver socket, as a server restart or a lost network does; clients must connect again. */
+    public void dropConnections() { sockets.forEach(DriverSocket::close); }
+
+    /**
+     * Forgets the sessions of a driver's open sockets (the server expired them): until the client
+     * sends Session.auth again, its requests get -40919.
+     */
+    public void endSessions(long accountId) {
+        withState(st -> {
+            sockets.forEach(s -> { if (s.driverId != null && s.driverId == accountId) s.driverId = null; });
+            return null;
+        });
+    }
 
     /** Sends {method, params} to the connections of one driver. */
     public void pushTo(long accountId, String method, JsonElement params) {

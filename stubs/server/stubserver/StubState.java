@@ -117,6 +117,7 @@ public final class StubState {
     public final List<JsonObject> organizations = new ArrayList<>();           // {org_name, package_name, orgCode}
     public final List<String> paymentPhones = new ArrayList<>();
     public JsonObject sessionConfigs = new JsonObject();
+    public final Map<String, JsonObject> failNext = new LinkedHashMap<>();     // method -> {code, message}: its next request gets that error
     public List<JsonObject> serverUrls;    // central answer; null = this server only
     public BigDecimal commissionPercent = BigDecimal.ZERO;
     public BigDecimal ticketCost = BigDecimal.ZERO;

@@ -18,9 +18,10 @@ class CarsInteractor(
      */
     override val cars: List<CarItem> = driverData.getCars().map {
         val brandModel = "${it.brandName} ${it.modelName}"
-        val regnum = it.regnum.toCharArray()
+        // A car without a plate gets an empty one.
+        val regnum = it.regnum.orEmpty().toCharArray()
         // Puts a space wherever the plate switches between digits and other characters
-        val regnumFormated = buildString {
+        val regnumFormated = if (regnum.isEmpty()) "" else buildString {
             append(regnum[0])
             // A digit counts as +1 and any other character as -1, so a negative product marks a
             // switch.
@@ -35,10 +36,10 @@ class CarsInteractor(
         CarItem(it.id, brandModel, regnumFormated)
     }
 
-    private val router: CarsRouter get() = getRouter() as CarsRouter
+    private val carsRouter: CarsRouter get() = router as CarsRouter
 
     override fun goBack() {
-        Navigation.closeRouter(router)
+        Navigation.pop(carsRouter)
     }
 
     override fun selectCar(id: Long) {
@@ -54,6 +55,6 @@ class CarsInteractor(
         }
 
         // Runs after either outcome, whether the toast or the shift request.
-        router.onCarSelected()
+        carsRouter.onCarSelected()
     }
 }

@@ -1,7 +1,7 @@
 package carselection
 
-import di.Factory
-import di.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import driverdata.DataComponent
 
 class CarsInteractorFactory(

@@ -188,8 +188,9 @@ class RoutePart(
     }
 }
 
-/** A tariff reference of an order. */
+/** A tariff reference of an order; [prices] are what its taximeter counts by. */
 class OrderTariff(
     val id: Long,
-    val name: String? = null
+    val name: String? = null,
+    val prices: com.aldera.lib.tariff.TariffInput? = null
 )

@@ -2,7 +2,7 @@ package driverdata
 
 /**
  * The orders the server currently shows the driver, by id, each with the view channel it came
- * from (0 = driver.current, 1 = driver.preorders, 2 = driver.assigned). Reached as
+ * from (0 = driver.current, 1 = driver.preorders, 2 = driver.assigned; 3 = an open offer). Reached as
  * orderRepository() and as DataComponent.orders. Thread-safe.
  */
 class OrderStore {

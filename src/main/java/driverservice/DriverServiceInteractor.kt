@@ -193,6 +193,10 @@ class DriverServiceInteractor(
         if (session.isOnline()) {
             WSSendLocation.request(event.locationPoint.latitude, event.locationPoint.longitude)
         }
+        // The taximeter of the order underway counts the ride's track.
+        val fix = event.location
+        session.orders.getOrders().filter { it.status == 4 }
+            .forEach { it.taximeter.get()?.addPoint(fix.latitude, fix.longitude, fix.time, fix.speed) }
     }
 
     @Subscribe
@@ -417,8 +421,9 @@ class DriverServiceInteractor(
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("kind", "direct-notification")
                     intent.putExtra("text", text)
-                    // FLAG_ONE_SHOT makes this PendingIntent usable only once.
-                    val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                    // FLAG_ONE_SHOT makes this PendingIntent usable only once; FLAG_UPDATE_CURRENT
+                    // gives it this push's text.
+                    val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
                     val title = context.getString(R.string.read_news_type_push)
                     val builder = NotificationCompat.Builder(context, "hivetaxi-driver-default")
                         .setSmallIcon(R.drawable.ic_notification)

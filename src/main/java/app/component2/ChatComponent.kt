@@ -6,8 +6,8 @@ import driver.DataComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
@@ -46,7 +46,8 @@ class ChatComponent(
 
     override fun onCreateView() {
         driverData.orders.getOrder(orderId)?.isChatAvailable = true
-        connector.chatChanel.onEach { handle(it) }.launchIn(scope)
+        // Subscribed before the socket opens, so the history the server sends on connect is not lost.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { connector.chatChanel.collect { handle(it) } }
         connector.connect(url)
     }
 

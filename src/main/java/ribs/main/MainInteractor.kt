@@ -157,9 +157,9 @@ class MainInteractor(
                     }
                     DriverState.LocationDisabled -> withContext(Dispatchers.Main) {
                         uiRouter.apply {
-                            // The name string is the lookup key. It must match the name the dialog
-                            // was created with, or the removal does nothing.
-                            Navigation.removeRouter("DialogLocationDisabled")
+                            // The name string is the lookup key: the name the location error
+                            // dialog was created with.
+                            Navigation.removeRouter("DialogLocationError")
                         }
                     }
                     DriverState.FakeGps -> withContext(Dispatchers.Main) {

@@ -1,6 +1,8 @@
 package app.orderfinish.di
 
 import appconfig.AppInfo
+import carselection.CarsComponent
+import carselection.CarsComponentImpl
 import di.DaggerAppComponent
 import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.App
@@ -19,6 +21,8 @@ class HomeComponentImpl private constructor() : OrderFinishComponent {
             Provider { app.hiveBus() }
         ).get()
     }
+
+    override fun createBuilder(): CarsComponent.CarsBuilder = CarsComponentImpl.Builder()
 
     class Builder : OrderFinishComponent.Builder {
         override fun build(): OrderFinishComponent = HomeComponentImpl()

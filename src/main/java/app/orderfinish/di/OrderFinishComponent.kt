@@ -1,5 +1,6 @@
 package app.orderfinish.di
 
+import carselection.CarsBuilderProvider
 import chat.ChatBuilderProvider
 import app.ui.ComponentHolder
 
@@ -8,7 +9,7 @@ import app.ui.ComponentHolder
  * child screens the home screen opens, so those screens are built from this component. Child
  * screens not in the build yet are joined here with their builder providers (see HomeRouter).
  */
-interface OrderFinishComponent : ComponentHolder<OrderFinishPresenter>, ChatBuilderProvider {
+interface OrderFinishComponent : ComponentHolder<OrderFinishPresenter>, ChatBuilderProvider, CarsBuilderProvider {
     interface Builder {
         fun build(): OrderFinishComponent
     }

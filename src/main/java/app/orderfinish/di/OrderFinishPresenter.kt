@@ -1,5 +1,6 @@
 package app.orderfinish.di
 
+import android.widget.Toast
 import appconfig.AppInfo
 import appconfig.AppPreferences
 import app.ui.BaseScreen
@@ -178,17 +179,19 @@ class OrderFinishPresenter(
 
     // ---------------------------------------------------------------- clicks
 
-    /** Shift switch: ends an open shift; otherwise starts one on the driver's car. */
+    /** Shift switch: ends an open shift; otherwise starts one on the driver's only car, or offers the cars. */
     override fun dismiss() {
         if (driverData.isActive()) {
             WSShiftEnd.request()
             return
         }
         val cars = driverData.getCars()
-        val car = cars.singleOrNull() ?: cars.firstOrNull { it.id == driverData.selectedCarId }
+        val car = cars.singleOrNull()
         if (car != null) {
             driverData.selectedCarId = car.id
             WSShiftBegin.request()
+        } else if (cars.isEmpty()) {
+            Navigation.showToast(R.string.noCarFound, Toast.LENGTH_LONG)
         } else {
             homeRouter.openCars()
         }

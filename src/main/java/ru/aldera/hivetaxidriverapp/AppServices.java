@@ -67,6 +67,11 @@ public final class AppServices {
         return component().pushTokenHolder();
     }
 
+    /** The app's sound player. */
+    public static sound2.SoundPlayer soundPlayer() {
+        return component().soundPlayer();
+    }
+
     // ---------------------------------------------------------------- registration, login, PIN
 
     /**

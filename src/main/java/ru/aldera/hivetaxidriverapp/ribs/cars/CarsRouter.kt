@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.yaltaveterok.databinding.PrinonoCarsBinding
 
-class CarsRouter(component: CarsComponent) : BaseViewRouter<CarsComponent>(component) {
+class CarsRouter(component: CarsComponent) : BaseViewRouter(component) {
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         return CarsView(
             PrinonoCarsBinding.inflate(
@@ -17,7 +17,7 @@ class CarsRouter(component: CarsComponent) : BaseViewRouter<CarsComponent>(compo
                 parentViewGroup,
                 false
             ),
-            presenter as CarsPresenter, parentViewGroup.context
+            viewModel as CarsPresenter, parentViewGroup.context
         )
     }
 
@@ -27,10 +27,15 @@ class CarsRouter(component: CarsComponent) : BaseViewRouter<CarsComponent>(compo
      */
     override fun shouldKeep(): Boolean {
         val view = currentView as CarsView? ?: run {
-            Navigation.goBack(this)
+            Navigation.pop(this)
             return true
         }
         view.toggle()
         return true
+    }
+
+    /** A car was chosen: the sheet closes, whether or not the car was found. */
+    fun onCarSelected() {
+        Navigation.pop(this)
     }
 }

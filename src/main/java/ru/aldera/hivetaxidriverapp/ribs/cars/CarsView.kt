@@ -28,7 +28,7 @@ class CarsView(
         // Binding must run first, because llCarListLayout is lateinit and reading it before bind
         // throws.
         ButterKnife.bind(this)
-        viewModel.getCars().forEach {
+        viewModel.cars.forEach {
             // attachToRoot is false, so inflate returns the new row, which addView then appends:
             // one row per car, and none for an empty list.
             val prefItem =

@@ -7,10 +7,12 @@ import databinding.HomeBinding
 import homerib.HomeComponent
 import homerib.HomeViewModel
 import plans.DriverPlansComponent
+import ru.aldera.hivetaxidriverapp.ribs.cars.CarsRouter
 import rib.RibView
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansRouter
+import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
@@ -59,11 +61,17 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
         Navigation.push(router)
     }
 
+    /** Shift switch with no car chosen: the car list, a sheet over home. */
+    fun openCars() {
+        if (Navigation.hasRouter("CarsRouter")) return
+        val router = CarsRouter((component as HomeComponent).createBuilder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router, true)
+    }
+
     // The screens below are not in the build yet; each entry says so until its screen is joined
     // here.
-
-    /** Shift switch with no car chosen: the car list (CarsRouter). */
-    fun openCars() = notJoined()
 
     /** Drawer: notifications (NewsRouter). */
     fun openNews() = notJoined()
@@ -99,7 +107,9 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     fun openOptions() = notJoined()
 
     /** Orders card: the order list on [tab] (MainRouter.showOrderList). */
-    fun openOrders(tab: Int) = notJoined()
+    fun openOrders(tab: Int) {
+        (Navigation.findRouter("MainRouter") as? MainRouter)?.showOrderList(tab, true)
+    }
 
     /** Return-trip card in [mode] 1 set up / 2 reset (ReturnTripRouter). */
     fun openReturnTrip(mode: Int) = notJoined()

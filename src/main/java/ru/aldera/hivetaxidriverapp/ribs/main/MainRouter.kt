@@ -87,6 +87,7 @@ class MainRouter(component: MainComponent) : Router<MainInteractor, MainComponen
     }
 
     fun showDriverPlans() {
+        if (Navigation.hasRouter("DriverPlansRouter")) return
         val router = DriverPlansRouter(DriverPlansComponent.Builder().build())
         router.screen.router = router
         router.screen.onCreateView()

@@ -54,6 +54,7 @@ class OrderWorkView(
         viewBinding.apply {
             toolbar.setTitleRes(R.string.title_order)
             toolbar.setOnBackClickListener { onToolbarBack() }
+            if (viewModel.isChatEnabled()) toolbar.setActionIcon(android.R.drawable.sym_action_chat).setActionAction { viewModel.onChatClick() }
 
             orderInfo.setOnClickListener { onInfoClick(it) }
             fowProgressBar.isVisible = viewModel.isProgressBarVisible()

@@ -67,4 +67,9 @@ interface OrderWorkViewModel : SettingsStore {
     fun onTimerClick()
 
     fun onInfoClick()
+
+    /** The order's chat with the client is offered on this screen. */
+    fun isChatEnabled(): Boolean
+
+    fun onChatClick()
 }

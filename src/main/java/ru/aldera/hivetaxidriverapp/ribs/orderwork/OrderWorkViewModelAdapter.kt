@@ -107,6 +107,10 @@ class OrderWorkViewModelAdapter(private val screen: OrderWorkView2) : OrderWorkV
         if (screen.isCallsEnabled()) screen.openCalls()
     }
 
+    override fun isChatEnabled() = screen.isChatEnabled()
+
+    override fun onChatClick() = screen.joinChat()
+
     private fun stateOf(order: Order?, waiting: Boolean) = when {
         order == null -> ActionState.NONE
         waiting -> ActionState.WAITING

@@ -126,8 +126,9 @@ public final class FValidateCallsign extends BaseRegistrationFragment {
      */
     private void handleRequestFailure() {
         // Callbacks can land after the fragment has left the screen or the activity is closing.
-        // Nothing is touched then.
-        if (!isVisible()) {
+        // Nothing is touched then. (The car request starts with the screen, so its answer can come
+        // before the window is shown: isAdded, not isVisible.)
+        if (!isAdded()) {
             return;
         }
         if (regActivity().isFinishing()) {
@@ -159,7 +160,7 @@ public final class FValidateCallsign extends BaseRegistrationFragment {
                     @Override
                     public void onResponse(Call<CarInfo> call, Response<CarInfo> response) {
                         CarInfo carInfoResponse = response.body();
-                        if (!isVisible()) {
+                        if (!isAdded()) {
                             return;
                         }
 

@@ -13,6 +13,8 @@ import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import utils.TimeUtils
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * The taximeter of one order: cost, time under way, pickup address, GPS/network state,
@@ -63,9 +65,13 @@ class TaximeterView(
     private fun bindOrder() {
         val orderId = viewModel.getOrderId()
         val order = orders.getOrder(orderId) ?: return
-        binding.tvTaximeterCost.text = order.price() ?: resources.getString(R.string.not_available)
-        val seconds = ((TimeUtils.syncedTimeMillis - order.startTime.millis) / 1000).coerceAtLeast(0)
+        // The meter's count once the ride is underway; before that the order's own cost and age.
+        val meter = order.taximeter.get()
+        binding.tvTaximeterCost.text = meter?.cost()?.stripTrailingZeros()?.toPlainString() ?: order.price() ?: resources.getString(R.string.not_available)
+        val seconds = ((meter?.durationMillis() ?: (TimeUtils.syncedTimeMillis - order.startTime.millis)) / 1000).coerceAtLeast(0)
         binding.tvTaximeterTime.text = String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+        val km = BigDecimal(meter?.distanceMeters() ?: 0.0).divide(BigDecimal(1000)).setScale(2, RoundingMode.HALF_UP)
+        binding.tvTaximeterDistance.text = "${km.toPlainString()} ${resources.getString(R.string.km)}"
         binding.tvTaximeterAddress.text = order.address ?: ""
         binding.tvTaximeterAddress.isVisible = !order.address.isNullOrBlank()
         nextOrderId = orders.getOrders().firstOrNull { it.id != orderId && it.status == 2 }?.id

@@ -8,6 +8,7 @@ import kotlin.math.roundToInt
 import org.joda.time.DateTime
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Order
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Tariff
+import ru.aldera.hivetaxidriverapp.domain.taximeter.Taximeter
 
 /**
  * Copies what the server sent for an order into the order the screens read.
@@ -41,6 +42,8 @@ fun WS_Order.applyTo(order: OrderInfo) {
     order.callStatus = callStatus ?: -1
     order.tariff = tariff?.toOrderTariff()
     order.actualTariff = actualTariff?.toOrderTariff() ?: order.tariff
+    // The meter runs from when the order is underway.
+    if (status == 4) order.taximeter.compareAndSet(null, Taximeter(order.tariff?.prices))
     val addresses = route?.route
     order.addresses = addresses
     order.address = addresses?.firstOrNull()?.formatted
@@ -56,4 +59,4 @@ fun WS_Order.applyTo(order: OrderInfo) {
     }
 }
 
-private fun WS_Tariff.toOrderTariff() = OrderTariff(id, shortName)
+private fun WS_Tariff.toOrderTariff() = OrderTariff(id, shortName, taximeter)

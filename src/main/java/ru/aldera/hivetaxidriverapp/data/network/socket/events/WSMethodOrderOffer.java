@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderOffer;
 
 /**
  * Order.offer: an order is offered to the driver for ttl seconds. The order is put into the store
- * (driver.current) and BusOrderOffer opens the offer screen for it.
+ * (as an offer, outside the views) and BusOrderOffer opens the offer screen for it.
  */
 public class WSMethodOrderOffer extends WSMessage
 {
@@ -33,7 +33,7 @@ public class WSMethodOrderOffer extends WSMessage
         OrderUpdatesKt.applyTo(order, offer);
         offer.setOfferId(params.offerId);
         offer.setOfferExpiresAt(TimeUtils.INSTANCE.getSyncedTimeMillis() + params.ttl * 1000L);
-        store.put(offer, 0);
+        store.put(offer, 3);
         AppServices.eventBus().post(new BusOrderOffer(offer.id));
     }
 

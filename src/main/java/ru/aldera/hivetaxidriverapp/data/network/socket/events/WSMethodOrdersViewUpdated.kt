@@ -74,6 +74,8 @@ class WSMethodOrdersViewUpdated : WSMessage() {
         }
 
         removed.forEach { id ->
+            // An order that has moved to another view (or is on offer) stays.
+            if (store.channelOf(id) != channel) return@forEach
             val order = store.remove(id) ?: return@forEach
             bus.post(BusOrderRemoved(id, channel, order.completedByDriver || order.declinedByDriver))
             changed.add(id)
