@@ -27,6 +27,7 @@ import finish.OrderFinishBuilderProvider
 import geo.LocationPoint as Location
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -96,7 +97,7 @@ class TelteViaInteractor(
      */
     private val connectionState = MutableStateFlow(ConnectionState.GPS_OK)
     private val locationPoint = MutableStateFlow<Location?>(null)
-    private val chatRefresh = MutableStateFlow<Any?>(null)
+    private val chatRefresh = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
     /**
      * Starts from the stored state and is then re-checked on every tick, because no bus event
      * reports chat joining.
@@ -367,10 +368,8 @@ class TelteViaInteractor(
     override fun hasNetworkError(): Boolean = connectionState.value == ConnectionState.NETWORK_ERROR
 
     override fun onAddressValidateSuccess() {
-        // A fresh Any differs from every earlier value, so the StateFlow emits; resetting to null
-        // arms the next pulse. StateFlow conflates, so a slow collector may see only the null.
-        chatRefresh.value = Any()
-        chatRefresh.value = null
+        // A fresh Any each time, buffered so the collector gets it.
+        chatRefresh.tryEmit(Any())
     }
 
     override fun openChat() {

@@ -23,6 +23,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_OrderReestimate
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderComplete
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderReestimate
 import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderReestimate
+import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderRemoved
 import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderUpdated
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.domain.taximeter.Taximeter
@@ -264,6 +265,11 @@ import timber.log.Timber
                 WSOrderReestimate.request(order.id, order.taximeter.get(), rateCounter, reestimateDelta)
             }
         }
+    }
+
+    @Subscribe fun onBusOrderRemoved(event: BusOrderRemoved) {
+        // The order left the driver (completed, or taken away): the screen closes.
+        if (event.orderId == orderId) finishRouter().close()
     }
 
     @Subscribe fun onBusWSOrderReestimate(busOrderReestimate: BusOrderReestimate) {

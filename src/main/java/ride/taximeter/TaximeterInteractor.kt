@@ -10,6 +10,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.squareup.otto.Subscribe
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -76,7 +77,7 @@ class TaximeterInteractor(
     private val orderIdFlow: Flow<Long> = TimeUtils.timeFlowShared
     private val gpsState: MutableStateFlow<ConnectionState> =
         MutableStateFlow(ConnectionState.GPS_OK)
-    private val refreshTrigger = MutableStateFlow<Any?>(null)
+    private val refreshTrigger = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
     /**
      * Set while a chat connection is pending so repeated joinChat calls do nothing. It is cleared
      * only in openChat.
@@ -183,13 +184,9 @@ class TaximeterInteractor(
 
     override fun getRefreshTriggerFlow() = refreshTrigger
 
-    /**
-     * A fresh object always differs from the previous value, so StateFlow emits it. Resetting to
-     * null lets the next call emit again.
-     */
+    /** Each call emits a fresh object to the view (buffered, so none is lost to a busy collector). */
     override fun refreshTrigger() {
-        refreshTrigger.value = Object()
-        refreshTrigger.value = null
+        refreshTrigger.tryEmit(Object())
     }
 
     override fun openMenu() {

@@ -21,7 +21,7 @@ interface TaximeterListener : SettingsStore {
 
     fun getChatJoinedFlowOut(): Flow<Boolean>
 
-    /** Emits a fresh object (then null) each time the view should re-read the order. */
+    /** Emits a fresh object each time the view should re-read the order. */
     fun getRefreshTriggerFlow(): Flow<Any?>
 
     fun refreshTrigger()
