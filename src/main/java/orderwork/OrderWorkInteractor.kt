@@ -143,7 +143,7 @@ class OrderWorkInteractor(
         timeFlow.onEach {
             val order = driverData.orders.get(orderId)
             if (order != null) {
-                locationFlow.value = order.currentPoint?.get()?.let { geo ->
+                locationFlow.value = (order.currentPoint.get() ?: gpsSource.getGpsPosition())?.let { geo ->
                     val loc = Location("")
                     loc.latitude = geo.getLatitude()
                     loc.longitude = geo.getLongitude()
