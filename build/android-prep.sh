@@ -35,10 +35,10 @@ for aar in "$T"/aar-files/*.aar; do
 done
 while read -r p; do [ -n "$p" ] && extra+=("$p"); done < build/extra-r-packages.txt
 stamp="$T/r-classes/.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer "$stamp" 2>/dev/null | head -1)" ]; then
   rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
   aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
-    -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo "-A src/main/assets") \
     --extra-packages "$(IFS=:; echo "${extra[*]}")" -I "$FRAMEWORK" -F "$T/resources.ap_"
   find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
   javac -nowarn -encoding UTF-8 -d "$T/classes" @"$T/r-sources.txt"

@@ -223,7 +223,7 @@ final class DriverSocket extends WebSocketListener {
                 server.queue(me.id, "onShiftStatusSet", obj("statusId", num(p, "statusId")));
                 return new JsonPrimitive(true);
             }
-            case "Car.options.get": return GSON.toJsonTree(shiftCar(me, null).options);
+            case "Car.options.get": return carOptions(shiftCar(me, null));
             case "Car.options.set": return setOption(me, shiftCar(me, null), num(p, "id", "optionId"), p);
             case "Car.update": return setOption(me, shiftCar(me, num(p, "carId")), num(p, "carOptionId"), p);
             case "Orders.discharging": me.discharging = bool(p, "set"); return new JsonPrimitive(true);
@@ -415,6 +415,16 @@ final class DriverSocket extends WebSocketListener {
         throw new WsError(-32602, "No car");
     }
 
+    /** Car.options.get answers in the client's shape: {id, name, enabled, locked}. */
+    private JsonArray carOptions(Car car) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : car.options) {
+            list.add(obj("id", o.get("id"), "name", o.get("name"), "enabled", o.get("state"),
+                    "locked", !(!o.has("mutable") || o.get("mutable").getAsBoolean())));
+        }
+        return list;
+    }
+
     private JsonElement setOption(Account me, Car car, Long optionId, JsonElement p) {
         for (JsonObject o : car.options) {
             if (o.get("id").getAsLong() == optionId) {
@@ -554,6 +564,8 @@ final class DriverSocket extends WebSocketListener {
                 "driverPlanTimeBoundary", plan.get("timeBoundary"), "driverPlanOrderCountBoundary", plan.get("orderCountBoundary"),
                 "ordersLeft", plan.get("orderCountBoundary"), "startDate", start.format(StubState.ISO),
                 "endDate", end == null ? null : end.format(StubState.ISO));
+        // a plan seeded with returnTripEnabled lets its drivers set a return trip
+        me.activePlan.addProperty("returnTripEnabled", plan.has("returnTripEnabled") && plan.get("returnTripEnabled").getAsBoolean());
         BigDecimal cost = dec(plan.get("cost"));
         if (cost != null && cost.signum() != 0) st.book(me, "payment.driver_buy_tariff_plan", cost.negate(), plan.get("name").getAsString(), null);
         server.queue(me.id, "DriverPlans.activated", me.activePlan);

@@ -48,6 +48,7 @@ final class RestApi {
     static final String HIVE = "/api/driver-app/";
     static final String MONEY = "/api/driver-app/1.0/payments";
     static final String TICKETS = "/api/driver-app/1.0/prinono/";
+    static final String ACQUIRING = "/rest/";   // the card bank's API (the app's TinkoffApi and the card SDK stand-in)
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     private static final class HttpError extends RuntimeException {
@@ -130,6 +131,8 @@ final class RestApi {
                 st.uploads.put(token, obj("carId", carId, "files", new JsonArray()));
                 return ok(obj("uploadLink", server.baseUrl() + "/api/driver-app/1.0/inspections/uploads/" + token));
             }
+            // Stop list: the apps forbidden while on shift.
+            case "/api/driver-app/1.0/stop-list": return ok(obj("result", st.stopList));
             case "/track_collector.php": {
                 String body = r.getBody().clone().readString(StandardCharsets.ISO_8859_1);
                 JsonObject track = obj("orderId", part(body, "order_id"), "deviceId", part(body, "device_id"),
@@ -153,6 +156,7 @@ final class RestApi {
         }
         if (path.startsWith(MONEY)) return money(signed(who), path.substring(MONEY.length()), p);
         if (path.startsWith(TICKETS)) return tickets(signed(who), method, path.substring(TICKETS.length()), p);
+        if (path.startsWith(ACQUIRING)) return acquiring(path.substring(ACQUIRING.length()), p);
         if (path.startsWith("/tiles/osm/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(tile()));
         throw new HttpError(404, "404", "Not found: " + method + " " + path);
     }
@@ -271,6 +275,87 @@ final class RestApi {
         return OffsetDateTime.parse(iso, StubState.ISO).toLocalDateTime().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
     }
 
+    // ---------------------------------------------------------------- card acquiring: customers, cards, card payments
+
+    /**
+     * The bank's form/JSON API under /rest/. Token = sha256 hex of the values of all other scalar
+     * params plus Password, ordered by key name. Errors are {Success:false, ErrorCode, Message}.
+     */
+    private MockResponse acquiring(String name, JsonObject p) {
+        if (!st.acquiringTerminalKey.equals(str(p, "TerminalKey"))) return acqError("202", "Unknown terminal");
+        java.util.TreeMap<String, String> signed = new java.util.TreeMap<>();
+        p.entrySet().forEach(e -> { if (!e.getKey().equals("Token") && e.getValue().isJsonPrimitive()) signed.put(e.getKey(), e.getValue().getAsString()); });
+        signed.put("Password", st.acquiringPassword);
+        if (!sha256(String.join("", signed.values())).equals(str(p, "Token"))) return acqError("204", "Invalid token");
+        String customer = str(p, "CustomerKey");
+        List<JsonObject> cards = customer == null ? null : st.acquiringCards.computeIfAbsent(customer, k -> new ArrayList<>());
+        switch (name) {
+            case "AddCustomer":
+                if (!st.acquiringCustomers.contains(customer)) st.acquiringCustomers.add(customer);
+                return ok(obj("Success", true, "ErrorCode", "0", "CustomerKey", customer));
+            case "GetCustomer":
+                return st.acquiringCustomers.contains(customer) ? ok(obj("Success", true, "ErrorCode", "0", "CustomerKey", customer))
+                        : acqError("7", "Unknown customer");
+            case "GetCardList": {
+                if (!st.acquiringCustomers.contains(customer)) return acqError("7", "Unknown customer");
+                JsonArray list = new JsonArray();
+                cards.forEach(list::add);
+                return ok(list);
+            }
+            case "AttachCard": {   // CardData "PAN=...;ExpDate=..." (the SDK's card form)
+                if (!st.acquiringCustomers.contains(customer)) return acqError("7", "Unknown customer");
+                String pan = str(p, "CardData").replaceAll(".*PAN=(\\d+).*", "$1");
+                String cardId = String.valueOf(st.nextId());
+                cards.add(obj("Pan", pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4), "CardId", cardId,
+                        "Status", "A", "RebillId", String.valueOf(st.nextId())));
+                return ok(obj("Success", true, "ErrorCode", "0", "CardId", cardId, "Status", "COMPLETED"));
+            }
+            case "RemoveCard": {
+                JsonObject card = cards.stream().filter(c -> str(c, "CardId").equals(str(p, "CardId")) && !"D".equals(str(c, "Status")))
+                        .findFirst().orElse(null);
+                if (card == null) return acqError("8", "Unknown card");
+                card.addProperty("Status", "D");
+                return ok(obj("Success", true, "ErrorCode", "0", "CardId", str(card, "CardId"), "Status", "D"));
+            }
+            case "Init": {
+                long paymentId = st.nextId();
+                st.acquiringPayments.put(paymentId, obj("Amount", num(p, "Amount"), "OrderId", str(p, "OrderId"),
+                        "CustomerKey", customer, "Status", "NEW"));
+                return ok(obj("Success", true, "ErrorCode", "0", "PaymentId", String.valueOf(paymentId), "Status", "NEW"));
+            }
+            case "FinishAuthorize": {   // pays with a saved card (CardId) of the payment's customer
+                JsonObject pay = st.acquiringPayments.get(num(p, "PaymentId"));
+                if (pay == null || !"NEW".equals(str(pay, "Status"))) return acqError("9", "Unknown payment");
+                List<JsonObject> own = st.acquiringCards.getOrDefault(str(pay, "CustomerKey"), List.of());
+                if (own.stream().noneMatch(c -> str(c, "CardId").equals(str(p, "CardId")) && "A".equals(str(c, "Status")))) return acqError("8", "Unknown card");
+                pay.addProperty("Status", "CONFIRMED");
+                String key = str(pay, "CustomerKey");
+                Account a = key != null && key.startsWith("worker_") ? st.accounts.get(Long.parseLong(key.substring(7))) : null;
+                if (a != null) {
+                    st.book(a, "payment.driver_deposit", BigDecimal.valueOf(num(pay, "Amount")).movePointLeft(2), "Card " + str(p, "CardId"), null);
+                    server.queue(a.id, "Account.update", obj("balance", a.balance));
+                }
+                return ok(obj("Success", true, "ErrorCode", "0", "PaymentId", str(p, "PaymentId"), "Status", "CONFIRMED"));
+            }
+            default:
+                throw new HttpError(404, "404", "Not found: /rest/" + name);
+        }
+    }
+
+    private static MockResponse acqError(String code, String message) {
+        return ok(obj("Success", false, "ErrorCode", code, "Message", message));
+    }
+
+    private static String sha256(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---------------------------------------------------------------- intercity tickets
 
     private MockResponse tickets(Account a, String method, String rest, JsonObject p) {
@@ -283,11 +368,17 @@ final class RestApi {
                     return ok(t);
                 }
                 Long lastId = num(p, "lastId"), origin = num(p, "originId"), destination = num(p, "destinationId");
+                String when = str(p, "desiredDateTime"), tags = str(p, "tags");
                 JsonArray list = new JsonArray();
                 for (JsonObject t : st.clientTickets.values()) {
+                    String at = t.get("desiredDateTime").getAsString();   // same day, at or after the time asked
+                    List<String> has = t.get("tags").isJsonNull() ? List.of() : List.of(t.get("tags").getAsString().split(","));
                     if ((lastId == null || t.get("id").getAsLong() > lastId)
                             && (origin == null || t.get("originId").getAsLong() == origin)
-                            && (destination == null || t.get("destinationId").getAsLong() == destination)) list.add(t);
+                            && (destination == null || t.get("destinationId").getAsLong() == destination)
+                            && (when == null || at.startsWith(when.substring(0, 10)) && at.substring(11).compareTo(when.substring(11)) >= 0)
+                            && (tags == null || has.containsAll(List.of(tags.split(","))))
+                            && list.size() < 20) list.add(t);         // 20 a page, after lastId
                 }
                 return ok(list);
             }
@@ -318,6 +409,13 @@ final class RestApi {
                     "cost", new BigDecimal(str(p, "cost")), "comment", str(p, "comment"), "tags", str(p, "tags"),
                     "car", num(p, "car", "carId"), "driverId", a.id, "closed", false));
             return ok(GSON.toJsonTree(id));
+        }
+        if (seg.length == 1 || seg.length == 2 && seg[1].equals("closed")) {   // GET tickets | tickets/closed: the driver's own
+            JsonArray list = new JsonArray();
+            for (JsonObject t : st.tickets.values()) {
+                if (t.get("driverId").getAsLong() == a.id && t.get("closed").getAsBoolean() == (seg.length == 2)) list.add(t);
+            }
+            return ok(list);
         }
         boolean wantClosed = seg[1].equals("closed");          // tickets/closed/{id}
         JsonObject t = find(st.tickets.get(Long.parseLong(seg[wantClosed ? 2 : 1])), "ticket");

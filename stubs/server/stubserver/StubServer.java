@@ -591,6 +591,8 @@ public final class StubServer implements AutoCloseable {
         System.out.println("  central / REST base: " + s.baseUrl() + "   driver socket: " + s.wsUrl());
         System.out.println("  app JVM: -Djavax.net.ssl.trustStore=" + trustStore() + " -Djavax.net.ssl.trustStorePassword="
                 + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12");
+        System.out.println("  card bank: -Dhive.tinkoff.url=" + s.baseUrl() + " -Dhive.tinkoff.keys="
+                + s.withState(st -> st.acquiringTerminalKey + "," + st.acquiringPassword) + ",PUBLIC");
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         Thread.currentThread().join();
     }

@@ -105,6 +105,8 @@ public final class StubState {
     public final Map<Long, JsonArray> geometry = new LinkedHashMap<>();        // Tariff.getGeometry layers
     public final Map<String, JsonObject> transfers = new LinkedHashMap<>();
     public final Map<Long, JsonObject> tickets = new LinkedHashMap<>();         // driver tickets (TicketResult)
+    // Stop list (settings): packages of the apps forbidden while on shift, served at GET /api/driver-app/1.0/stop-list.
+    public final JsonArray stopList = new JsonArray();
     public final Map<Long, JsonObject> clientTickets = new LinkedHashMap<>();   // passengers' tickets
     public final List<JsonObject> ticketPlaces = new ArrayList<>();            // {id, name, parentName}
     public final Map<String, JsonObject> chats = new LinkedHashMap<>();        // chat path -> {orderId, messages}
@@ -116,6 +118,11 @@ public final class StubState {
     public final Map<String, List<JsonObject>> carDicts = new LinkedHashMap<>(); // colors, brands, models, body-types
     public final List<JsonObject> organizations = new ArrayList<>();           // {org_name, package_name, orgCode}
     public final List<String> paymentPhones = new ArrayList<>();
+    // card acquiring (the bank's /rest/ API): the terminal, its customers, their cards, card payments
+    public String acquiringTerminalKey = "StubTerminal", acquiringPassword = "StubPassword";
+    public final List<String> acquiringCustomers = new ArrayList<>();                 // CustomerKey
+    public final Map<String, List<JsonObject>> acquiringCards = new LinkedHashMap<>(); // CustomerKey -> [{Pan, CardId, Status, RebillId}]
+    public final Map<Long, JsonObject> acquiringPayments = new LinkedHashMap<>();      // PaymentId -> {Amount, OrderId, CustomerKey, Status}
     public JsonObject sessionConfigs = new JsonObject();
     public final Map<String, JsonObject> failNext = new LinkedHashMap<>();     // method -> {code, message}: its next request gets that error
     public List<JsonObject> serverUrls;    // central answer; null = this server only

@@ -60,7 +60,7 @@ class FilterEditorInteractor(
     }
 
     override fun onCancel() {
-        router.goBack()
+        editorRouter.goBack()
     }
 
     override fun onSave() {
@@ -72,7 +72,7 @@ class FilterEditorInteractor(
             }
             // The listener gets the template before the router closes the screen.
             listener.onTemplateSaved(this)
-            router.closeAfterSave()
+            editorRouter.closeAfterSave()
         }
     }
 
@@ -80,7 +80,7 @@ class FilterEditorInteractor(
 
     override fun openNameDialog() {
         val value = template.value.name
-        val filterRouter = router
+        val filterRouter = editorRouter
         val title = Navigation.getAppContext().getString(R.string.view_filters_edit_template_name)
         val dialogConfig = EditDialogConfig.create(
             title = title,
@@ -93,14 +93,14 @@ class FilterEditorInteractor(
             .config(dialogConfig)
             .build()
         val editRouter = EditDialogRouter(component)
-        editRouter.setTag("edit_template_name_dialog")
-        editRouter.screen.attachRouter(editRouter)
-        Navigation.push(editRouter)
+        editRouter.setName("edit_template_name_dialog")
+        editRouter.screen.setRouter(editRouter).onCreateView()
+        Navigation.push(editRouter, true)
     }
 
     override fun openRadiusDialog() {
         val value = template.value.radius.toString()
-        val filterRouter = router
+        val filterRouter = editorRouter
         val title = Navigation.getAppContext().getString(R.string.view_filters_edit_template_receiver_radius)
         val dialogConfig = EditDialogConfig.create(
             title = title,
@@ -113,14 +113,14 @@ class FilterEditorInteractor(
             .config(dialogConfig)
             .build()
         val editRouter = EditDialogRouter(component)
-        editRouter.setTag("edit_template_distance_dialog")
-        editRouter.screen.attachRouter(editRouter)
-        Navigation.push(editRouter)
+        editRouter.setName("edit_template_distance_dialog")
+        editRouter.screen.setRouter(editRouter).onCreateView()
+        Navigation.push(editRouter, true)
     }
 
     override fun openCostDialog() {
         val value = template.value.minimalCost.toString()
-        val filterRouter = router
+        val filterRouter = editorRouter
         val title = Navigation.getAppContext().getString(R.string.view_filters_edit_template_minimal_cost)
         // The keyboard allows a decimal point, but setMinimalCost parses with toInt, so "12.5"
         // gets the wrong-number toast.
@@ -135,15 +135,15 @@ class FilterEditorInteractor(
             .config(dialogConfig)
             .build()
         val editRouter = EditDialogRouter(component)
-        editRouter.setTag("edit_template_cost_dialog")
-        editRouter.screen.attachRouter(editRouter)
-        Navigation.push(editRouter)
+        editRouter.setName("edit_template_cost_dialog")
+        editRouter.screen.setRouter(editRouter).onCreateView()
+        Navigation.push(editRouter, true)
     }
 
     override fun openPaymentType() {
         // Any payment type other than "cash" maps to index 1. setPaymentType maps back only to
         // "cash" or "cashless".
-        router.showPaymentTypeDialog(if (template.value.paymentType != "cash") 1 else 0)
+        editorRouter.showPaymentTypeDialog(if (template.value.paymentType != "cash") 1 else 0)
     }
 
     fun setTemplateName(name: String): Boolean {
@@ -192,7 +192,7 @@ class FilterEditorInteractor(
     fun onBusUpdateSessionConfig(@Suppress("UNUSED_PARAMETER") event: BusUpdateSessionConfig) {
         // A session config update closes the editor without calling the listener, so unsaved edits
         // are dropped.
-        router.goBack()
+        editorRouter.goBack()
     }
 
     /**
@@ -225,7 +225,7 @@ class FilterEditorInteractor(
     /**
      * The cast fails unless a FilterEditorRouter is attached.
      */
-    private val router: FilterEditorRouter get() = (attachedRouter as FilterEditorRouter)
+    private val editorRouter: FilterEditorRouter get() = (router as FilterEditorRouter)
 
     /**
      * Called only from onSave, once at least one option is on.

@@ -1,13 +1,13 @@
 package filtereditor
 
-import app.ui.Interactor
+import app.ui.SettingsStore
 import filterstate.FilterViewState
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Actions the filter editor view triggers; viewState carries what it renders.
  */
-interface FilterEditorInteractorContract : Interactor {
+interface FilterEditorInteractorContract : SettingsStore {
     fun openNameDialog()
     fun openRadiusDialog()
     fun openPaymentType()

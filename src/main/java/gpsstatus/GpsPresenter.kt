@@ -1,17 +1,17 @@
 package gpsstatus
 
 import app.ui.SettingsStore
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Contract for the GPS status screen: fix, status, warning and event streams plus controls.
  */
 interface GpsPresenter : SettingsStore {
-    fun getFixes(): d_2<GpsModule>
+    fun getFixes(): Flow<GpsModule>
     fun getSignalLevel(): Byte
-    fun getStatus(): d_2<FixStatus>
-    fun getWarnings(): d_2<String>
-    fun getEvents(): d_2<GpsEvent>
+    fun getStatus(): Flow<FixStatus>
+    fun getWarnings(): Flow<String>
+    fun getEvents(): Flow<GpsEvent>
     fun requestFix()
     fun stopTracking()
     fun getLastFixTime(): Long

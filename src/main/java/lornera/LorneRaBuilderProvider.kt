@@ -4,5 +4,5 @@ interface LorneRaBuilderProvider {
     /**
      * Returns the builder that takes the type, location and callback before build.
      */
-    fun createBuilder(): LorneRaComponent.LorneRaBuilder
+    fun createBuilder(): LorneRaComponent.LorneRaBuilder = LorneRaComponentImpl.Builder()
 }

@@ -24,9 +24,9 @@ import ru.aldera.hivetaxidriverapp.utils.UpdateManager
 class ViewClickDispatcher(
     val target: Any,
     val kind: Int
-) : Toolbar.NavigationListener, OnSuccessListener<Any?> {
+) : Toolbar.LeftClickListener, OnSuccessListener<Any?> {
 
-    override fun onNavigationClick() {
+    override fun onClick() {
         // kind must match the target's type, or the cast throws ClassCastException. Any kind
         // outside 0 to 13 falls through to TransferMoneyView.
         when (kind) {

@@ -32,7 +32,7 @@ class ReturnTripInteractor(
      */
     private lateinit var address: WS_Address
 
-    private val router: ReturnTripRouter get() = getRouter() as ReturnTripRouter
+    private val returnTripRouter: ReturnTripRouter get() = getRouter()
 
     override fun onCreateView() {
         // Paired with unregister in cancelScope. Any mode other than 1 or 2 registers on the bus
@@ -42,8 +42,8 @@ class ReturnTripInteractor(
             // Mode 1: pick the return trip address
             1.toByte() -> {
                 val chooseAddressComponent =
-                    router.component.chooseAddressBuilder().setAddress(null).setAddressRequired(false)
-                        .setSuccessCallback(router.screen).setCancelCallback(router.screen)
+                    returnTripRouter.component.chooseAddressBuilder().setAddress(null).setAddressRequired(false)
+                        .setSuccessCallback(this).setCancelCallback(this)
                         .build()
                 val chooseAddressRouter = ChooseAddressRouter(chooseAddressComponent)
                 // The child screen gets its router and is created before the router is attached.
@@ -51,7 +51,7 @@ class ReturnTripInteractor(
                     setRouter(chooseAddressRouter)
                     onCreateView()
                 }
-                Navigation.attachRouter(chooseAddressRouter)
+                Navigation.push(chooseAddressRouter)
             }
             // Mode 2: confirm resetting the current return trip
             2.toByte() -> {
@@ -59,7 +59,7 @@ class ReturnTripInteractor(
                 // when no address is set.
                 val address = driverData.returnTripAddress?.formatted
                     ?: driverData.returnTripAddress?.getString(false) ?: ""
-                val router = router
+                val router = returnTripRouter
                 // The tag check stops a second reset dialog from stacking on the first.
                 if (!Navigation.hasRouter("DialogResetReturnTrip")) {
                     val context = Navigation.getAppContext()
@@ -70,10 +70,10 @@ class ReturnTripInteractor(
                         positiveCallback = ResetClickListener(router),
                         negativeText = context.getString(R.string.no),
                     )
-                    val dialogComponent = router.component.defaultDialogBuilder().params(params).build()
+                    val dialogComponent = router.component.defaultDialogBuilder().setModel(params).build()
                     val dialog = DefaultDialogRouter(dialogComponent, "DialogResetReturnTrip")
                     dialog.screen.setRouter(dialog)
-                    Navigation.attachRouter(dialog)
+                    Navigation.push(dialog, true)
                 }
             }
         }
@@ -81,7 +81,7 @@ class ReturnTripInteractor(
 
     override fun onAddressChosen(address: WS_Address) {
         this.address = address
-        val router = router
+        val router = returnTripRouter
         // A null search string is shown as an empty address.
         val addressSearch = address.getStringAddressSearch() ?: ""
         // The tag check stops a second confirm dialog from being opened.
@@ -93,10 +93,10 @@ class ReturnTripInteractor(
                 positiveCallback = ConfirmAddressClickListener(router),
                 negativeText = context.getString(R.string.no),
             )
-            val dialogComponent = router.component.defaultDialogBuilder().params(params).build()
+            val dialogComponent = router.component.defaultDialogBuilder().setModel(params).build()
             val dialog = DefaultDialogRouter(dialogComponent, "DialogConfirmAddress")
             dialog.screen.setRouter(dialog)
-            Navigation.attachRouter(dialog, false)
+            Navigation.push(dialog, true)
         }
     }
 
@@ -112,21 +112,21 @@ class ReturnTripInteractor(
         WSOrderViewUnapply.request("driver.current")
         // The address is stored only after the server reports success.
         driverData.returnTripAddress = address
-        val router = router
+        val router = returnTripRouter
         // The chooser is removed by its class-name tag before this screen is removed.
-        Navigation.removeRouterByTag(ChooseAddressRouter::class.java.simpleName)
-        Navigation.removeRouter(router)
+        Navigation.removeRouter(ChooseAddressRouter::class.java.simpleName)
+        Navigation.pop(router)
     }
 
     @Subscribe
     fun onBusReturnTripReset(event: BusReturnTripReset) {
         if (!event.isSuccess()) return
         // Only a successful reset closes the screen, so the dialog's yes alone does not close it.
-        Navigation.removeRouter(router)
+        Navigation.pop(returnTripRouter)
     }
 
     override fun onChooseAddressCancelled() {
-        Navigation.removeRouter(router)
+        Navigation.pop(returnTripRouter)
     }
 
     override fun cancelScope() {

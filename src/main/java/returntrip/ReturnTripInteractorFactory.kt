@@ -1,7 +1,7 @@
 package returntrip
 
-import di.Factory
-import di.Provider
+import dagger.internal.Factory
+import javax.inject.Provider
 import driverdata.DataComponent
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 

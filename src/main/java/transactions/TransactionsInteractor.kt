@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class TransactionsInteractor(
+class TransactionsInteractor(
     private val moneyApi: MoneyApi,
     private val currencyInfo: AppPreferences,
     private val bus: HiveBus,
-) : BaseScreen<TransactionsRouter, TransactionsRibState, TransactionsView>(),
+) : BaseScreen(),
     TransactionsContract {
 
     private var reportsJob: Job? = null
@@ -60,7 +60,7 @@ internal class TransactionsInteractor(
         // Calls made while a load is running are ignored. setFilter cancels the job first so that
         // its reload is not skipped.
         if (reportsJob?.isActive == true) return
-        reportsJob = getScope().launch {
+        reportsJob = scope.launch {
             // request code for the selected filter
             val type = when (filterFlow.value.ordinal) {
                 // Maps filter order to request codes 1 to 3. Any further FilterType entry throws.
@@ -76,7 +76,7 @@ internal class TransactionsInteractor(
                     moneyApi.getPayments(type, 15, items.lastOrNull()?.id).operations
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    router.showLoadError()
+                    getRouter<TransactionsRouter>().showLoadError()
                     return@withContext null
                 }
             } ?: return@launch
@@ -92,7 +92,7 @@ internal class TransactionsInteractor(
     override fun observeRefresh(): Flow<Any> = refreshFlow
 
     override fun navigateBack() {
-        Navigation.navigateBack(router)
+        Navigation.pop(router)
     }
 
     private fun Operation.toTransactionItem(): OperationItem {
@@ -148,9 +148,9 @@ internal class TransactionsInteractor(
         return replaceFlow
     }
 
-    override fun onDestroy() {
+    override fun cancelScope() {
         bus.unregister(this)
-        super.onDestroy()
+        super.cancelScope()
     }
 
     private suspend fun replaceItem(item: OperationItem, pos: Int) {
@@ -178,7 +178,7 @@ internal class TransactionsInteractor(
     override fun loadOperationDetails(id: Long) {
         // Only one details request runs at a time. Taps during it are ignored.
         if (operationJob?.isActive == true) return
-        operationJob = getScope().launch {
+        operationJob = scope.launch {
             val pos = items.indexOfFirst { it.id == id }
             if (id <= -1) return@launch
             val item = items.getOrNull(pos) ?: return@launch
@@ -198,7 +198,7 @@ internal class TransactionsInteractor(
                     moneyApi.getPaymentDetails(id)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    router.showLoadError()
+                    getRouter<TransactionsRouter>().showLoadError()
                     return@withContext null
                 }
             } ?: return@launch

@@ -1,7 +1,7 @@
 package app.briberen
 
 import app.address.AddressGeocoder
-import d0.f
+import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 
 class AddressAddedListener(
@@ -14,7 +14,7 @@ class AddressAddedListener(
         // adds nothing.
         if (editedAddresses.size == 0) {
             editedAddresses.add(wsAddress)
-            f.w(interactor.scope) {
+            interactor.scope.launch {
                 interactor.getAddresses().value = editedAddresses
             }
         }

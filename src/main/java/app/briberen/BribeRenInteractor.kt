@@ -5,20 +5,17 @@ import app.chooseaddress.ChooseAddressComponent
 import app.chooseaddress.ChooseAddressParent
 import app.chooseaddress.ChooseAddressScreen
 import app.location.LocationMonitor
-import app.notification.showToast
 import app.ui.BaseScreen
-import app.ui.Router
 import com.squareup.otto.Subscribe
-import d0.f
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.c0_2
+import kotlinx.coroutines.flow.StateFlow
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSAddressFindNearest
 import ru.aldera.hivetaxidriverapp.domain.bus.BusAddressFindNearest
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.chooseaddress.ChooseAddressRouter
-import ru.aldera.hivetaxidriverapp.ribs.briberen.BribeRenRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 class BribeRenInteractor(
@@ -29,7 +26,6 @@ class BribeRenInteractor(
     private val bus:HiveBus,
 ) : BaseScreen(), BribeRenView, ChooseAddressScreen.Listener {
 
-    private val router by lazy { getRouter() as BribeRenRouter }
     /**
      * Copies the incoming list so the caller's ArrayList is never modified by edits here.
      */
@@ -57,7 +53,7 @@ class BribeRenInteractor(
         val list:MutableList<WS_Address?> = addresses.value.toMutableList()
         // index must be in 0 until size, or removeAt throws IndexOutOfBoundsException.
         list.removeAt(index)
-        f.w(scope) {
+        scope.launch {
             addresses.value = list as MutableList<WS_Address>
         }
     }
@@ -65,7 +61,7 @@ class BribeRenInteractor(
     override fun addAddress(wsAddress: WS_Address) {
         val list:MutableList<WS_Address?> = addresses.value.toMutableList()
         list.add(wsAddress)
-        f.w(scope) {addresses.value=list as MutableList<WS_Address>}
+        scope.launch {addresses.value=list as MutableList<WS_Address>}
 
     }
 
@@ -75,8 +71,8 @@ class BribeRenInteractor(
      */
     override fun showChooseAddress() {
         val editedAddressesList = addresses.value
-        val builder = router.getComponent() as ChooseAddressParent
-        val chooseAddressRouter: Router<ChooseAddressScreen, ChooseAddressComponent> = ChooseAddressRouter(
+        val builder = router.component as ChooseAddressParent
+        val chooseAddressRouter = ChooseAddressRouter(
             builder.chooseAddressBuilder()
                 .setAddresses(editedAddressesList)
                 .setEditMode(true)
@@ -85,10 +81,10 @@ class BribeRenInteractor(
                 .build()
         )
         // The screen gets its router and its view before it is shown.
-        val chooseAddressScreen = chooseAddressRouter.getInteractor()
+        val chooseAddressScreen = chooseAddressRouter.screen
         chooseAddressScreen.setRouter(chooseAddressRouter)
         chooseAddressScreen.onCreateView()
-        Navigation.show(chooseAddressRouter)
+        Navigation.push(chooseAddressRouter)
     }
 
     @Subscribe
@@ -104,21 +100,21 @@ class BribeRenInteractor(
             if (list.size == 0) {
                 adr[0]?.let {
                     list.add(it)
-                    f.w(scope) {
+                    scope.launch {
                         addresses.value = list as MutableList<WS_Address>
                     }
                 }
             }
         } else {
             // No nearest address was found: resolve one from the current location instead
-            locationMonitor.getLocation()?.let { point ->
+            locationMonitor.getLastLocation()?.let { point ->
                 AddressGeocoder.create(AddressAddedListener(list as MutableList<WS_Address>, this))
                     .findAddress(point.latitude, point.longitude)
             }
         }
     }
 
-    override fun observeAddresses(): c0_2<List<WS_Address>> {
+    override fun observeAddresses(): StateFlow<List<WS_Address>> {
         return addresses
     }
 
@@ -128,7 +124,7 @@ class BribeRenInteractor(
         bus.register(this)
         // Only an empty list triggers a lookup; with no known location nothing is requested.
         if(addresses.value.isEmpty()){
-        locationMonitor.getLocation()?.also {
+        locationMonitor.getLastLocation()?.also {
             location ->
             WSAddressFindNearest.request(location.latitude,location.longitude)
         }}

@@ -1,8 +1,8 @@
 package app.briberen
 
 import app.location.LocationMonitor
-import h.b_2
-import j.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 
@@ -12,12 +12,12 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
  */
 class BribeRenModule(
     private val context: StabilityMarker,
-    private val editableProvider: a<Boolean>,
-    private val addressesProvider: a<ArrayList<WS_Address>>,
-    private val callbackProvider: a<BribeRenInteractor.Callback>,
-    private val locationMonitorProvider: a<LocationMonitor>,
-    private val busProvider: a<HiveBus>,
-) : b_2 {
+    private val editableProvider: Provider<Boolean>,
+    private val addressesProvider: Provider<ArrayList<WS_Address>>,
+    private val callbackProvider: Provider<BribeRenInteractor.Callback>,
+    private val locationMonitorProvider: Provider<LocationMonitor>,
+    private val busProvider: Provider<HiveBus>,
+) : Factory<Any> {
 
     /**
      * Declared as Any, so callers must cast the result to BribeRenInteractor.
@@ -36,11 +36,11 @@ class BribeRenModule(
         @JvmStatic
         fun create(
             context: StabilityMarker,
-            editableProvider: a<Boolean>,
-            addressesProvider: a<ArrayList<WS_Address>>,
-            callbackProvider: a<BribeRenInteractor.Callback>,
-            locationMonitorProvider: a<LocationMonitor>,
-            busProvider: a<HiveBus>,
+            editableProvider: Provider<Boolean>,
+            addressesProvider: Provider<ArrayList<WS_Address>>,
+            callbackProvider: Provider<BribeRenInteractor.Callback>,
+            locationMonitorProvider: Provider<LocationMonitor>,
+            busProvider: Provider<HiveBus>,
         ): BribeRenModule {
             return BribeRenModule(
                 context,

@@ -1,7 +1,7 @@
 package app.briberen
 
-import app.ui.BaseView
-import kotlinx.coroutines.flow.c0_2
+import rib.BaseView
+import kotlinx.coroutines.flow.StateFlow
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address
 
 interface BribeRenView : BaseView {
@@ -10,7 +10,7 @@ interface BribeRenView : BaseView {
      * index is a position in the list most recently emitted by observeAddresses.
      */
     fun removeAddress(index: Int)
-    fun observeAddresses(): c0_2<List<WS_Address>>
+    fun observeAddresses(): StateFlow<List<WS_Address>>
     fun showChooseAddress()
     fun onSaveClicked()
     fun onClose()

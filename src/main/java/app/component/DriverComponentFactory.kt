@@ -1,6 +1,8 @@
 package app.component
 
+import dagger.internal.Factory
 import java.util.Objects
+import javax.inject.Provider
 
 import data.DataComponent
 import data.SettingsDriver
@@ -13,14 +15,14 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.WSConnector
 
 class DriverComponentFactory(
     private val module: DriverModule,
-    private val provideSettingsDriverProvider: j.a<SettingsDriver>,
-    private val provideSettingsStoreProvider: j.a<SettingsStore>,
-    private val provideDriverDataProvider: j.a<DataComponent>,
-    private val provideConfigProvider: j.a<AppPreferences>,
-    private val providerDbHelperProvider: j.a<DbHelper>,
-    private val providesLocationMonitorProvider: j.a<LocationMonitor>,
-    private val providesApiProvider: j.a<ApiProvider>
-) : h.b_2<SettingsPresenter> {
+    private val provideSettingsDriverProvider: Provider<SettingsDriver>,
+    private val provideSettingsStoreProvider: Provider<SettingsStore>,
+    private val provideDriverDataProvider: Provider<DataComponent>,
+    private val provideConfigProvider: Provider<AppPreferences>,
+    private val providerDbHelperProvider: Provider<DbHelper>,
+    private val providesLocationMonitorProvider: Provider<LocationMonitor>,
+    private val providesApiProvider: Provider<ApiProvider>
+) : Factory<SettingsPresenter> {
     /**
      * Every call queries all seven providers again and builds a new SettingsPresenter.
      */
@@ -54,13 +56,13 @@ class DriverComponentFactory(
         @JvmStatic
         fun create(
             module: DriverModule,
-            provideSettingsDriverProvider: j.a<SettingsDriver>,
-            provideSettingsStoreProvider: j.a<SettingsStore>,
-            provideDriverDataProvider: j.a<DataComponent>,
-            provideConfigProvider: j.a<AppPreferences>,
-            providerDbHelperProvider: j.a<DbHelper>,
-            providesLocationMonitorProvider: j.a<LocationMonitor>,
-            providesApiProvider: j.a<ApiProvider>
+            provideSettingsDriverProvider: Provider<SettingsDriver>,
+            provideSettingsStoreProvider: Provider<SettingsStore>,
+            provideDriverDataProvider: Provider<DataComponent>,
+            provideConfigProvider: Provider<AppPreferences>,
+            providerDbHelperProvider: Provider<DbHelper>,
+            providesLocationMonitorProvider: Provider<LocationMonitor>,
+            providesApiProvider: Provider<ApiProvider>
         ): DriverComponentFactory {
             // Stores the arguments as given, with no checks or caching.
             return DriverComponentFactory(

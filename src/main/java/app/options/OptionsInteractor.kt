@@ -15,7 +15,6 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSCarOptionsSet
 import ru.aldera.hivetaxidriverapp.domain.bus.BusCarOptionsGet
 import ru.aldera.hivetaxidriverapp.domain.bus.BusCarOptionsSet
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
-import ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter
 
 /**
  * Loads car options over the socket and toggles them one at a time.
@@ -30,7 +29,7 @@ class OptionsInteractor(
 
     override fun getUpdates(): Flow<Any?> = updates
 
-    override fun goBack() { Navigation.back(router as OptionsRouter) }
+    override fun goBack() { Navigation.pop(router) }
 
     override fun toggleOption(id: Long) {
 
@@ -79,6 +78,8 @@ class OptionsInteractor(
 
             withContext(Dispatchers.Main) {
 
+                // A repeated reply (Car.options.updated asks again) replaces the list.
+                options.clear()
                 options.addAll(list)
                 updates.emit(Any())
 

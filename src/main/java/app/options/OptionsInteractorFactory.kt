@@ -1,14 +1,14 @@
 package app.options
 
-import h.b_2
-import j.a
+import dagger.internal.Factory
+import javax.inject.Provider
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 
 class OptionsInteractorFactory(
     private val component: OptionsModule,
-    private val busProvider: a<HiveBus>
+    private val busProvider: Provider<HiveBus>
 
-) : b_2<OptionsInteractor> {
+) : Factory<OptionsInteractor> {
 
     /**
      * Each call builds a new OptionsInteractor with the bus fetched from busProvider.

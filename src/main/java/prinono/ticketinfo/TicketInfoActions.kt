@@ -1,10 +1,10 @@
 package prinono.ticketinfo
 
 import kotlinx.coroutines.flow.Flow
-import ru.aldera.hivetaxidriverapp.app.ui.ScreenActions
+import app.ui.SettingsStore
 import ru.aldera.hivetaxidriverapp.prinono.ticketinfo.model.TicketInfoUiModel
 
-interface TicketInfoActions: ScreenActions{
+interface TicketInfoActions: SettingsStore{
     val type:Byte
     /**
      * Emits null until the ticket has loaded, and stays null if loading fails.

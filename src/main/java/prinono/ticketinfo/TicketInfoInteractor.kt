@@ -103,8 +103,8 @@ class TicketInfoInteractor(
                 val r = DialogRouterFactory.create(
                         DialogModelBinder.bind(router.component as DefaultDialogBuilderProvider, "builder", dialogModel),
                         "tag_dialog_close_ticket")
-                r.screen.bindRouter(r)
-                Navigation.attach(r, true)
+                r.screen.router = r
+                Navigation.push(r, true)
             }
             2.toByte() -> {
                 // ticketResult is set only after a type 2 load succeeds. Before that the tap does
@@ -114,19 +114,19 @@ class TicketInfoInteractor(
                     val router = getTicketInfoRouter()
 
                     val formData = PrinonoCreateTicketInteractor.TicketFormData(
-                            originId = tr.originId,
-                            originName = tr.origin,
-                            destinationId = tr.destinationId,
-                            destinationName = tr.destination,
+                            fromId = tr.originId,
+                            fromName = tr.origin,
+                            toId = tr.destinationId,
+                            toName = tr.destination,
                             tags = tr.tags?.split(","),
-                            price = tr.cost,
+                            cost = tr.cost,
                             comment = tr.comment)
                     val r = PrinonoCreateTicketRouter((router.component as PrinonoCreateTicketParent)
                             .builder()
                             .setFormData(formData)
-                            .setListener(router.screen)
+                            .setListener(this)
                             .build())
-                    r.screen.bindRouter(r)
+                    r.screen.router = r
                     r.screen.onCreateView()
                     Navigation.push(r)
                 }

@@ -13,12 +13,13 @@ import editdialog.EditDialogParams
 import lornera.LorneRaInteractor
 import hitchhikecars.PrinonoCarsBuilder
 import hitchhikecars.PrinonoCarsInteractor
-import hitchhiketickettags.PrinonoTicketTagsBuilder
-import hitchhiketickettags.PrinonoTicketTagsInteractor
+import hitchhiketagsrib.PrinonoTicketTagsBuilder
+import hitchhiketagsrib.PrinonoTicketTagsInteractor
 import location.LocationMonitor
 import preferences.AppPreferences
 import timepicker.TimePickerBuilder
 import timepicker.TimePickerInteractor
+import filtereditor.CostInputFilter
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
@@ -126,7 +127,7 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
 
     override fun onBackPressed()
     {
-        Navigation.detachRouter(requireRouter())
+        Navigation.pop(requireRouter())
     }
 
     override fun onAddressSelected(id: Long, name: String, type: Byte)
@@ -182,18 +183,18 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
             {
                 // The 0 passed here, and the 1 for the destination, come back as the type in
                 // onAddressSelected.
-                locationMonitor.lastLocation()?.let { requireRouter().openAddressPicker(0, it) }
-                    ?: requireRouter().onLocationUnavailable()
+                locationMonitor.lastLocation()?.let { requireRouter().openAddresses(0, it) }
+                    ?: requireRouter().showLocationError()
             }
             TicketAction.PickToAddress    ->
             {
-                locationMonitor.lastLocation()?.let { requireRouter().openAddressPicker(1, it) }
-                    ?: requireRouter().onLocationUnavailable()
+                locationMonitor.lastLocation()?.let { requireRouter().openAddresses(1, it) }
+                    ?: requireRouter().showLocationError()
             }
             TicketAction.PickDate         ->
             {
                 val router = requireRouter()
-                val builder = router.builder as DatePickerBuilder
+                val builder = router.component as DatePickerBuilder
                 // router.screen must implement the picker callback or this cast throws. The same
                 // applies to the other pickers below.
                 val callback = router.screen as DatePickerInteractor.DatePickerCallback
@@ -204,13 +205,13 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
                 val pickerRouter = DatePickerRouter(datePicker)
 
                 pickerRouter.screen.setRouter(pickerRouter)
-                Navigation.attachRouter(pickerRouter)
+                Navigation.push(pickerRouter, true)
             }
             TicketAction.PickTime         ->
             {
                 val router = requireRouter()
-                val builder = router.builder as TimePickerBuilder
-                val title = Navigation.context.getString(R.string.prinono_time_picker_title)
+                val builder = router.component as TimePickerBuilder
+                val title = Navigation.getContext().getString(R.string.prinono_time_picker_title)
                 val callback = router.screen as TimePickerInteractor.TimePickerCallback
                 val timePicker = builder.timePicker()
                                         .title(title)
@@ -220,28 +221,28 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
                 val pickerRouter = TimePickerRouter(timePicker)
 
                 pickerRouter.screen.setRouter(pickerRouter)
-                Navigation.attachRouter(pickerRouter, false)
+                Navigation.push(pickerRouter, true)
             }
             TicketAction.PickCost         ->
             {
                 val router = requireRouter()
                 // The dialog opens with the last parsed cost, or empty when none is set.
                 val text = cost?.toString()
-                val title = Navigation.context.getString(R.string.prinono_create_ticket_cost)
+                val title = Navigation.getContext().getString(R.string.prinono_create_ticket_cost)
                 val params = EditDialogParams.create(title = title,
                                                      inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                                                      text = text,
                                                      filters = arrayOf<InputFilter>(CostInputFilter()),
-                                                     onResult = { router.screen.onCostChanged(it) })
-                val builder = router.builder as EditDialogBuilder
+                                                     onResult = { onCostChanged(it) })
+                val builder = router.component as EditDialogBuilder
                 val dialog = builder.editDialog()
                                     .params(params)
                                     .build()
                 val dialogRouter = EditDialogRouter(dialog)
 
-                dialogRouter.setTag("PickCostDialog")
+                dialogRouter.setName("PickCostDialog")
                 dialogRouter.screen.setRouter(dialogRouter)
-                Navigation.attachRouter(dialogRouter, false)
+                Navigation.push(dialogRouter, true)
             }
             TicketAction.PickCar          ->
             {
@@ -250,7 +251,7 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
                 if (list != null)
                 {
                     val router = requireRouter()
-                    val builder = router.builder as PrinonoCarsBuilder
+                    val builder = router.component as PrinonoCarsBuilder
                     val callback = router.screen as PrinonoCarsInteractor.PrinonoCarsCallback
                     val data = builder.prinonoCars()
                                       .cars(list)
@@ -259,13 +260,13 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
                     val picker = PrinonoCarsRouter(data)
 
                     picker.screen.setRouter(picker)
-                    Navigation.attachRouter(picker)
+                    Navigation.push(picker, true)
                 }
             }
             TicketAction.PickTags         ->
             {
                 val router = requireRouter()
-                val builder = router.builder as PrinonoTicketTagsBuilder
+                val builder = router.component as PrinonoTicketTagsBuilder
                 val callback = router.screen as PrinonoTicketTagsInteractor.TicketTagsCallback
                 // The current tags are passed as the preselection, so reopening the picker keeps
                 // earlier choices.
@@ -273,7 +274,7 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
                 val carPickerRouter = PrinonoTicketTagsRouter(picker)
 
                 carPickerRouter.screen.setRouter(carPickerRouter)
-                Navigation.attachRouter(carPickerRouter, true)
+                Navigation.push(carPickerRouter, true)
             }
             TicketAction.ClearTags        ->
             {
@@ -291,21 +292,21 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
             {
                 val router = requireRouter()
                 val text = state.value?.comment
-                val title = Navigation.context.getString(R.string.prinono_create_ticket_comment)
+                val title = Navigation.getContext().getString(R.string.prinono_create_ticket_comment)
                 val params = EditDialogParams.create(title = title,
                                                      inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE,
                                                      text = text,
                                                      validator = CommentValidator,
-                                                     onResult = { router.screen.onCommentChanged(it) })
-                val builder = router.builder as EditDialogBuilder
+                                                     onResult = { onCommentChanged(it) })
+                val builder = router.component as EditDialogBuilder
                 val dialog = builder.editDialog()
                                     .params(params)
                                     .build()
                 val dialogRouter = EditDialogRouter(dialog)
 
-                dialogRouter.setTag("PickCommentDialog")
+                dialogRouter.setName("PickCommentDialog")
                 dialogRouter.screen.setRouter(dialogRouter)
-                Navigation.attachRouter(dialogRouter, false)
+                Navigation.push(dialogRouter, true)
             }
             TicketAction.ClearComment     ->
             {
@@ -333,7 +334,7 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
                             // they touch UI navigation.
                             withContext(Dispatchers.Main) {
                                 listener?.onValueChanged(ticketId)
-                                Navigation.detachRouter(requireRouter())
+                                Navigation.pop(requireRouter())
                             }
                         }
                         catch (e: Exception)
@@ -423,7 +424,7 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
             currency?.let { append(" $it") }
         }
 
-    override fun init()
+    override fun onCreateView()
     {
         launchInit()
     }

@@ -64,6 +64,7 @@ import ru.aldera.hivetaxidriverapp.ribs.teltevia.TelteViaRouter
 import ru.aldera.hivetaxidriverapp.utils.UpdateManager
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import utils.TimeUtils
+import utils.CrashStorage
 import app.inspection.photo.InspectionPhotoInteractor
 import app.ui.BaseScreen
 import defaultdialog.DefaultDialogBuilderProvider
@@ -553,6 +554,27 @@ class MainInteractor(
     }
 
 
+    /** A shift began: any installed app the server forbids on shift is reported (a failed request reports nothing). */
+    @Subscribe
+    fun onBusShiftStarted(event: ru.aldera.hivetaxidriverapp.domain.bus.BusShiftStarted) {
+        scope.launch {
+            val names = try { withContext(Dispatchers.IO) { stopList.getStopList() } } catch (e: Exception) { return@launch }
+            val pm = Navigation.getAppContext().packageManager
+            val installed = names.any { runCatching { pm.getApplicationInfo(it, 0) }.isSuccess }
+            if (installed) bus.post(ru.aldera.hivetaxidriverapp.domain.bus.BusDiasabledStopList())
+        }
+    }
+
+    /** Forbidden apps are installed: the stop list opens over the screens. */
+    @Subscribe
+    fun onBusDiasabledStopList(event: ru.aldera.hivetaxidriverapp.domain.bus.BusDiasabledStopList) {
+        if (Navigation.hasRouter("StopListRouter")) return
+        val router = ru.aldera.hivetaxidriverapp.ribs.stoplist.StopListRouter(app.settings.StopListComponent.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
+
     @Subscribe
     fun onBusInspectionInProgress(event: BusInspectionInProgress) {
         uiRouter.apply {
@@ -700,6 +722,8 @@ class MainInteractor(
 
     @Subscribe
     fun onBusServerError(e: BusServerError) {
+        // Kept for the debug screen's list of server errors.
+        CrashStorage.addError(e.getServerError().also { it.time = TimeUtils.formatSyncedDateTime() })
         uiRouter.apply {
             // The title is the error label, a space and the server code. A null message shows as
             // empty.

@@ -10,16 +10,16 @@ import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import data.DataComponent
-import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSPaymentTransferBegin
+import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSPaymentTransferNew
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSPaymentTransferConfirm
-import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentTransferBegin
+import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentTransferNewCome
 import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentTransferConfirmCome
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferMoneyRouter
+import defaultdialog.DefaultDialogBuilderProvider
 import defaultdialog.DefaultDialogInteractor
+import defaultdialog.DialogRouterFactory
 import dialog.DialogModel
-import screen.ScreenArguments
-import screen.ScreenFactory
 import transfer.money.model.TransferConfirmation
 import transfer.money.model.TransferValidationError
 import java.math.BigDecimal
@@ -84,9 +84,9 @@ class TransferMoneyInteractor(
             val amount = BigDecimal(parsedNumber)
             val balance = driverData.driverBalance
             // The request is sent only when the balance covers the amount; its reply arrives as
-            // BusPaymentTransferBegin.
+            // BusPaymentTransferNewCome.
             if (balance >= amount) {
-                WSPaymentTransferBegin.request(driverCallsign, amount)
+                WSPaymentTransferNew.request(driverCallsign.toLong(), amount)
             } else {
                 validationError.emit(TransferValidationError.INVALID_AMOUNT)
             }
@@ -110,55 +110,55 @@ class TransferMoneyInteractor(
     override fun showSuccessDialog() {
         val router = getRouter()
         // Any open dialog with this tag is removed first, so only one is shown.
-        if (Navigation.find("confirmed_dialog") != null) {
-            Navigation.remove("confirmed_dialog")
+        if (Navigation.findRouter("confirmed_dialog") != null) {
+            Navigation.removeRouter("confirmed_dialog")
         }
         val dialogModel = DialogModel(
-          message = Navigation.context.getString(R.string.fragment_transfer_money_success),
-          positiveText = Navigation.context.getString(R.string.ok_text),
+          message = Navigation.getContext().getString(R.string.fragment_transfer_money_success),
+          positiveText = Navigation.getContext().getString(R.string.ok_text),
           positiveCallback = ConfirmDialogCloseListener(),
           dismissCallback = ConfirmDialogDismissListener()
         )
-        val screen = ScreenFactory.create(
-          ScreenArguments.putBuilder(
-            router.component,
+        val screen = DialogRouterFactory.create(
+          DefaultDialogBuilderProvider.build(
+            router.component as DefaultDialogBuilderProvider,
             "builder",
             dialogModel
           ),
           "confirmed_dialog"
         )
         (screen.screen as DefaultDialogInteractor).setRouter(screen)
-        Navigation.open(screen)
+        Navigation.push(screen, true)
     }
 
     override fun showLimitErrorDialog() {
         val router = getRouter()
         // Same single-instance rule as the success dialog.
-        if (Navigation.find("limit_error_dialog") != null) {
-            Navigation.remove("limit_error_dialog")
+        if (Navigation.findRouter("limit_error_dialog") != null) {
+            Navigation.removeRouter("limit_error_dialog")
         }
         val dialogModel = DialogModel(
-          Navigation.context.getString(R.string.fragment_transfer_money_error),
-          Navigation.context.getString(R.string.fragment_transfer_money_error_subject),
-          Navigation.context.getString(R.string.ok_text),
+          Navigation.getContext().getString(R.string.fragment_transfer_money_error),
+          Navigation.getContext().getString(R.string.fragment_transfer_money_error_subject),
+          Navigation.getContext().getString(R.string.ok_text),
           positiveCallback = LimitErrorRetryListener(router),
           dismissCallback = LimitErrorDismissListener(router)
         )
-        val screen = ScreenFactory.create(
-          ScreenArguments.putBuilder(
-            router.component,
+        val screen = DialogRouterFactory.create(
+          DefaultDialogBuilderProvider.build(
+            router.component as DefaultDialogBuilderProvider,
             "builder",
             dialogModel
           ),
           "limit_error_dialog"
         )
         (screen.screen as DefaultDialogInteractor).setRouter(screen)
-        Navigation.open(screen)
+        Navigation.push(screen, true)
     }
 
     override fun closeScreen() {
         val router = getRouter()
-        Navigation.close(router)
+        Navigation.pop(router)
     }
 
     @Subscribe
@@ -171,7 +171,7 @@ class TransferMoneyInteractor(
     }
 
     @Subscribe
-    fun onBusPaymentTransferNewCome(event: BusPaymentTransferBegin) {
+    fun onBusPaymentTransferNewCome(event: BusPaymentTransferNewCome) {
         scope.launch(Dispatchers.Main) {
             // Any other non-null error code leaves paymentResult unchanged.
             when {
@@ -182,7 +182,7 @@ class TransferMoneyInteractor(
                     )
                 }
                 event.errorCode == null -> {
-                    val result = event.result
+                    val result = event.result ?: return@launch
                     paymentResult.value = TransferConfirmation(
                       recipientName = result.recipient.name,
                       callSign = result.recipient.callsign,

@@ -1,11 +1,11 @@
 package transfer.money
 
-import app.ui.ScreenInteractor
+import app.ui.SettingsStore
 import kotlinx.coroutines.flow.Flow
 import transfer.money.model.TransferConfirmation
 import transfer.money.model.TransferValidationError
 
-interface TransferMoneyInteractorApi : ScreenInteractor {
+interface TransferMoneyInteractorApi : SettingsStore {
 
     val validationErrorFlow: Flow<TransferValidationError>
 

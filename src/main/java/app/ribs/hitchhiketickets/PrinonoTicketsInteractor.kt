@@ -2,17 +2,18 @@ package app.ribs.hitchhiketickets
 
 import app.location.LocationMonitor
 import app.preferences.AppPreferences
-import app.ribs.datepicker.DatePickerInteractor
-import app.ribs.hitchhiketickets.models.TicketFormAction
-import app.ribs.hitchhiketickets.models.TicketItem
-import app.ribs.hitchhiketickets.models.TicketItem.ClientTicketItem
-import app.ribs.hitchhiketickets.models.TicketItem.TicketFormItem
-import app.ribs.hitchhiketickets.models.TicketTags
-import app.ribs.hitchhiketickets.models.TicketsState
-import app.ribs.tagspicker.TagsPickerInteractor
-import app.ribs.timepicker.TimePickerInteractor
+import datepicker.DatePickerInteractor
+import tickets.ClickType
+import tickets.TicketItem
+import tickets.TicketItem.ClientTicketItem
+import tickets.TicketItem.Filter
+import tickets.TicketTags
+import tickets.TicketsState
+import hitchhiketagsrib.PrinonoTicketTagsInteractor
+import timepicker.TimePickerInteractor
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.BaseScreen
-import app.util.FormatUtils
+import helpers.AmountFormat
 import lornera.LorneRaInteractor
 import java.math.RoundingMode
 import kotlinx.coroutines.Dispatchers
@@ -30,37 +31,37 @@ import org.joda.time.LocalTime
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.PrinonoApi
 import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.models.ClientTicket
-import ribs.hitchhikecreateticket.PrinonoCreateTicketComponent
+import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.PrinonoCreateTicketParent
 import ribs.hitchhikecreateticket.PrinonoCreateTicketInteractor
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikecreateticket.PrinonoCreateTicketRouter
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketicketinfo.PrinonoTicketInfoRouter
-import prinono.ticketinfo.TicketInfoComponent
+import prinono.ticketinfo.TicketInfoBuilderProvider
 import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.PrinonoTicketsRouter
 
 class PrinonoTicketsInteractor(
     private val api: PrinonoApi,
     private val currencyProvider: AppPreferences,
-    private val resources: LocationMonitor
+    val resources: LocationMonitor
 ): BaseScreen(), PrinonoTicketsView, LorneRaInteractor.AddressCallback,
-    TagsPickerInteractor.TagsPickerListener, DatePickerInteractor.DatePickerListener,
-    TimePickerInteractor.TimePickerListener, PrinonoCreateTicketInteractor.ValueChangeListener {
+    PrinonoTicketTagsInteractor.TicketTagsCallback, DatePickerInteractor.DatePickerCallback,
+    TimePickerInteractor.TimePickerCallback, PrinonoCreateTicketInteractor.ValueChangeListener {
 
     private var loadJob: Job? = null
-    private var addressFromId: Long? = null
-    private var addressFrom: String? = null
-    private var addressToId: Long? = null
-    private var addressTo: String? = null
-    private var date: LocalDate? = null
-    private var time: LocalTime? = null
-    private var tags: List<String>? = null
+    var addressFromId: Long? = null
+    var addressFrom: String? = null
+    var addressToId: Long? = null
+    var addressTo: String? = null
+    var date: LocalDate? = null
+    var time: LocalTime? = null
+    var tags: List<String>? = null
     private var lastTicketId: Long? = null
     private var endReached = false
 
-    private val router: PrinonoTicketsRouter
+    val screenRouter: PrinonoTicketsRouter
         get() = super.getRouter() as PrinonoTicketsRouter
 
-    val state: MutableStateFlow<TicketsState> = MutableStateFlow(TicketsState(
-        arrayListOf(TicketFormItem())))
+    override val state: MutableStateFlow<TicketsState> = MutableStateFlow(TicketsState(
+        arrayListOf(Filter())))
     val tagsState = MutableStateFlow<String?>(null)
     val refreshEvents = MutableSharedFlow<Any>(1)
 
@@ -74,13 +75,13 @@ class PrinonoTicketsInteractor(
     /**
      * Ids 0 to 4 map to origin, destination, date, time and tags. Any other id is ignored.
      */
-    override fun handleClick(actionId: Byte, formAction: TicketFormAction) {
+    override fun handleClick(actionId: Byte, formAction: ClickType) {
         when(actionId.toInt()){
-            0 -> scope.launch(block = OriginClickHandler(formAction, this))
-            1 -> scope.launch(block = DestinationClickHandler(formAction, this))
-            2 -> scope.launch(block = DateClickHandler(formAction, this))
-            3 -> scope.launch(block = TimeClickHandler(formAction, this))
-            4 -> scope.launch(block = TagsClickHandler(formAction, this))
+            0 -> scope.launch { OriginClickHandler(formAction, this@PrinonoTicketsInteractor).execute() }
+            1 -> scope.launch { DestinationClickHandler(formAction, this@PrinonoTicketsInteractor).execute() }
+            2 -> scope.launch { DateClickHandler(formAction, this@PrinonoTicketsInteractor).execute() }
+            3 -> scope.launch { TimeClickHandler(formAction, this@PrinonoTicketsInteractor).execute() }
+            4 -> scope.launch { TagsClickHandler(formAction, this@PrinonoTicketsInteractor).execute() }
         }
     }
 
@@ -88,15 +89,15 @@ class PrinonoTicketsInteractor(
         val ticketFormData = PrinonoCreateTicketInteractor.TicketFormData(
             addressFromId, addressFrom, addressToId, addressTo,
         date, time, tags)
-        val ticketsRouter = router
-        val componentBuilder = ticketsRouter.component as PrinonoCreateTicketComponent
-        val listener = ticketsRouter.interactor as PrinonoCreateTicketInteractor.ValueChangeListener
-        val component = componentBuilder.createTicketBuilder()
-            .ticketFormData(ticketFormData)
-            .listener(listener)
+        val ticketsRouter = screenRouter
+        val componentBuilder = ticketsRouter.component as PrinonoCreateTicketParent
+        val listener = ticketsRouter.screen as PrinonoCreateTicketInteractor.ValueChangeListener
+        val component = componentBuilder.builder()
+            .setFormData(ticketFormData)
+            .setListener(listener)
             .build()
         val createTicketRouter = PrinonoCreateTicketRouter(component)
-        val createTicketInteractor = createTicketRouter.interactor
+        val createTicketInteractor = createTicketRouter.screen
         createTicketInteractor.setRouter(createTicketRouter)
         createTicketInteractor.onCreateView()
         Navigation.push(createTicketRouter)
@@ -110,18 +111,18 @@ class PrinonoTicketsInteractor(
             if (item is ClientTicketItem){
                 // Building and pushing the screen is done on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    val ticketsRouter = router
+                    val ticketsRouter = screenRouter
                     val ticketId = item.ticketId
                     val clientId = item.clientId
-                    val componentBuilder = ticketsRouter.component as TicketInfoComponent
+                    val componentBuilder = ticketsRouter.component as TicketInfoBuilderProvider
                     val component = componentBuilder.ticketInfoBuilder()
-                        .mode(0)
-                        .ticketId(ticketId)
-                        .clientId(clientId)
-                        .ticketData(null)
+                        .setType(0)
+                        .setTicketId(ticketId)
+                        .setClientId(clientId)
+                        .setListener(null)
                         .build()
                     val ticketInfoRouter = PrinonoTicketInfoRouter(component)
-                    val ticketInfoInteractor = ticketInfoRouter.interactor
+                    val ticketInfoInteractor = ticketInfoRouter.screen
                     ticketInfoInteractor.setRouter(ticketInfoRouter)
                     ticketInfoInteractor.onCreateView()
                     Navigation.push(ticketInfoRouter)
@@ -134,11 +135,11 @@ class PrinonoTicketsInteractor(
      * A null value clears the tag filter in both the request and the form. Every filter change
      * forces a reload from the first page.
      */
-    override fun onTicketTagsChanged(value: List<String>?) {
+    override fun onTagsChanged(value: List<String>?) {
         scope.launch {
             val items: List<TicketItem> = state.value.items
             val ticketFormItem = items[0]
-            if (ticketFormItem is TicketFormItem) {
+            if (ticketFormItem is Filter) {
                 tags = value
                 val ticketTags = value?.let { parseTags(it) }
                 replaceFirstItem(ticketFormItem.copy(tags = ticketTags))
@@ -152,17 +153,17 @@ class PrinonoTicketsInteractor(
             // Showing the fragment is switched to the main dispatcher, since fragment transactions
             // run on the main thread.
             withContext(Dispatchers.Main) {
-                TimePickerFragment().show(router.activity.supportFragmentManager, "TimePickerFragment")
+                TimePickerFragment().show((Navigation.getActivity() as AppCompatActivity).supportFragmentManager, "TimePickerFragment")
             }
         }
     }
 
-    override fun onTimePicked(hour: Int, minute: Int) {
+    override fun onTimeSet(hour: Int, minute: Int) {
         scope.launch {
             time = LocalTime(hour, minute)
             val items: List<TicketItem> = state.value.items
             val ticketFormItem = items[0]
-            if (ticketFormItem is TicketFormItem) {
+            if (ticketFormItem is Filter) {
                 replaceFirstItem(ticketFormItem.copy(time = time!!.toString("HH:mm")))
                 loadClientTickets(true)
             }
@@ -172,8 +173,8 @@ class PrinonoTicketsInteractor(
     override fun onAddressSelected(id: Long, address: String, type: Byte) {
         scope.launch {
             val item: TicketItem = state.value.items[0]
-            if (item is TicketFormItem) {
-                val updatedItem: TicketFormItem
+            if (item is Filter) {
+                val updatedItem: Filter
                 // Type 0 sets the origin; any other value sets the destination.
                 if (type.toInt() == 0) {
                     addressFromId = id
@@ -195,16 +196,16 @@ class PrinonoTicketsInteractor(
     }
 
     override fun onValueChanged(source: Long) {
-        router.showHistory(source)
+        screenRouter.showHistory(source)
     }
 
-    override fun onDatePicked(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         scope.launch {
             // monthOfYear arrives zero-based, while Joda months run 1..12, so 0 becomes January.
             date = LocalDate(year, monthOfYear + 1, dayOfMonth)
             val items: List<TicketItem> = state.value.items
             val ticketFormItem = items[0]
-            if (ticketFormItem is TicketFormItem) {
+            if (ticketFormItem is Filter) {
                 replaceFirstItem(ticketFormItem.copy(date = date!!.toString("dd MMMM")))
                 loadClientTickets(true)
             }
@@ -216,20 +217,14 @@ class PrinonoTicketsInteractor(
     }
 
     override fun hideLoading() {
-        router.showHistory(null)
+        screenRouter.showHistory(null)
     }
 
-    override fun getEvents(): Flow<Any> {
-        return refreshEvents
-    }
+    override val events: Flow<Any>
+        get() = refreshEvents
 
-    override fun getName(): Flow<String?> {
-        return tagsState
-    }
-
-    override fun getState(): StateFlow<TicketsState> {
-        return state
-    }
+    override val originName: Flow<String?>
+        get() = tagsState
 
     /**
      * A new page is requested only when no load is in flight, because loadClientTickets would
@@ -273,7 +268,7 @@ class PrinonoTicketsInteractor(
             var currentState = state.value
             // если чистый запрос обнуляем массив
             if (forceRefresh) {
-                // Index 0 always holds the TicketFormItem. The initial state puts it there, and
+                // Index 0 always holds the Filter. The initial state puts it there, and
                 // replaceFirstItem only ever swaps that slot.
                 newItems.add(currentState.items[0])
             } else {
@@ -333,7 +328,7 @@ class PrinonoTicketsInteractor(
         val cost = ticket.cost
         // Rounded to two places half-up first. For example, 12.345 becomes 12.35, and 12.5 may be
         // formatted as "12,5" before the zero is added below.
-        val price = FormatUtils.decimalFormat(cost, "<this>").format(cost.setScale(2, RoundingMode.HALF_UP))
+        val price = AmountFormat.create(cost, "<this>").format(cost.setScale(2, RoundingMode.HALF_UP))
         // a single digit after the separator gets a trailing zero
         val formattedPrice = if (price.length > 1 && (price[price.length - 2] == ',' || price[price.length - 2] == '.')) "${price}0" else price
         val finalPrice = "$formattedPrice ${currencyProvider.currency}"
@@ -351,7 +346,7 @@ class PrinonoTicketsInteractor(
     /**
      * The list is copied, so the list held by the current state is never changed in place.
      */
-    private suspend fun replaceFirstItem(newFormItem: TicketFormItem) {
+    suspend fun replaceFirstItem(newFormItem: Filter) {
         val items = ArrayList(state.value.items)
         items[0] = newFormItem
         state.emit(TicketsState(items))

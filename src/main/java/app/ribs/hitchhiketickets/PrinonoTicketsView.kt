@@ -1,12 +1,12 @@
 package app.ribs.hitchhiketickets
 
-import app.ui.BaseView
+import app.ui.SettingsStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import tickets.ClickType
 import tickets.TicketsState
 
-interface PrinonoTicketsView : BaseView {
+interface PrinonoTicketsView : SettingsStore {
     fun setTimestamp(currentTimestamp: Long)
     /**
      * The index is a Byte, so only positions up to 127 can be addressed.

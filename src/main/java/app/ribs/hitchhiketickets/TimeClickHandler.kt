@@ -7,14 +7,13 @@ import ru.aldera.hivetaxidriverapp.ribs.timepicker.TimePickerRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import tickets.ClickType
 import tickets.TicketItem
-import tickets.TicketsState
 import timepicker.TimePickerBuilder
 import timepicker.TimePickerInteractor
 
 class TimeClickHandler(private val clickType: ClickType, private val interactor: PrinonoTicketsInteractor) {
     class TimeNavigationTask(private val interactor: PrinonoTicketsInteractor) {
         suspend fun execute() {
-            val router = interactor.router
+            val router = interactor.screenRouter
             val time = interactor.time
 
             // Throws ClassCastException unless the router's component is a TimePickerBuilder and
@@ -22,14 +21,14 @@ class TimeClickHandler(private val clickType: ClickType, private val interactor:
             // passed to the picker.
             val timePickerRouter = TimePickerRouter(
                 (router.component as TimePickerBuilder)
-                    .componentBuilder()
-                    .title(Navigation.context.getString(R.string.prinono_time_picker_title))
+                    .timePicker()
+                    .title(Navigation.getContext().getString(R.string.prinono_time_picker_title))
                     .time(time)
-                    .callback(router.screen as TimePickerInteractor.OnTimePickerCallback)
+                    .callback(router.screen as TimePickerInteractor.TimePickerCallback)
                     .build()
             )
-            timePickerRouter.screen.attachRouter(timePickerRouter)
-            Navigation.push(timePickerRouter)
+            timePickerRouter.screen.router = timePickerRouter
+            Navigation.push(timePickerRouter, true)
         }
     }
 
@@ -38,11 +37,11 @@ class TimeClickHandler(private val clickType: ClickType, private val interactor:
             // Time is cleared before the reload. A first item that is not a Filter is left
             // unchanged.
             interactor.time = null
-            val ticketItem = (interactor.ticketsState.value as TicketsState).items.get(0)
+            val ticketItem = interactor.state.value.items.get(0)
             if (ticketItem is TicketItem.Filter) {
                 interactor.replaceFirstItem(ticketItem.copy(time = null))
             }
-            interactor.forceReload()
+            interactor.onRefresh()
         } else {
             // Pushing the picker screen runs on the main dispatcher.
             withContext(Dispatchers.Main) { TimeNavigationTask(interactor).execute() }

@@ -84,6 +84,21 @@ public class OrderScreensTest {
         assertTrue(Harness.idleUntil(5000, () -> !d.showsText(d.activity.getString(R.string.tt_option_call_client_button_value))));
     }
 
+    /** The home toolbar's phone button opens the calls sheet with no order; its dispatcher row asks the stub to connect. */
+    @Test
+    public void homePhoneButtonCallsDispatcher() throws Exception {
+        com.google.gson.JsonObject configs = new com.google.gson.JsonObject();
+        configs.addProperty("callsEnabled", true);
+        Harness.server().setSessionConfigs(configs);
+        DriverSupport d = DriverSupport.onShift("+79000720005", "7205");
+        if (Harness.idleUntil(1500, () -> ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter"))) {
+            d.activity.onBackPressed();
+        }
+        d.click(R.id.toolbar_button_right);
+        d.clickText(d.activity.getString(R.string.tt_option_call_disp_button_value));
+        assertTrue(Harness.idleUntil(5000, () -> !d.sent("ConnectWith.dispatcher").isEmpty()));
+    }
+
     /** O13: order work shows its map with the driver's car where the device says the driver is. */
     @Test
     public void orderWorkMapShowsDriverMarker() throws Exception {

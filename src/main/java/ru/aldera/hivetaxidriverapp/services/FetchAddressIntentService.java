@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import ru.aldera.hivetaxidriverapp.App;
-import ru.aldera.hivetaxidriverapp.bus.BusFetchAddressIntentService;
+import ru.aldera.hivetaxidriverapp.AppServices;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusFetchAddressIntentService;
 
 /**
  * Reverse-geocodes the lat/lon extras of each intent. IntentService runs onHandleIntent on one
@@ -118,7 +118,7 @@ public final class FetchAddressIntentService extends IntentService {
             // Posted after every lookup, whether it found an address, found none or failed, but
             // only when the intent is non-null. The payload is always null, so subscribers learn
             // only that the lookup ended.
-            App.instance.getBus().post(new BusFetchAddressIntentService(null));
+            AppServices.eventBus().post(new BusFetchAddressIntentService(null));
         }
     }
 }

@@ -37,7 +37,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (kindIntent == 1) { AppServices.eventBus().post(new BusPushNotification(text)); }
         else if (kindIntent == 2) { AppServices.eventBus().post(new BusUpdateNews());  }
         // Kind 2 (news) plays the non-push sound. Every other kind plays the push sound.
-        AppServices.soundPlayer().play(kindIntent != 2 ? "push_sound" : "news_sound", false, true);
+        SoundIntentService.playPushSound(this, kindIntent != 2);
         NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("HiveDriverChanel", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.notifications_channel_name)).build());
         Notification notification = new NotificationCompat.Builder(this, "HiveDriverChanel").setCategory(Notification.CATEGORY_STATUS)
                 .setVisibility(Notification.VISIBILITY_PUBLIC).setContentTitle(getString(R.string.app_name)).setContentText(text)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ru.aldera.hivetaxidriverapp.AppServices;
-import ru.aldera.hivetaxidriverapp.util.PlaybackController;
+import sound2.SoundPlayer;
 
 /**
  * IntentService runs each queued request in turn on a worker thread, then stops itself.
@@ -27,8 +27,8 @@ public final class SoundIntentService extends IntentService { private static fin
      */
     @Override protected void onHandleIntent(Intent intent) { if (intent != null) { final String action = intent.getAction(); if (ACTION_PLAY_PUSH.equals(action)) { playSound(intent.getBooleanExtra(EXTRA_IS_TYPE_PUSH,true)); } else if (ACTION_BAZ.equals(action)) { final String param1 = intent.getStringExtra(EXTRA_PARAM1); final String param2 = intent.getStringExtra(EXTRA_PARAM2); handleCustomAction(param1, param2); } } } private void playSound(boolean isTypePush) {
         // Nothing plays before the app context has been set.
-        if (AppServices.getAppContext() == null) return;
-        // Current playback is stopped first so two sounds never overlap. true selects 8 and false
-        // selects 9.
-        PlaybackController sp = AppServices.getPlaybackController(); sp.stop(); sp.play(isTypePush ? 8 : 9, false);
+        if (AppServices.context() == null) return;
+        // Current playback is stopped first so two sounds never overlap. true selects the push sound and
+        // false the news sound.
+        SoundPlayer sp = AppServices.soundPlayer(); sp.stop(); sp.play(isTypePush ? "push_sound" : "news_sound", false, true);
     } private void handleCustomAction(String param1, String param2) { throw new UnsupportedOperationException("Not yet implemented"); } }

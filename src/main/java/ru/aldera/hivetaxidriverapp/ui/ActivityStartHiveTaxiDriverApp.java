@@ -23,10 +23,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ru.aldera.hivetaxidriverapp.AppConfig;
+import config.ServerUrls;
+import ru.aldera.hivetaxidriverapp.DummyActivity;
 import ru.aldera.hivetaxidriverapp.AppServices;
 import ru.aldera.hivetaxidriverapp.data.network.rest.connection.CentralConnectionsResult;
 import ru.aldera.hivetaxidriverapp.data.network.rest.connection.Url;
+import ru.aldera.hivetaxidriverapp.ribs.start.ActivityStart;
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -53,7 +55,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView so the layout inflates
         // with it.
-        setTheme(AppServices.themeSettings().getThemeResId());
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_preparing_hivetaxi_driverapp);
         unbinder = ButterKnife.bind(this);
@@ -79,7 +81,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity {
             try {
                 final int codeInt = Integer.parseInt(code);
                 AppServices
-                        .centralApi(AppConfig.centralServerUrl)
+                        .getUrlManager().getApiCentral(ServerUrls.CENTRAL_URLS[0])
                         .getConnectionsOrgCode(codeInt)
                         .enqueue(new Callback<CentralConnectionsResult>() {
                             @Override
@@ -121,16 +123,16 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity {
         if (urls.size() > 1) Collections.sort(urls, (url1, url2) -> url1.prio > url2.prio ? -1 : 1);
         final List<String> urlsStrings = new ArrayList<>();
         for (final Url url : urls) urlsStrings.add(url.url);
-        AppServices.settings().setServerUrls(urlsStrings);
+        AppServices.getUrlManager().setAPIUrl(urlsStrings);
         progressFrame.setVisibility(View.GONE);
-        ActivityStart.start(this);
+        startActivity(new Intent(this, ActivityStart.class));
         finish();
     }
 
     @OnClick(R.id.reg_toolbar_back)
     public void closeApp() {
         // Both the toolbar back button and the system back button lead here.
-        startActivity(new Intent(this, ActivityDummy.class));
+        startActivity(new Intent(this, DummyActivity.class));
         finish();
     }
 

@@ -13,6 +13,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import java.lang.ref.WeakReference
 import logging.CrashLogger
+import orderdetails.ViewClickDispatcher
 
 /**
  * Checks Google Play for a newer version of the app and starts the update: an immediate one when
@@ -45,7 +46,7 @@ class UpdateManager private constructor(activity: Activity) {
     /** Asks Play for update info; a forced update starts as soon as one is available. */
     fun checkForUpdate() {
         appUpdateManager.appUpdateInfo
-            .addOnSuccessListener { info -> onUpdateInfoLoaded(this, info) }
+            .addOnSuccessListener(ViewClickDispatcher(this, 0))
             .addOnFailureListener { e -> CrashLogger.log(e) }
     }
 

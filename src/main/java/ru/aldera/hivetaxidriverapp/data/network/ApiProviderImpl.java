@@ -250,7 +250,15 @@ public final class ApiProviderImpl implements ApiProvider {
 
     @Override
     public StopListApi getStopListApi() {
-        return new StopListApiImpl();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.hostnameVerifier((hostname, session) -> true);
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        try {
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            e.printStackTrace();
+        }
+        return new StopListApiImpl(centralLoginHelper.getLocalServerUrl(), builder.build());
     }
 
     @Override
@@ -267,7 +275,7 @@ public final class ApiProviderImpl implements ApiProvider {
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-            retrofitBuilder.baseUrl("https://securepay.tinkoff.ru");
+            retrofitBuilder.baseUrl(config.TinkoffConfig.getUrl());
             retrofitBuilder.client(builder.build());
 
             Retrofit retrofit = retrofitBuilder.build();

@@ -14,25 +14,25 @@ import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import app.ui.BaseViewGroup
 
-class AboutRouter(component: AboutComponent) : BaseViewRouter<AboutPresenter, AboutComponent>(component) {
+class AboutRouter(component: AboutComponent) : BaseViewRouter(component) {
 
-    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup<*, *> {
+    override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         val binding = AboutBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)
-        return AboutView(binding, viewModel, parentViewGroup.context)
+        return AboutView(binding, viewModel as AboutPresenter, parentViewGroup.context)
     }
 
     /**
      * Pops this router from navigation first, then always answers true.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.popRouter(this)
+        Navigation.pop(this)
         return true
     }
 
     fun openMarket(url: String) {
         // With no current activity there is nothing to launch from, so the request is dropped
         // without feedback.
-        val activity: Activity = Navigation.currentActivity() ?: return
+        val activity: Activity = Navigation.getActivity() ?: return
         try {
             val rateIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             activity.startActivity(Intent.createChooser(rateIntent, activity.resources.getString(R.string.make_choice)))

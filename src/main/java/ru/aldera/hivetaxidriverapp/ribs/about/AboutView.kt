@@ -35,16 +35,13 @@ class AboutView(
         super.onCreate()
 
         binding.toolbar.run {
-            setTitleText(resources.getString(R.string.on_the_program))
-            setOnBackClick { viewModel.goBack() }
+            setTitle(resources.getString(R.string.on_the_program))
+            setOnBackClickListener { viewModel.goBack() }
         }
 
         val info = viewModel.getInfo()
-        // The version label and the version are joined by one space.
-        val appVersionString = String.format(
-            "%s %s",
-            resources.getString(R.string.home_drawer_version), info.version()
-        )
+        // The version label's format holds the version.
+        val appVersionString = resources.getString(R.string.home_drawer_version, info.version())
         binding.tvVersion.text = appVersionString
 
         // Without an owner url the view is hidden and never gets a click listener.

@@ -105,7 +105,7 @@ final class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                EditableViewHolder editableHolder = (EditableViewHolder)holder;
                // The position is read at click time, not captured at bind, so it follows rows
                // moved by dragging or shifted by earlier removals.
-               editableHolder.bind(address, new ItemDragCallback(this, editableHolder), view -> {
+               editableHolder.bind(address, (view, event) -> onDragTouch(this, editableHolder, view, event), view -> {
                   AddressAdapter adapter = this;
                   adapter.notifyItemRemoved(holder.getLayoutPosition());
                   adapter.listener.onItemRemoved(holder.getLayoutPosition());

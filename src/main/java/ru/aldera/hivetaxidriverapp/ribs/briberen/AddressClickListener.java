@@ -25,7 +25,7 @@ public final class AddressClickListener implements View.OnClickListener {
       default:
          // Any kind other than 0 casts target to BribeRenView, so a mismatched target
          // throws ClassCastException.
-         BribeRenView.onAddButtonClicked((BribeRenView)this.target, view);
+         ((BribeRenView)this.target).onAddClick();
       }
 
    }

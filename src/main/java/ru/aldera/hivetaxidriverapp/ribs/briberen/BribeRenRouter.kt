@@ -5,16 +5,14 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import databinding.EditAddressListBinding
 import app.briberen.BribeRenComponent
-import app.briberen.BribeRenInteractor
+import briberen.BribeRenViewModel
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import app.ui.BaseViewGroup
 
 @StabilityInferred(parameters = 0)
 class BribeRenRouter(
     component: BribeRenComponent
-) : BaseViewRouter<BribeRenInteractor, BribeRenComponent, BribeRenView, EditAddressListBinding>(
-    component = component
-) {
+) : BaseViewRouter(component) {
 
     /**
      * The view is inflated with attachToParent false, so the caller adds it to the parent.
@@ -24,7 +22,7 @@ class BribeRenRouter(
             binding = EditAddressListBinding.inflate(
                 LayoutInflater.from(parentViewGroup.context), parentViewGroup, false
             ),
-            viewModel = viewModel,
+            viewModel = viewModel as BribeRenViewModel,
             context = parentViewGroup.context
         )
     }
@@ -32,8 +30,8 @@ class BribeRenRouter(
     /**
      * Always returns true, and calls screen.onClose() every time it is asked.
      */
-    override fun isShouldKeep(): Boolean {
-        screen.onClose()
+    override fun shouldKeep(): Boolean {
+        (viewModel as BribeRenViewModel).onClose()
         return true
     }
 

@@ -32,7 +32,7 @@ class BribeRenView(
         super.onCreate()
 
         binding.toolbar.run {
-            setOnBackClick {
+            setOnBackClickListener {
                 viewModel.onClose()
             }
             setTitleRes(R.string.t_other_change_route)
@@ -49,9 +49,9 @@ class BribeRenView(
         touchHelper = ItemTouchHelper(ItemDragCallback())
         touchHelper!!.attachToRecyclerView(binding.recyclerView)
 
-        BaseViewGroup
-            .observe(viewGroup = this, viewModel.observeAddresses()) { addresses ->
-                adapter!!.setAddresses(addresses)
+        BaseViewGroup.ViewGroupHelper
+            .observe(this, viewModel.observeAddresses()) {
+                adapter!!.setAddresses(this)
             }
 
         binding.saveButton.setOnClickListener { viewModel.onSaveClicked() }
@@ -63,7 +63,7 @@ class BribeRenView(
     }
 
     override fun onItemRemoved(position: Int) {
-        viewModel.removeAddress(position = position)
+        viewModel.removeAddress(position)
     }
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {

@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.databinding.CertificateBinding
 
 class CertificateRouter(
     component: CertificateComponent
-) : BaseViewRouter<CertificateComponent>(component) {
+) : BaseViewRouter(component) {
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         // This is inflated without attaching to parentViewGroup, so the returned view is attached
         // by the caller, not by inflate.
@@ -26,11 +26,10 @@ class CertificateRouter(
     }
 
     /**
-     * Back always leaves this screen through Navigation.goBack, unlike the cars sheet, which
-     * toggles first.
+     * Back always leaves this screen, unlike the cars sheet, which toggles first.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.goBack(this)
+        Navigation.pop(this)
         return true
     }
 }

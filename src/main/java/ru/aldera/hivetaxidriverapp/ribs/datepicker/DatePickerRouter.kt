@@ -21,7 +21,7 @@ class DatePickerRouter(component: DatePickerComponent) : BaseViewRouter(componen
 
 	override fun shouldKeep(): Boolean {
 		// The router takes itself out of Navigation before answering true.
-		Navigation.removeRouter(this)
+		Navigation.pop(this)
 		return true
 	}
 }

@@ -16,12 +16,12 @@ class DebugRouter(component: DebugComponent) : BaseViewRouter(component) {
 		val binding = DebugBinding.inflate(
 				LayoutInflater.from(parentViewGroup.context),
 				parentViewGroup, false)
-		return DebugView(binding, component as DebugViewModel,parentViewGroup.context)
+		return DebugView(binding, viewModel as DebugViewModel,parentViewGroup.context)
 	}
 
 	override fun shouldKeep(): Boolean {
 		// The router takes itself out of Navigation before answering true.
-		Navigation.removeRouter(this)
+		Navigation.pop(this)
 		return true
 	}
 }

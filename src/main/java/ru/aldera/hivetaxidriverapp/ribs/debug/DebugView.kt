@@ -7,7 +7,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.b_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
@@ -38,7 +37,7 @@ class DebugView(
 		super.onCreate()
 		binding.toolbar.apply {
 			setTitle(context.getString(R.string.menu_crash_item))
-			setOnBackClick(DebugListener(this@DebugView))
+			setOnBackClickListener(DebugListener(this@DebugView))
 		}
 		val errors: ArrayList<ServerError>? = CrashStorage.getErrors()
 
@@ -55,7 +54,7 @@ class DebugView(
 			// 100 stay.
 			errors.subList(0, count - 100).clear()
 			// Runs only when the list was trimmed.
-			TrackExecutor.getExecutor().submit(b_2(errors, 10))
+			TrackExecutor.getExecutor().submit { CrashStorage.save(errors) }
 		}
 
 		debugListAdapter = DebugListAdapter(errors, DebugListener(this))

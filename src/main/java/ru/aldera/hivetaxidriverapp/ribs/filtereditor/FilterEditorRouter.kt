@@ -17,7 +17,7 @@ import singlechoicedialog.SingleChoiceDialogBuilder
 import singlechoicedialog.SingleChoiceDialogView
 
 class FilterEditorRouter(component: FilterEditorComponent) :
-    BaseViewRouter<FilterEditorView, FilterEditorComponent>(component) {
+    BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         val binding = FilterEditorBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)
@@ -31,7 +31,7 @@ class FilterEditorRouter(component: FilterEditorComponent) :
      * view's toggle is called and the screen stays.
      */
     override fun shouldKeep(): Boolean {
-        val view = currentView
+        val view = currentView as FilterEditorView?
         if (view == null) {
             goBack()
         } else {
@@ -44,13 +44,18 @@ class FilterEditorRouter(component: FilterEditorComponent) :
         Navigation.pop(this)
     }
 
+    /** The template was handed to its caller: the editor closes. */
+    fun closeAfterSave() {
+        Navigation.pop(this)
+    }
+
     /**
      * position is the initially selected item. The listener writes the choice back through this
      * router's screen and returns true.
      */
     fun showPaymentTypeDialog(position: Int) {
         // Without a current view there is no context, so no dialog is shown.
-        val context: Context = currentView?.context ?: return
+        val context: Context = (currentView as FilterEditorView?)?.context ?: return
         val title = context.getString(R.string.view_filters_edit_template_payment_type)
         val items = context.resources.getStringArray(R.array.paymentType)
         val params = SingleChoiceParams(title, items, position,
@@ -67,11 +72,11 @@ class FilterEditorRouter(component: FilterEditorComponent) :
             .params(params)
             .build()
         val dialogRouter = SingleChoiceDialogRouter(paymentComponent)
-        dialogRouter.name = "edit_paument_type_dialog"
+        dialogRouter.setName("edit_paument_type_dialog")
         // The dialog screen gets its router and is attached before the router is pushed.
         val dialogScreen = dialogRouter.screen as SingleChoiceDialogView
         dialogScreen.setRouter(dialogRouter)
-        dialogScreen.onAttach()
+        dialogScreen.onCreateView()
         Navigation.push(dialogRouter, true)
     }
 }

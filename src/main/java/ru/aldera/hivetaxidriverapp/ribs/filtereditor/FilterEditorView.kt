@@ -6,6 +6,7 @@ import android.view.View
 import databinding.FilterEditorBinding
 import filtereditor.FilterEditorInteractorContract
 import filterstate.FilterEditorState
+import lifecycle.FlowObserver
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import utils.ViewUtils
@@ -25,8 +26,8 @@ class FilterEditorView(
     /**
      * Portrait and landscape use different top margins (_47sdp vs _40sdp).
      */
-    override val topMargin: Int
-        get() = if (ViewUtils.isPortrait(this)) {
+    override fun getTopMargin(): Int =
+        if (ViewUtils.isPortrait(this)) {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         } else {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)
@@ -34,34 +35,34 @@ class FilterEditorView(
 
     override fun onCreate() {
         super.onCreate()
-        binding.q.setText(
-            if (viewModel.isEnabled) R.string.view_filters_editor_create_template
+        binding.tvFilterEditorTitle.setText(
+            if (viewModel.isEnabled()) R.string.view_filters_editor_create_template
             else R.string.view_filters_editor_edit_template
         )
-        binding.e.setOnClickListener(this)
-        binding.d.setOnClickListener(this)
-        binding.c.setOnClickListener(this)
-        binding.f.setOnClickListener(this)
-        binding.b.setOnClickListener(this)
+        binding.btnFilterEditorSave.setOnClickListener(this)
+        binding.ivFilterEditorTemplateMinCostEdit.setOnClickListener(this)
+        binding.ivFilterEditorTemplateMaxDistanceEdit.setOnClickListener(this)
+        binding.ivFilterEditorTemplatePaymentTypeEdit.setOnClickListener(this)
+        binding.ivFilterEditorTemplateNameEdit.setOnClickListener(this)
 
         // Initial checked states are set without firing events, and click listeners are added
         // after that. A null flag leaves that switch with no listener, and bindState hides its
         // row.
         viewModel.viewState.value.maxDistanceEnabled?.let {
-            binding.g.setCheckedImmediatelyNoEvent(it)
-            binding.g.setOnClickListener(this)
+            binding.sbFilterEditorTemplateMaxDistance.setCheckedImmediatelyNoEvent(it)
+            binding.sbFilterEditorTemplateMaxDistance.setOnClickListener(this)
         }
         viewModel.viewState.value.minCostEnabled?.let {
-            binding.h.setCheckedImmediatelyNoEvent(it)
-            binding.h.setOnClickListener(this)
+            binding.sbFilterEditorTemplateMinCost.setCheckedImmediatelyNoEvent(it)
+            binding.sbFilterEditorTemplateMinCost.setOnClickListener(this)
         }
         viewModel.viewState.value.paymentTypeEnabled?.let {
-            binding.i.setCheckedImmediatelyNoEvent(it)
-            binding.i.setOnClickListener(this)
+            binding.sbFilterEditorTemplatePaymentType.setCheckedImmediatelyNoEvent(it)
+            binding.sbFilterEditorTemplatePaymentType.setOnClickListener(this)
         }
 
         // Every state emission re-binds the whole sheet.
-        observe(viewModel.viewState) { t: FilterEditorState ->
+        FlowObserver.observe(this, viewModel.viewState) { t: FilterEditorState ->
             bindState(this, t)
         }
     }
@@ -90,7 +91,7 @@ class FilterEditorView(
          */
         private fun bindState(view: FilterEditorView?, state: FilterEditorState) {
             // paymentType 0 shows the cash label. Any other value shows cashless.
-            val paymentTypeRes = if (state.paymentType == 0)
+            val paymentTypeRes = if (state.paymentType.toInt() == 0)
                 R.string.view_filters_edit_template_payment_type_cash
             else R.string.view_filters_edit_template_payment_type_cashless
             val unitText = view!!.context.getString(R.string.km)
@@ -98,7 +99,7 @@ class FilterEditorView(
             val distance = "${state.maxDistance} $unitText"
             val binding = view.binding
             // An empty or whitespace-only name falls back to the no-name placeholder.
-            binding.n.setText(
+            binding.tvFilterEditorTemplateName.setText(
                 if (!state.name.isBlank())
                     state.name
                 else view.resources.getString(R.string.view_filters_editor_no_name)
@@ -107,31 +108,31 @@ class FilterEditorView(
             // Nothing here makes them visible again, so a row hidden once stays hidden for this
             // view.
             state.maxDistanceEnabled?.let {
-                binding.l.setText(distance)
-                binding.g.setCheckedNoEvent(it)
+                binding.tvFilterEditorTemplateMaxDistance.setText(distance)
+                binding.sbFilterEditorTemplateMaxDistance.setCheckedNoEvent(it)
             } ?: run {
-                binding.m.setVisibility(View.GONE)
-                binding.l.setVisibility(View.GONE)
-                binding.g.setVisibility(View.GONE)
-                binding.c.setVisibility(View.GONE)
+                binding.tvFilterEditorTemplateMaxDistanceLabel.setVisibility(View.GONE)
+                binding.tvFilterEditorTemplateMaxDistance.setVisibility(View.GONE)
+                binding.sbFilterEditorTemplateMaxDistance.setVisibility(View.GONE)
+                binding.ivFilterEditorTemplateMaxDistanceEdit.setVisibility(View.GONE)
             }
             state.minCostEnabled?.let {
-                binding.j.setText(state.minCost)
-                binding.h.setCheckedNoEvent(it)
+                binding.tvFilterEditorTemplateMinCost.setText(state.minCost)
+                binding.sbFilterEditorTemplateMinCost.setCheckedNoEvent(it)
             } ?: run {
-                binding.k.setVisibility(View.GONE)
-                binding.j.setVisibility(View.GONE)
-                binding.h.setVisibility(View.GONE)
-                binding.d.setVisibility(View.GONE)
+                binding.tvFilterEditorTemplateMinCostLabel.setVisibility(View.GONE)
+                binding.tvFilterEditorTemplateMinCost.setVisibility(View.GONE)
+                binding.sbFilterEditorTemplateMinCost.setVisibility(View.GONE)
+                binding.ivFilterEditorTemplateMinCostEdit.setVisibility(View.GONE)
             }
             state.paymentTypeEnabled?.let {
-                binding.o.setText(view.resources.getString(paymentTypeRes))
-                binding.i.setCheckedNoEvent(it)
+                binding.tvFilterEditorTemplatePaymentType.setText(view.resources.getString(paymentTypeRes))
+                binding.sbFilterEditorTemplatePaymentType.setCheckedNoEvent(it)
             } ?: run {
-                binding.p.setVisibility(View.GONE)
-                binding.o.setVisibility(View.GONE)
-                binding.i.setVisibility(View.GONE)
-                binding.f.setVisibility(View.GONE)
+                binding.tvFilterEditorTemplatePaymentTypeLabel.setVisibility(View.GONE)
+                binding.tvFilterEditorTemplatePaymentType.setVisibility(View.GONE)
+                binding.sbFilterEditorTemplatePaymentType.setVisibility(View.GONE)
+                binding.ivFilterEditorTemplatePaymentTypeEdit.setVisibility(View.GONE)
             }
         }
     }

@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 
 class FontDialogRouter(component: FontDialogComponent) :
-    BaseViewRouter<FontDialogView, FontDialogComponent>(component) {
+    BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         val binding = FontDialogBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)

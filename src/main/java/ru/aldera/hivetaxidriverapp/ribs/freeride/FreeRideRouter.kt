@@ -21,37 +21,37 @@ class FreeRideRouter(component: FreeRideComponent) : Router<FreeRideInteractor, 
      * the free-ride screen returns with none of them left open.
      */
     fun openFreeRide() {
-        Navigation.remove("FreeRideTariffsRouter")
-        Navigation.remove("FreeRideOptionsRouter")
-        Navigation.remove("BribeRenRouter")
-        Navigation.show(this)
+        Navigation.removeRouter("FreeRideTariffsRouter")
+        Navigation.removeRouter("FreeRideOptionsRouter")
+        Navigation.removeRouter("BribeRenRouter")
+        Navigation.push(this, true)
     }
 
     fun showBribeRen(addresses: ArrayList<WS_Address>) {
         // Returns early if an address list is already in navigation, so repeated calls never stack
         // a second copy.
-        if (Navigation.contains("BribeRenRouter")) return
-        val component = getComponent().bribeRenBuilder()
-                .editable(false)
-                .addresses(addresses)
-                .callback(getScreen())
+        if (Navigation.hasRouter("BribeRenRouter")) return
+        val component = this.component.bribeRenBuilder()
+                .setEditable(false)
+                .setAddresses(addresses)
+                .setCallback(screen)
                 .build()
         val router = BribeRenRouter(component)
         // The screen needs its router before it is added to navigation.
-        router.getScreen().setRouter(router)
-        router.getScreen().onCreateView()
-        Navigation.add(router, false)
+        router.screen.setRouter(router)
+        router.screen.onCreateView()
+        Navigation.push(router, false)
     }
 
     fun showFreeRideOptions(options: List<WS_ClientTariffOption>) {
         // Same guard as the address list: at most one options screen at a time.
-        if (Navigation.contains("FreeRideOptionsRouter")) return
-        val component = getComponent().freeRideOptionsBuilder()
-                .listener(getScreen())
+        if (Navigation.hasRouter("FreeRideOptionsRouter")) return
+        val component = this.component.freeRideOptionsBuilder()
+                .listener(screen)
                 .options(options)
                 .build()
         val router = FreeRideOptionsRouter(component)
-        router.getScreen().setRouter(router)
-        Navigation.add(router, false)
+        router.screen.setRouter(router)
+        Navigation.push(router, false)
     }
 }

@@ -16,7 +16,7 @@ class FreeRideOptionsRouter(component: FreeRideOptionsComponent) : BaseViewRoute
      * Back goes to the interactor's onBack, and the result is always true, whatever onBack does.
      */
     override fun shouldKeep(): Boolean {
-        (getScreen() as FreeRideOptionsInteractor).onBack()
+        (screen as FreeRideOptionsInteractor).onBack()
         return true
     }
 

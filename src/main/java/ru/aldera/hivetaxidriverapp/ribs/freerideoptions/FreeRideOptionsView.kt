@@ -22,7 +22,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 @StabilityInferred(parameters = 0)
 class FreeRideOptionsView(binding: FreeRideOptionsBinding,
                           viewModel: FreeRideOptionsViewModel,
-                          context: Context) : BaseFrameLayout<FreeRideOptionsBinding?, FreeRideOptionsViewModel>(binding, viewModel, context) {
+                          context: Context) : BaseFrameLayout<FreeRideOptionsBinding, FreeRideOptionsViewModel>(binding, viewModel, context) {
     @BindView(R.id.toolbar_fragment_free_ride_options)
     lateinit var mToolbar: Toolbar
 
@@ -34,7 +34,7 @@ class FreeRideOptionsView(binding: FreeRideOptionsBinding,
         // UninitializedPropertyAccessException.
         ButterKnife.bind(this)
         mToolbar.setOnBackClickListener { viewModel.onBack() }
-        mToolbar.setTitle(R.string.title_value_ffree_ride_options)
+        mToolbar.setTitleRes(R.string.title_value_ffree_ride_options)
         // Fixed size lets RecyclerView skip relayout of itself when item contents change.
         rvOptions.setHasFixedSize(true)
         rvOptions.setLayoutManager(LinearLayoutManager(rvOptions.getContext()))
@@ -42,7 +42,7 @@ class FreeRideOptionsView(binding: FreeRideOptionsBinding,
         rvOptions.setAdapter(OptionsAdapter(viewModel.options, viewModel.selectedOption))
     }
 
-    @OnClick(R.id.btn_fragment_free_ride_options_send)
+    @OnClick(R.id.ib_free_ride_options_next)
     fun onNextClick() {
         viewModel.onNext()
     }

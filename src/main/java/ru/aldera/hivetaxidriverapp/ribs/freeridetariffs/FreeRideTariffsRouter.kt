@@ -16,7 +16,7 @@ class FreeRideTariffsRouter(component: FreeRideTariffsComponent) : BaseViewRoute
      * Back goes to the interactor's onBack, and the result is always true, whatever onBack does.
      */
     override fun shouldKeep(): Boolean {
-        (getScreen() as FreeRideTariffsInteractor).onBack()
+        (screen as FreeRideTariffsInteractor).onBack()
         return true
     }
 

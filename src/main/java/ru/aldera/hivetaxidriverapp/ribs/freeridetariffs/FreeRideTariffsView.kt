@@ -22,7 +22,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 @StabilityInferred(parameters = 0)
 class FreeRideTariffsView(binding: FreeRideTariffsBinding,
                           viewModel: FreeRideTariffsViewModel,
-                          context: Context) : BaseFrameLayout<FreeRideTariffsBinding?, FreeRideTariffsViewModel>(binding, viewModel, context) {
+                          context: Context) : BaseFrameLayout<FreeRideTariffsBinding, FreeRideTariffsViewModel>(binding, viewModel, context) {
     @BindView(R.id.rv_free_ride_tariffs)
     lateinit var rvTariffs: RecyclerView
 
@@ -33,11 +33,11 @@ class FreeRideTariffsView(binding: FreeRideTariffsBinding,
         // Must run before the lateinit fields are touched; reading them earlier throws
         // UninitializedPropertyAccessException.
         ButterKnife.bind(this)
-        toolbar.setTitle(R.string.fragment_free_ride_tariffs_title)
-        toolbar.setOnBackClickListener { viewModel.onBack() }
+        toolbar.setTitleRes(R.string.fragment_free_ride_tariffs_title)
+        toolbar.setOnBackClickListener(TariffsSelectionBridge(this))
         rvTariffs.setLayoutManager(LinearLayoutManager(rvTariffs.getContext()))
         // Tapping a row passes its adapter position to selectTariff.
-        rvTariffs.setAdapter(TariffsAdapter(viewModel.tariffs, { position -> viewModel.selectTariff(position) }, viewModel.selectedPosition))
+        rvTariffs.setAdapter(TariffsAdapter(viewModel.tariffs, TariffsSelectionBridge(this), viewModel.selectedPosition))
         rvTariffs.setHasFixedSize(true)
         // The item animator can be set to null, so it is checked first; change animations then
         // take 100 ms instead of the default 250 ms.
@@ -46,8 +46,18 @@ class FreeRideTariffsView(binding: FreeRideTariffsBinding,
         }
     }
 
-    @OnClick(R.id.btn_free_ride_tariffs_send)
+    @OnClick(R.id.ib_free_ride_tariff_next)
     fun onTariffSelectSuccessClick() {
         viewModel.onTariffSelectSuccess()
+    }
+
+    companion object {
+        /** A tapped row (TariffsAdapter through TariffsSelectionBridge). */
+        @JvmStatic
+        fun onTariffSelected(view: FreeRideTariffsView, position: Int) = view.viewModel.selectTariff(position)
+
+        /** The toolbar's back button (TariffsSelectionBridge). */
+        @JvmStatic
+        fun onBackClick(view: FreeRideTariffsView) = view.viewModel.onBack()
     }
 }

@@ -6,7 +6,7 @@ import ru.aldera.hivetaxidriverapp.common.views.Toolbar;
  * One object acts as both the adapter's selection listener and the toolbar's back handler,
  * forwarding both to the same view.
  */
-public final class TariffsSelectionBridge implements TariffsAdapter.SelectionListener, Toolbar.NavigationListener {
+public final class TariffsSelectionBridge implements TariffsAdapter.SelectionListener, Toolbar.LeftClickListener {
    public final FreeRideTariffsView view;
 
    public TariffsSelectionBridge(FreeRideTariffsView view) {
@@ -14,7 +14,7 @@ public final class TariffsSelectionBridge implements TariffsAdapter.SelectionLis
    }
 
    @Override
-   public void onNavigationClick() {
+   public void onClick() {
       FreeRideTariffsView.onBackClick(this.view);
    }
 }

@@ -6,10 +6,12 @@ import androidx.compose.runtime.internal.StabilityInferred
 import databinding.GpsDrawerBinding
 import gpsstatus.GpsPresenter
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
+import app.ui.BaseScreen
 import app.ui.BaseViewGroup
+import app.ui.ComponentHolder
 
 @StabilityInferred(parameters = 0)
-class GpsDrawerRouter protected constructor() : BaseViewRouter(null) {
+class GpsDrawerRouter(component: ComponentHolder<BaseScreen>) : BaseViewRouter(component) {
     /**
      * Unlike the free-ride routers, no interactor is called on back and the answer is always
      * false.

@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 
 import databinding.HitchhikeCarsBinding
 
-class PrinonoCarsRouter(component: HitchhikeCarsComponent) : BaseViewRouter<HitchhikeCarsPresenter, HitchhikeCarsComponent>(component) {
+class PrinonoCarsRouter(component: HitchhikeCarsComponent) : BaseViewRouter(component) {
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         // Inflated with attachToRoot false, so the binding root is not added to parentViewGroup
         // here.
@@ -25,7 +25,7 @@ class PrinonoCarsRouter(component: HitchhikeCarsComponent) : BaseViewRouter<Hitc
         // A nullable cast, so a missing view takes the detach branch instead of throwing.
         val currentView = currentView as PrinonoCarsView?
         if (currentView == null) {
-            Navigation.detach(this)
+            Navigation.pop(this)
         } else {
             currentView.toggle()
         }

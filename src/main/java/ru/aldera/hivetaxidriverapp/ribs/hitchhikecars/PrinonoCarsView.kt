@@ -31,7 +31,7 @@ class PrinonoCarsView(binding: HitchhikeCarsBinding, viewModel: HitchhikeCarsPre
         viewModel.cars.map { car ->
             val view = LayoutInflater.from(context).inflate(R.layout.item_car, binding.carsContainer, false) as ViewGroup
             view.findViewById<TextView>(R.id.carBrandModel).text = car.brandModel
-            view.findViewById<TextView>(R.id.popup_reg_num).text = car.regNumber
+            view.findViewById<TextView>(R.id.popup_reg_num).text = car.regNum
             view.setOnClickListener {
                 // Only the car id is passed back.
                 viewModel.selectCar(car.id)

@@ -24,9 +24,9 @@ import ribs.hitchhikecreateticket.PrinonoCreateTicketPresenter
 
 import utils.UiHelper
 
-import geo.Location
+import android.location.Location
 
-class PrinonoCreateTicketRouter(component: PrinonoCreateTicketComponent) : BaseViewRouter<PrinonoCreateTicketPresenter, PrinonoCreateTicketComponent>(component) {
+class PrinonoCreateTicketRouter(component: PrinonoCreateTicketComponent) : BaseViewRouter(component) {
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         return PrinonoCreateTicketView(HitchhikeCreateTicketBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false), viewModel as PrinonoCreateTicketPresenter, parentViewGroup.context)
     }
@@ -35,7 +35,7 @@ class PrinonoCreateTicketRouter(component: PrinonoCreateTicketComponent) : BaseV
     override fun shouldKeep(): Boolean {
         val currentView = currentView as PrinonoCreateTicketView?
         if (currentView == null) {
-            Navigation.detach(this)
+            Navigation.pop(this)
         } else {
             currentView.toggle()
         }
@@ -48,12 +48,12 @@ class PrinonoCreateTicketRouter(component: PrinonoCreateTicketComponent) : BaseV
      */
     fun openAddresses(addressType: Byte, location: Location) {
         val builder = component as LorneRaBuilderProvider
-        val callback = currentScreen as LorneRaInteractor.AddressCallback
+        val callback = screen as LorneRaInteractor.AddressCallback
         // This local shadows the router's own component property.
-        val component = builder.createBuilder().addressCallback(callback).addressType(addressType).location(location).build()
+        val component = builder.createBuilder().setAddressCallback(callback).setType(addressType).setLocation(location).build()
         // The screen's router is set to the new router before it is attached.
-        val router = LorneRaRouter(component).apply { currentScreen.router = this }
-        Navigation.attach(router)
+        val router = LorneRaRouter(component).apply { screen.router = this }
+        Navigation.push(router)
     }
 
     /**

@@ -18,14 +18,14 @@ import prinono.ticketinfo.TicketInfoComponent
 @StabilityInferred(parameters = 0)
 class PrinonoTicketInfoRouter(
     component: TicketInfoComponent
-) : BaseViewRouter<HitchhikeTicketInfoBinding, TicketInfoActions, PrinonoTicketInfoView, TicketInfoComponent>(
+) : BaseViewRouter(
     component
 ) {
 
     override fun createView(parentViewGroup: ViewGroup): RibView {
         val context = parentViewGroup.context
         val binding = HitchhikeTicketInfoBinding.inflate(LayoutInflater.from(context), parentViewGroup, false)
-        return PrinonoTicketInfoView(binding, viewModel, context)
+        return PrinonoTicketInfoView(binding, viewModel as TicketInfoActions, context)
     }
 
     /**
@@ -34,7 +34,7 @@ class PrinonoTicketInfoRouter(
      */
     override fun shouldKeep(): Boolean {
         val view = currentView
-        if (view == null) Navigation.detach(this) else view.toggle()
+        if (view == null) Navigation.pop(this) else (view as PrinonoTicketInfoView).toggle()
         return true
     }
 }

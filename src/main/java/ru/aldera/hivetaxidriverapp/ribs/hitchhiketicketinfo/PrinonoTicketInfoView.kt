@@ -18,7 +18,8 @@ import ru.aldera.hivetaxidriverapp.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 import prinono.ticketinfo.TicketInfoActions
-import ticketinfomodel.TicketInfoState
+import lifecycle.FlowObserver
+import ru.aldera.hivetaxidriverapp.prinono.ticketinfo.model.TicketInfoUiModel
 
 import utils.ThemeColorResolver
 import utils.ViewUtils
@@ -44,7 +45,7 @@ class PrinonoTicketInfoView(
          * Type 1 and 2 pick the title text. Any other type hides both title and subtitle. Status
          * uses the primary text color only for type 2.
          */
-        fun bindState(view: PrinonoTicketInfoView, state: TicketInfoState) {
+        fun bindState(view: PrinonoTicketInfoView, state: TicketInfoUiModel) {
             with(view.binding) {
                 when (view.viewModel.type.toInt()) {
                     1 -> title.setText(R.string.prinono_ticket_info_title_open)
@@ -139,7 +140,7 @@ class PrinonoTicketInfoView(
     override fun onCreate() {
         super.onCreate()
         // Null states are skipped, so the sheet keeps showing the last bound state.
-        observe(viewModel.state) { state -> if (state != null) bindState(this, state) }
+        FlowObserver.observe(this, viewModel.state) { state -> if (state != null) bindState(this, state) }
     }
 
     override fun getAnchorView(): View = progressBar

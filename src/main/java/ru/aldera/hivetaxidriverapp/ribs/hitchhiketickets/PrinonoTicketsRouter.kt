@@ -15,7 +15,7 @@ import databinding.HitchhikeTicketsBinding
 
 import history.HitchhikeHistoryBuilderProvider
 
-import location.Location2
+import geo.Location2
 
 import rib.RibView
 
@@ -25,7 +25,6 @@ import ru.aldera.hivetaxidriverapp.ribs.lornera.LorneRaRouter
 import ru.aldera.hivetaxidriverapp.ribs.hitchhikehistory.PrinonoHistoryRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
-import tickets.HitchhikeTicketsActions
 import tickets.HitchhikeTicketsComponent
 
 import utils.UiHelper
@@ -33,14 +32,14 @@ import utils.UiHelper
 @StabilityInferred(parameters = 0)
 class PrinonoTicketsRouter(
     component: HitchhikeTicketsComponent
-) : BaseViewRouter<HitchhikeTicketsBinding, HitchhikeTicketsActions, PrinonoTicketsView, HitchhikeTicketsComponent>(
+) : BaseViewRouter(
     component
 ) {
 
     override fun createView(parentViewGroup: ViewGroup): RibView {
         val context = parentViewGroup.context
         val binding = HitchhikeTicketsBinding.inflate(LayoutInflater.from(context), parentViewGroup, false)
-        return PrinonoTicketsView(binding, viewModel, context)
+        return PrinonoTicketsView(binding, viewModel as app.ribs.hitchhiketickets.PrinonoTicketsView, context)
     }
 
     /**
@@ -48,7 +47,7 @@ class PrinonoTicketsRouter(
      * view instead.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.detach(this)
+        Navigation.pop(this)
         return true
     }
 
@@ -59,16 +58,16 @@ class PrinonoTicketsRouter(
      */
     fun showAddresses(addressType: Byte, location: Location2) {
         val addressesComponent = (component as LorneRaBuilderProvider)
-            .createAddressesBuilder()
-            .addressCallback(screen as LorneRaInteractor.AddressCallback)
-            .type(addressType)
-            .location(location)
+            .createBuilder()
+            .setAddressCallback(screen as LorneRaInteractor.AddressCallback)
+            .setType(addressType)
+            .setLocation(location)
             .build()
 
         val addressesRouter = LorneRaRouter(addressesComponent)
         // The screen is linked to its router before attach.
         addressesRouter.screen.setRouter(addressesRouter)
-        Navigation.attach(addressesRouter)
+        Navigation.push(addressesRouter)
     }
 
     /**
@@ -86,12 +85,12 @@ class PrinonoTicketsRouter(
             it.setRouter(historyRouter)
             it.onCreateView()
         }
-        Navigation.attach(historyRouter)
+        Navigation.push(historyRouter)
     }
 
     fun showLocationError() {
         // Without a current view no snackbar is shown.
-        val host = currentView ?: return
+        val host = currentView as PrinonoTicketsView? ?: return
         val context = host.context
         val isLightTheme = UiHelper.isLightTheme(context)
 

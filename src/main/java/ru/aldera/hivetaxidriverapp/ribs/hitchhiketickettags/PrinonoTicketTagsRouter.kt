@@ -26,7 +26,7 @@ class PrinonoTicketTagsRouter(component: PrinonoTicketTagsComponent) : BaseViewR
         // Without a shown sheet the router is detached directly
         (currentView as PrinonoTicketTagsView?)?.let {
             it.toggle()
-        } ?: Navigation.detach(this)
+        } ?: Navigation.pop(this)
         // Returns true in both branches, whether the sheet was toggled or the router was detached.
         return true
     }

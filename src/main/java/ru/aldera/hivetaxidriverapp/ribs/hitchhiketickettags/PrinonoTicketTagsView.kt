@@ -6,12 +6,13 @@ import android.util.ArrayMap
 import android.view.LayoutInflater
 import databinding.HitchhikeTicketTagsBinding
 import databinding.TagItemBinding
-import extensions.isPortrait
 import hitchhiketagsrib.PrinonoTicketTagsViewModel
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import renvivo.ClickType
-import renvivo.TagFlags
+import renvivo.Tags
+import lifecycle.FlowObserver
+import utils.ViewUtils
 
 @SuppressLint("ViewConstructor")
 class PrinonoTicketTagsView(
@@ -25,14 +26,14 @@ class PrinonoTicketTagsView(
      */
     private val tagViews = ArrayMap<ClickType, TagItemBinding>()
 
-    private fun updateCheckboxes(flags: TagFlags) {
+    private fun updateCheckboxes(flags: Tags) {
         // If any of the three items is missing, no checkbox is touched at all.
         val passengerItem = tagViews[ClickType.PASSENGER_CLICK] ?: return
         val cargoItem = tagViews[ClickType.CARGO_CLICK] ?: return
         val parcelItem = tagViews[ClickType.PACKAGE_CLICK] ?: return
-        passengerItem.checkbox.setCheckedNoEvent(flags.passenger)
-        cargoItem.checkbox.setCheckedNoEvent(flags.cargo)
-        parcelItem.checkbox.setCheckedNoEvent(flags.parcel)
+        passengerItem.checkbox.setCheckedNoEvent(flags.isPassenger)
+        cargoItem.checkbox.setCheckedNoEvent(flags.isCargo)
+        parcelItem.checkbox.setCheckedNoEvent(flags.isPackage)
     }
 
     override fun onDismissed() {
@@ -51,15 +52,15 @@ class PrinonoTicketTagsView(
             when (action) {
                 ClickType.PASSENGER_CLICK -> {
                     title = resources.getString(R.string.prinono_tag_passenger)
-                    toChecked = flags.passenger
+                    toChecked = flags.isPassenger
                 }
                 ClickType.CARGO_CLICK -> {
                     title = resources.getString(R.string.prinono_tag_cargo)
-                    toChecked = flags.cargo
+                    toChecked = flags.isCargo
                 }
                 ClickType.PACKAGE_CLICK -> {
                     title = resources.getString(R.string.prinono_tag_package)
-                    toChecked = flags.parcel
+                    toChecked = flags.isPackage
                 }
             }
             item.title.text = title
@@ -74,12 +75,12 @@ class PrinonoTicketTagsView(
         binding.cancel.setOnClickListener { viewModel.cancel() }
 
         // Registered after tagViews is filled, so updateCheckboxes does not return early.
-        observe(viewModel.tagFlags) { updateCheckboxes(it) }
+        FlowObserver.observe(this, viewModel.tagFlags) { updateCheckboxes(it) }
     }
 
 
     override fun getTopMargin(): Int {
-        return if (isPortrait()) {
+        return if (ViewUtils.isPortrait(this)) {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._47sdp)
         } else {
             resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._40sdp)

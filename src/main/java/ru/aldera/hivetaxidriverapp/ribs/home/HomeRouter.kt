@@ -6,14 +6,30 @@ import android.widget.Toast
 import databinding.HomeBinding
 import homerib.HomeComponent
 import homerib.HomeViewModel
+import calls.CallsBuilderProvider
+import freeride.FreeRideComponent
 import plans.DriverPlansComponent
+import returntrip.ReturnTripComponentImpl
+import ru.aldera.hivetaxidriverapp.ribs.calls.CallsRouter
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsRouter
 import rib.RibView
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansRouter
+import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideRouter
+import ru.aldera.hivetaxidriverapp.ribs.returntrip.ReturnTripRouter
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
+import aboutrib.AboutComponent
+import certificate.CertificateComponent
+import debug.DebugComponent
+import help.SupportComponent
+import newsrib.NewsComponent
+import ru.aldera.hivetaxidriverapp.ribs.about.AboutRouter
+import ru.aldera.hivetaxidriverapp.ribs.certificate.CertificateRouter
+import ru.aldera.hivetaxidriverapp.ribs.debug.DebugRouter
+import ru.aldera.hivetaxidriverapp.ribs.news.NewsRouter
+import ru.aldera.hivetaxidriverapp.ribs.support.SupportRouter
 
 class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     override fun createView(parentViewGroup: ViewGroup): RibView {
@@ -74,53 +90,110 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
     // here.
 
     /** Drawer: notifications (NewsRouter). */
-    fun openNews() = notJoined()
+    fun openNews() = open("NewsRouter") { NewsRouter(NewsComponent.Builder().build()) }
 
     /** Drawer: hitchhike tickets (PrinonoTicketsRouter). */
-    fun openHitchhike() = notJoined()
+    fun openHitchhike() {
+        if (Navigation.hasRouter("PrinonoTicketsRouter")) return
+        val router = ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.PrinonoTicketsRouter(tickets.HitchhikeTicketsComponent.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
 
     /** Drawer: health certificate (CertificateRouter). */
-    fun openCertificate() = notJoined()
+    fun openCertificate() = open("CertificateRouter") { CertificateRouter(CertificateComponent.Builder().build()) }
 
-    /** Drawer: support. */
-    fun openSupport() = notJoined()
+    /** Drawer: support (SupportRouter). */
+    fun openSupport() = open("SupportRouter") { SupportRouter(SupportComponent.Builder().build()) }
 
     /** Drawer: help (SupportRouter). */
-    fun openHelp() = notJoined()
+    fun openHelp() = openSupport()
 
     /** Drawer: about (AboutRouter). */
-    fun openAbout() = notJoined()
+    fun openAbout() = open("AboutRouter") { AboutRouter(AboutComponent.Builder().build()) }
 
     /** Drawer: settings. */
-    fun openSettings() = notJoined()
+    fun openSettings() {
+        if (Navigation.hasRouter("SettingsRouter")) return
+        val router = ru.aldera.hivetaxidriverapp.ribs.settings.SettingsRouter(app.component.DriverComponentImpl.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
 
     /** Drawer: stored server errors (DebugRouter). */
-    fun openDebug() = notJoined()
+    fun openDebug() = open("DebugRouter") { DebugRouter(DebugComponent.Builder().build()) }
 
-    /** Free ride card (FreeRideRouter). */
-    fun openFreeRide() = notJoined()
+    /** Pushes the screen [make] builds over home, unless one named [name] is open already. */
+    private fun open(name: String, make: () -> BaseViewRouter) {
+        if (Navigation.hasRouter(name)) return
+        val router = make()
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
 
-    /** Money card (MoneyRouter). */
-    fun openMoney() = notJoined()
+    /** Free ride card: the driver's own order (tariff, route, options). */
+    fun openFreeRide() {
+        // The card is shown only when no free-ride screen is: a free ride still on the stack is one
+        // whose tariffs never came (a refused Orders.getTariffs), so it goes and a new one starts.
+        Navigation.removeRouter("FreeRideRouter")
+        val router = FreeRideRouter(FreeRideComponent.Builder().build())
+        router.screen.router = router
+        router.openFreeRide()
+        router.screen.onCreateView()
+    }
+
+    /** Money card: the balance and the ways to operations, transfer and top-ups. */
+    fun openMoney() {
+        if (Navigation.hasRouter("MoneyRouter")) return
+        val router = ru.aldera.hivetaxidriverapp.ribs.money.MoneyRouter(money.MoneyComponent.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
 
     /** Options card (OptionsRouter). */
-    fun openOptions() = notJoined()
+    fun openOptions() {
+        if (Navigation.hasRouter("OptionsRouter")) return
+        val router = ru.aldera.hivetaxidriverapp.ribs.options.OptionsRouter(app.options.OptionsComponentImpl.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
 
     /** Orders card: the order list on [tab] (MainRouter.showOrderList). */
     fun openOrders(tab: Int) {
         (Navigation.findRouter("MainRouter") as? MainRouter)?.showOrderList(tab, true)
     }
 
-    /** Return-trip card in [mode] 1 set up / 2 reset (ReturnTripRouter). */
-    fun openReturnTrip(mode: Int) = notJoined()
+    /** Return-trip card in [mode] 1 set up / 2 reset. */
+    fun openReturnTrip(mode: Int) {
+        // The card is shown only when no return-trip screen is: a return trip still on the stack is
+        // one whose dialog was declined, so it goes and a new one starts.
+        Navigation.removeRouter("ReturnTripRouter")
+        val router = ReturnTripRouter(ReturnTripComponentImpl.Builder().setTripType(mode.toByte()).build())
+        router.screen.router = router
+        Navigation.push(router, true)
+        router.screen.onCreateView()
+    }
 
     /** Stand card (StandsRouter). */
-    fun openStands() = notJoined()
+    fun openStands() {
+        if (Navigation.hasRouter("StandsRouter")) return
+        val router = ru.aldera.hivetaxidriverapp.ribs.stands.StandsRouter(standsmodule.StandsComponent.Builder().build())
+        router.screen.router = router
+        router.screen.onCreateView()
+        Navigation.push(router)
+    }
 
-    /** Toolbar phone button (CallsRouter). */
-    fun openCalls() = notJoined()
-
-    private fun notJoined() {
-        Toast.makeText(Navigation.getAppContext(), R.string.home_screen_not_available, Toast.LENGTH_SHORT).show()
+    /** Toolbar phone button: the calls sheet with no order (the dispatcher). */
+    fun openCalls() {
+        if (Navigation.hasRouter("CallsRouter")) return
+        val router = CallsRouter(object : CallsBuilderProvider {}.callsBuilder().setOrderId(null).build())
+        router.screen.setRouter(router)
+        router.screen.onCreateView()
+        Navigation.push(router, true)
     }
 }

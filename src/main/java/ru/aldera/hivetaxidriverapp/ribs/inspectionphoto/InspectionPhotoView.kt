@@ -93,8 +93,10 @@ class InspectionPhotoView(
                 try {
                     FileOutputStream(file).use { it.write(data) }
                     viewModel.savePhoto(file.absolutePath, file.name)
-                } catch (e: IOException) {
+                } catch (e: Exception) {
+                    // Not written, or not a picture that can be decoded: the shot is dropped.
                     e.printStackTrace()
+                    file.delete()
                     post { shotFailed() }
                 }
             }

@@ -103,10 +103,16 @@ class MainActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 781 is forwarded; other results end at the superclass.
+        // Request code 781 goes to the presenter; other results go to the screen that set
+        // resultListener (the card screen, for the payment SDK's forms).
         if (requestCode == 781)
             presenter.onActivityResult(resultCode)
+        else
+            resultListener?.invoke(requestCode, resultCode, data)
     }
+
+    /** Set by a screen that starts another app's activity for a result; gets the results other than 781. */
+    var resultListener: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? = null
 
     override fun onBackPressed() {
         // Back is handled only by Navigation; super is not called, so the system never finishes

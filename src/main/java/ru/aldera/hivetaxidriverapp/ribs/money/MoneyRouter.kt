@@ -22,7 +22,7 @@ class MoneyRouter(component: MoneyComponent) : BaseViewRouter(component) {
      * Closing goes through Navigation here, and the method still returns true.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.close(this)
+        Navigation.pop(this)
         return true
     }
 

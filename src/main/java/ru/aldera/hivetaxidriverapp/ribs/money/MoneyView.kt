@@ -18,11 +18,11 @@ class MoneyView(binding: MoneyViewBinding, viewModel: MoneyViewModel, context: C
     /**
      * Refreshes on every resume.
      */
-    override fun onViewResume() {
-        scope.launch {
+    override fun onResume() {
+        getScope().launch {
             // A view restored from saved state waits 300 ms before refreshing; a fresh view
             // refreshes at once.
-            savedState?.let {
+            currentState?.let {
                 delay(300)
             }
             viewModel.action(Actions.Refresh)

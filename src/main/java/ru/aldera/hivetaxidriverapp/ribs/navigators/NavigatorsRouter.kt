@@ -18,7 +18,7 @@ class NavigatorsRouter(component: NavigatorsComponent) : BaseViewRouter(componen
      * Closing goes through Navigation here, and the method still returns true.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.close(this)
+        Navigation.pop(this)
         return true
     }
 

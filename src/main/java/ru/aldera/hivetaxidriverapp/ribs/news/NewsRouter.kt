@@ -21,7 +21,7 @@ class NewsRouter(component: NewsComponent) : BaseViewRouter(component) {
 
     // Takes this router out of the navigation stack and reports the event as handled.
     override fun shouldKeep(): Boolean {
-        Navigation.removeRouter(this)
+        Navigation.pop(this)
         return true
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BaseViewGroup
-import decoration.ItemSpacingDecoration
+import decoration.SpacingItemDecoration
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import databinding.NewsBinding
@@ -31,8 +31,8 @@ class NewsView(
         super.onCreate()
 
         binding.toolbar.run {
-            setTitle(R.string.news_title)
-            setNavigationOnClickListener { onNavigationClick() }
+            setTitleRes(R.string.news_title)
+            setOnBackClickListener { onNavigationClick() }
         }
 
         binding.recyclerView.run {
@@ -43,20 +43,19 @@ class NewsView(
             setHasFixedSize(true)
 
             addItemDecoration(
-                ItemSpacingDecoration(
+                SpacingItemDecoration(
                     com.intuit.sdp.R.dimen._13sdp,
                     com.intuit.sdp.R.dimen._13sdp,
                     com.intuit.sdp.R.dimen._13sdp,
                     com.intuit.sdp.R.dimen._13sdp,
                     context,
-                    true,
                     true
                 )
             )
         }
 
         // Redraw the whole list whenever the view model's flow emits.
-        BaseViewGroup.observe(this, viewModel.getLd()) { adapter.notifyDataSetChanged() }
+        BaseViewGroup.ViewGroupHelper.observe(this, viewModel.getLd()) { adapter.notifyDataSetChanged() }
     }
 
     private fun onNavigationClick() {

@@ -18,9 +18,9 @@ class OptionsRouter(
 ) : BaseViewRouter(component) {
 
     override fun shouldKeep(): Boolean {
-        // Both casts throw ClassCastException if the interactor or its router is of another type.
-        val router = (interactor as OptionsInteractor).router() as OptionsRouter
-        Navigation.popRouter(router)
+        // The cast throws ClassCastException if the screen's router is of another type.
+        val router = screen.router as OptionsRouter
+        Navigation.pop(router)
         return true
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.OptionsBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import lifecycle.FlowObserver
 import optionslist.OptionsAdapter
 import app.options.OptionsPresenter
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
@@ -27,7 +28,7 @@ class OptionsView(
      * A tap toggles the option and shows the progress bar. The bar hides again 300 ms after
      * selectedIds next emits. Stable ids let rebindHolder find the row by id.
      */
-    private val adapter = OptionsAdapter(viewModel.options) { id ->
+    private val adapter = OptionsAdapter(viewModel.getOptions()) { id ->
         viewModel.toggleOption(id)
         binding.progress.isVisible = true
     }.apply { setHasStableIds(true) }
@@ -37,7 +38,7 @@ class OptionsView(
 
         binding.toolbar.run {
             setTitle(resources.getString(R.string.menu_options))
-            setBackClickListener { onBackClicked() }
+            setOnBackClickListener { onBackClicked() }
         }
 
         binding.recyclerView.run run@{
@@ -53,15 +54,15 @@ class OptionsView(
             }
         }
 
-        viewModel.updates.observe {
+        FlowObserver.observe(this, viewModel.getUpdates()) {
             adapter.notifyDataSetChanged()
         }
 
-        viewModel.selectedIds.observe {
+        FlowObserver.observe(this, viewModel.getSelectedIds()) {
             // A null id skips the rebind, but the progress bar is still hidden.
             it?.let(::rebindHolder)
             // Hide the progress indicator shortly after the change is shown
-            scope.launch {
+            getScope().launch {
                 delay(300L)
                 binding.progress.isGone = true
             }

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderdetails
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -49,7 +50,7 @@ class OrderDetailsView(
 
         val toolbar = toolbar
         toolbar.setTitle(resources.getString(R.string.t_o_order_info_value))
-        toolbar.setOnBackClickListener { onBackClicked() }
+        toolbar.setOnBackClickListener(ViewClickDispatcher(this, 0))
 
         val orderInfo = dataComponent.orders.findById(viewModel.orderId)
         // If the order is not found, only the toolbar is set up.
@@ -83,5 +84,10 @@ class OrderDetailsView(
             orderLayoutInfoComment.visibility = GONE
             divider.visibility = GONE
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClicked(view: OrderDetailsView) = view.onBackClicked()
     }
 }

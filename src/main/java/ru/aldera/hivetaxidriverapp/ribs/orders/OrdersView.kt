@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.orders
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
@@ -34,7 +35,7 @@ class OrdersView(
         super.onCreate()
         binding.toolbarOrders
             .setTitleRes(R.string.menu_orders)
-            .setOnBackClickListener { onToolbarNavigationClick() }
+            .setOnBackClickListener(ViewClickDispatcher(this, 1))
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { viewModel.selectTab(index) } }
         binding.rvOrders.layoutManager = LinearLayoutManager(context)
         binding.rvOrders.adapter = adapter

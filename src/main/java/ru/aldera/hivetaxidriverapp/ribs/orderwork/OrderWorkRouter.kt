@@ -42,6 +42,8 @@ class OrderWorkRouter(component: OrderWorkComponent) : BaseViewRouter(component)
         val coordinates = "${location.latitude},${location.longitude}"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:$coordinates?q=$coordinates"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // The navigator picked in the settings takes the link; with none picked, any app that can.
+        navigators.NavigatorApp.selected(Navigation.getContext())?.takeIf { it.isInstalled }?.let { intent.setPackage(it.packageName) }
         try {
             Navigation.getContext().startActivity(intent)
         } catch (e: ActivityNotFoundException) {

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderwork
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
@@ -53,7 +54,7 @@ class OrderWorkView(
         super.onCreate()
         viewBinding.apply {
             toolbar.setTitleRes(R.string.title_order)
-            toolbar.setOnBackClickListener { onToolbarBack() }
+            toolbar.setOnBackClickListener(ViewClickDispatcher(this@OrderWorkView, 2))
             if (viewModel.isChatEnabled()) toolbar.setActionIcon(android.R.drawable.sym_action_chat).setActionAction { viewModel.onChatClick() }
 
             orderInfo.setOnClickListener { onInfoClick(it) }
@@ -630,5 +631,8 @@ class OrderWorkView(
 
     companion object {
         private const val IS_MAP_OPEN_KEY = "isMapOpen"
+
+        @JvmStatic
+        fun onToolbarNavigationClick(view: OrderWorkView) = view.onToolbarBack()
     }
 }

@@ -3,21 +3,18 @@ package ru.aldera.hivetaxidriverapp.ribs.qiwiphone
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.QiwiPhoneBinding
+import phonepay.QiwiPhoneComponent
 import phonepay.QiwiPhoneInteractor
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import app.ui.BaseViewGroup
 
-class QiwiPhoneRouter protected constructor() :
-    BaseViewRouter(null) {
-
-    /**
-     * phoneNumbers is lateinit and createView reads it, so it must be assigned before the view is
-     * created or access throws.
-     */
-    private lateinit var phoneNumbers: List<String>
-
-    private var operationId: Long = 0
+/** The wallet phones (Payment.getCredentials values) and the organisation id come with the router. */
+class QiwiPhoneRouter(
+    component: QiwiPhoneComponent,
+    private val phoneNumbers: List<String>,
+    private val operationId: Long
+) : BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
 

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.qiwiphone
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -41,8 +42,8 @@ internal class QiwiPhoneView(
         // Binding must happen before toolbar or spinner is touched, because both lateinit fields
         // are unset until then.
         ButterKnife.bind(this)
-        toolbar.setTitleText(context.getString(R.string.pay_qiwi_header))
-        toolbar.setOnBackClickListener { viewModel.close() }
+        toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
+        toolbar.setOnBackClickListener(ViewClickDispatcher(this, 4))
         // The spinner lists phoneNumbers in the given order.
         val phoneNumberAdapter = PhoneNumberAdapter(context,
             R.layout.phone_row, phoneNumbers.toTypedArray())
@@ -94,4 +95,9 @@ internal class QiwiPhoneView(
         }
     }
 
+
+    companion object {
+        @JvmStatic
+        fun onBackPressed(view: QiwiPhoneView) = view.viewModel.close()
+    }
 }

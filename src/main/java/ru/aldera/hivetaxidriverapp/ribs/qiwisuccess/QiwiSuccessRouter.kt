@@ -3,22 +3,18 @@ package ru.aldera.hivetaxidriverapp.ribs.qiwisuccess
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.QiwiSuccessBinding
+import paysuccess.QiwiSuccessComponent
 import paysuccess.QiwiSuccessInteractor
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import app.ui.BaseViewGroup
 
-class QiwiSuccessRouter protected constructor() :
-    BaseViewRouter(null) {
-
-    /**
-     * digits and phone are lateinit and read in createView, so both must be set before the view is
-     * created or access throws.
-     */
-    private lateinit var digits: String
-
-    private lateinit var phone: String
-
+/** The bill's amount (as typed) and phone come with the router. */
+class QiwiSuccessRouter(
+    component: QiwiSuccessComponent,
+    private val digits: String,
+    private val phone: String
+) : BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
 

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.qiwisuccess
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
@@ -35,8 +36,8 @@ internal class QiwiSuccessView(
         // are unset until then.
         ButterKnife.bind(this)
 
-        toolbar.setTitleText(context.getString(R.string.pay_qiwi_header))
-        toolbar.setOnBackClickListener { viewModel.close() }
+        toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
+        toolbar.setOnBackClickListener(ViewClickDispatcher(this, 5))
 
         // Shows the amount as given, followed by a space and the ruble sign, so "150" becomes "150
         // ₽".
@@ -52,4 +53,9 @@ internal class QiwiSuccessView(
         viewModel.close()
     }
 
+
+    companion object {
+        @JvmStatic
+        fun onBackPressed(view: QiwiSuccessView) = view.viewModel.close()
+    }
 }

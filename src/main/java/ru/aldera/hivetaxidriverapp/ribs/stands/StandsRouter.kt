@@ -11,7 +11,7 @@ import standsmodule.StandsComponent
 import standsmodule.StandsViewModel
 
 @StabilityInferred(parameters = 0)
-class StandsRouter(component: StandsComponent) : BaseViewRouter<StandsComponent, StandsViewModel>(component) {
+class StandsRouter(component: StandsComponent) : BaseViewRouter(component) {
 
     /**
      * The view is inflated with attachToRoot false, so the router's parent attaches it.
@@ -19,7 +19,7 @@ class StandsRouter(component: StandsComponent) : BaseViewRouter<StandsComponent,
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         return StandsView(
             StandsBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false),
-            viewModel,
+            viewModel as StandsViewModel,
             parentViewGroup.context
         )
     }
@@ -28,7 +28,7 @@ class StandsRouter(component: StandsComponent) : BaseViewRouter<StandsComponent,
      * Asking this also closes the router through Navigation, and the answer is always true.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.closeRouter(this)
+        Navigation.pop(this)
         return true
     }
 }

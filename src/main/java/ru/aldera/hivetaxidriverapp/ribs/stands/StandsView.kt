@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.stands
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bindings.StandsBinding
 import butterknife.BindView
 import butterknife.ButterKnife
+import lifecycle.FlowObserver
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.common.views.Toolbar
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
@@ -44,8 +46,8 @@ class StandsView(
         ButterKnife.bind(this)
 
         with(toolbar) {
-            title = resources.getString(R.string.choice_of_parking)
-            setNavigationListener { navigateBack(this@StandsView) }
+            setTitle(resources.getString(R.string.choice_of_parking))
+            setOnBackClickListener(ViewClickDispatcher(this@StandsView, 8))
         }
 
         with(standsRecycler) {
@@ -58,7 +60,7 @@ class StandsView(
             adapter = standsAdapter
 
             // Each emission of the flow replaces the adapter's whole list.
-            observe(viewModel.standsFlow()) { stands ->
+            FlowObserver.observe(this@StandsView, viewModel.standsFlow()) { stands ->
                 standsAdapter.submitItems(stands)
             }
         }

@@ -8,10 +8,11 @@ import databinding.StopListBinding
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 
 import app.settings.DriverStateObserver
+import app.settings.StopListComponent
 
 import app.ui.BaseViewGroup
 
-class StopListRouter protected constructor() : BaseViewRouter(null) {
+class StopListRouter(component: StopListComponent) : BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         // The view is not attached here (attachToRoot false); the caller places it in the parent.

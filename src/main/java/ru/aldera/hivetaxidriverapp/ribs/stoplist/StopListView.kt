@@ -16,6 +16,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 
 import app.settings.AppSettingsClickListener
 import app.settings.DriverStateObserver
+import app.ui.BaseViewGroup
 
 @SuppressLint("ViewConstructor")
 class StopListView(
@@ -30,7 +31,7 @@ class StopListView(
 
         for(packageName in stopList) {
             // One coroutine per package, so rows appear in completion order, not set order.
-            scope.launch(Dispatchers.IO) {
+            getScope().launch(Dispatchers.IO) {
                 try {
                     val pm = context.packageManager
                     val info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
@@ -52,9 +53,9 @@ class StopListView(
         }
     }
 
-    override fun onAttachView() {
-        // The view model is refreshed only when savedState2 is set.
-        if(savedState2 != null) {
+    override fun onResume() {
+        // The view model is refreshed only when a saved state is set.
+        if(currentState != null) {
             viewModel.refresh()
         }
     }
@@ -62,7 +63,6 @@ class StopListView(
     override fun onCreate() {
         super.onCreate()
         binding.collapseButton.setOnClickListener { viewModel.collapse() }
-        // A null emission is ignored and leaves the previous list on screen.
-        observe(viewModel.observeStopNames()) { it?.let { showStopList(it) } }
+        BaseViewGroup.ViewGroupHelper.observe(this, viewModel.observeStopNames()) { showStopList(this) }
     }
 }

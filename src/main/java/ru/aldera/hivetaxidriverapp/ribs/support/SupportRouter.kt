@@ -26,7 +26,7 @@ class SupportRouter(component: SupportComponent) : BaseViewRouter(component) {
      * true.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.close(this)
+        Navigation.pop(this)
         return true
     }
 }

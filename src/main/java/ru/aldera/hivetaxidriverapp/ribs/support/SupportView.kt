@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.support
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.SupportBinding
 
 import help.SupportAdapter
+import lifecycle.FlowObserver
 import help.SupportViewModel
 
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
@@ -23,11 +25,11 @@ class SupportView(
     override fun onCreate() {
         super.onCreate()
         val toolbar = binding.toolbar
-        toolbar.setTitleText(context.getString(R.string.home_drawer_item_help))
-        toolbar.setOnBackClickListener { viewModel.onBack() }
+        toolbar.setTitle(context.getString(R.string.home_drawer_item_help))
+        toolbar.setOnBackClickListener(ViewClickDispatcher(this, 9))
 
         // Every emission installs a fresh layout manager and adapter, replacing the whole list.
-        observe(viewModel.observeItems()) {
+        FlowObserver.observe(this, viewModel.observeItems()) {
             binding.list.run {
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 // A tapped item goes to the view model.
@@ -38,5 +40,10 @@ class SupportView(
                 setHasFixedSize(true)
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(view: SupportView) = view.viewModel.onBack()
     }
 }

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.taximetermenu
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.core.view.isVisible
@@ -20,7 +21,7 @@ class TaximeterMenuView(
         super.onCreate()
         binding.apply {
             toolbarTaximeterMenu.setTitleRes(R.string.ride_menu)
-            toolbarTaximeterMenu.setLeftClickListener { onToolbarNavigationClick(this@TaximeterMenuView) }
+            toolbarTaximeterMenu.setLeftClickListener(ViewClickDispatcher(this@TaximeterMenuView, 11))
             val discharging = viewModel.isDischarging()
             // Without the order there is nothing to switch.
             tvTaximeterMenuDischarging.isVisible = discharging != null

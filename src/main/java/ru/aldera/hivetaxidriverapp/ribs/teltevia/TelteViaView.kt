@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.teltevia
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -40,7 +41,7 @@ class TelteViaView(
         super.onCreate()
         val orderId = viewModel.getOrderId()
         binding.apply {
-            ibTelteViaBack.setOnClickListener { viewModel.closeRouter() }
+            ibTelteViaBack.setOnClickListener { ViewClickDispatcher(this@TelteViaView, 10).onClick() }
             ibTelteViaDetails.setOnClickListener { viewModel.openOrderDetails() }
             ibTelteViaCalls.setOnClickListener { viewModel.openCalls() }
             ibTelteViaChat.setOnClickListener { viewModel.openChat() }
@@ -83,6 +84,8 @@ class TelteViaView(
             }
         }
     }
+
+    fun navigateBack() = viewModel.closeRouter()
 
     override fun onMapReady() {
         BaseViewGroup.ViewGroupHelper.observe(this, viewModel.observeLocationPoint()) {

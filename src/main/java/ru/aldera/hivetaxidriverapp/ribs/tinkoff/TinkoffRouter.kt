@@ -6,21 +6,21 @@ import databinding.TinkoffViewBinding
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
 import app.ui.BaseViewGroup
+import viewmodel.TinkoffComponent
 import viewmodel.TinkoffPresenter
 
-class TinkoffRouter protected constructor() : BaseViewRouter(null) {
+class TinkoffRouter(component: TinkoffComponent) : BaseViewRouter(component) {
 
     override fun createView(parentViewGroup: ViewGroup): BaseViewGroup {
         val b = TinkoffViewBinding.inflate(LayoutInflater.from(parentViewGroup.context), parentViewGroup, false)
-        return TinkoffView(b, presenter as TinkoffPresenter, parentViewGroup.context)
+        return TinkoffView(b, viewModel as TinkoffPresenter, parentViewGroup.context)
     }
 
     /**
-     * Always answers true, but only after Navigation.detach(this) has run, so every keep check
-     * also detaches this router.
+     * Always answers true, but only after Navigation.pop(this) has run, so back leaves the screen.
      */
     override fun shouldKeep(): Boolean {
-        Navigation.detach(this)
+        Navigation.pop(this)
         return true
     }
 

@@ -1,7 +1,9 @@
 package ru.aldera.hivetaxidriverapp.ribs.tinkoff
 
+import orderdetails.ViewClickDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -12,7 +14,6 @@ import android.widget.Toast
 import butterknife.BindView
 import butterknife.OnClick
 import config.TinkoffConfig
-import d0.p0_2
 import databinding.TinkoffViewBinding
 import di.AppComponent2
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,16 @@ import ru.aldera.hivetaxidriverapp.common.views.Toolbar
 import ru.aldera.hivetaxidriverapp.data.network.rest.tinkoff.ResponseAddCustomer
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import ru.tinkoff.acquiring.sdk.AcquiringSdkException
-import ru.tinkoff.acquiring.sdk.b_2
+import ru.tinkoff.acquiring.sdk.AcquiringSdk
+import ru.tinkoff.acquiring.sdk.AttachCardFormActivity
+import ru.tinkoff.acquiring.sdk.Card
+import ru.tinkoff.acquiring.sdk.CardStatus
+import ru.tinkoff.acquiring.sdk.CheckType
+import ru.tinkoff.acquiring.sdk.Money
+import ru.tinkoff.acquiring.sdk.OnAttachCardListener
+import ru.tinkoff.acquiring.sdk.OnPaymentListener
+import ru.tinkoff.acquiring.sdk.PayFormActivity
+import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity
 import utils.isLightTheme
 import viewmodel.TinkoffPresenter
 import java.io.UnsupportedEncodingException
@@ -37,11 +47,16 @@ import java.security.NoSuchAlgorithmException
 @SuppressLint("ViewConstructor")
 class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
 
-    private var acquiring : b_2? = null
+    private var acquiring : AcquiringSdk? = null
     private val profile = (App.instance.appComponent as AppComponent2).profile()
-    private val api = (App.instance.appComponent as AppComponent2).restApi().tinkoffApi
+    private val api = (App.instance.appComponent as AppComponent2).network().tinkoffApi
 
     private val cardViews = ArrayList<CardItem>()
+
+    // The terminal's keys (TinkoffConfig.keys: terminal key, password, public key).
+    private val terminalKey: String? get() = TinkoffConfig.keys.getOrNull(0)
+    private val terminalPassword: String? get() = TinkoffConfig.keys.getOrNull(1)
+    private val publicKey: String? get() = TinkoffConfig.keys.getOrNull(2)
 
     @BindView(R.id.pc_toolbar)
     lateinit var vToolbar : Toolbar
@@ -69,12 +84,14 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
     override fun onCreate() {
         super.onCreate()
         butterknife.ButterKnife.bind(this)
-        b_2.m(false)
+        AcquiringSdk.setDebug(false)
         val length = "\u20bd"
         vMoneySum.hint = String.format("0%s", length)
-        acquiring = b_2(null,null,null)
+        acquiring = AcquiringSdk(terminalKey, terminalPassword, publicKey)
+        // The SDK's forms answer through the activity's results.
+        (getActivity() as? MainActivity)?.resultListener = ::onFormResult
         vToolbar.setTitle(context.getString(R.string.bank_card))
-        vToolbar.setOnBackClickListener { hideMoneyOrClose() }
+        vToolbar.setOnBackClickListener(ViewClickDispatcher(this, 12))
         loadCardList()
         comissionValue.visibility = View.GONE
     }
@@ -86,20 +103,18 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
 
     @OnClick(R.id.pc_add)
     fun onAddCardClicked() {
-        val staticWorkerKey = TinkoffConfig.keys
         val key = generateWorkerKey()
         var signature : String? = null
         try {
-            // Kotlin turns each null into the text "null", so worker_42 is hashed as
-            // "worker_42nullnull".
-            signature = sha256Hex(key + null + null)
+            // The token is the SHA-256 hex of customer key, terminal password and terminal key.
+            signature = sha256Hex(key + terminalPassword + terminalKey)
         } catch (e  : NoSuchAlgorithmException) {
             e.printStackTrace()
         } catch (e  : UnsupportedEncodingException) {
             e.printStackTrace()
         }
 
-        api.getCustomer(null, key, signature).enqueue(object  : Callback<ResponseAddCustomer?> {
+        api.getCustomer(terminalKey, key, signature).enqueue(object  : Callback<ResponseAddCustomer?> {
             override fun onFailure(call: Call<ResponseAddCustomer?>, t: Throwable) {
                 t.printStackTrace()
                 Toast.makeText(context, t.localizedMessage, Toast.LENGTH_LONG).show()
@@ -127,7 +142,7 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
         if (cardViews.size == 0)
             return
 
-        var targetCard: n7.a? = null
+        var targetCard: Card? = null
         // Selection is stored only as the marker's visibility, and the first visible marker wins.
         for (cardItem in cardViews) {
             if (cardItem.selectedView.visibility == View.VISIBLE) {
@@ -149,16 +164,16 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
             if (java.lang.Double.valueOf(value) <= 0) {
                 Toast.makeText(context, R.string.text_set_summ, Toast.LENGTH_LONG).show()
             } else {
-                val staticWorkerKey = TinkoffConfig.keys
-
                 comissionValue.visibility = View.GONE
 
                 val descriotion = context.getString(R.string.fc_pay_title)
-                val phone = profile.contacts[0].value
-                phone.replace("+", "")
+                // The order id is the driver's first phone without "+".
+                val phone = profile.contacts[0].value!!.replace("+", "")
 
-                // No terminal key is available, so the payment always fails here.
-                throw NullPointerException("terminalKey must not be null")
+                PayFormActivity.init(terminalKey, terminalPassword, publicKey)
+                    .prepare(phone, Money.ofRubles(java.lang.Double.valueOf(value)), descriotion, "", targetCard.cardId, null, false, true)
+                    .setCustomerKey(generateWorkerKey())
+                    .startActivityForResult(getActivity(), 4528)
             }
         } else {
             vMoneyPlacement.visibility = View.VISIBLE
@@ -169,12 +184,12 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
      * The card leaves the list and cardViews before the remote delete. If the SDK throws, the
      * error is only printed and the card stays hidden.
      */
-    private fun removeCard(targetView: View, target: CardItem, card : n7.a, currentView: View) {
+    private fun removeCard(targetView: View, target: CardItem, card : Card, currentView: View) {
         vCardList.removeView(targetView)
         cardViews.remove(target)
-        scope.launch(p0_2.a()) {
+        getScope().launch(Dispatchers.IO) {
             try {
-                acquiring!!.c(generateWorkerKey(), card.id)
+                acquiring!!.removeCard(generateWorkerKey(), card.cardId)
             } catch (ex : AcquiringSdkException) {
                 ex.printStackTrace()
             }
@@ -192,8 +207,9 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
      * A null or empty array hides Continue and the offer link. If only DELETED cards arrive, the
      * result is the same, because first stays true.
      */
-    private fun renderCards(cards: Array<n7.a>?) {
+    private fun renderCards(cards: Array<Card>?) {
         vCardList.removeAllViews()
+        cardViews.clear()
         if (cards == null || cards.isEmpty()) {
             vContinue.visibility = View.GONE
             ofertaLink.visibility = View.GONE
@@ -202,11 +218,11 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
         val inflater = LayoutInflater.from(vCardList.context)
         var first = true
         for (card in cards!!) {
-            if (card.d()==(n7.d_2.DELETED)) {
+            if (card.status == CardStatus.DELETED) {
                 continue
             }
             val currentView = inflater.inflate(R.layout.i_pay_card, vCardList, false)
-            (currentView.findViewById<View>(R.id.ipc_name) as TextView).text = card.b()
+            (currentView.findViewById<View>(R.id.ipc_name) as TextView).text = card.pan
             val removeTrigger = currentView.findViewById<View>(R.id.ipc_garbage) as ImageView
             removeTrigger.setImageResource(if (isLightTheme(context)) R.drawable.garbage else R.drawable.garbage_n)
             vCardList.addView(currentView)
@@ -266,23 +282,62 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
     }
 
     private fun addCustomer() {
-        val staticWorkerKey = TinkoffConfig.keys
         val key: String? = generateWorkerKey()
         var signature: String? = null
         try {
-            signature = sha256Hex(key + null + null)
+            signature = sha256Hex(key + terminalPassword + terminalKey)
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
-        api.initAddCustomer(null, key, signature).enqueue(AddCustomerCallback(this))
+        api.initAddCustomer(terminalKey, key, signature).enqueue(AddCustomerCallback(this))
     }
 
+    /** The customer exists: the SDK's card form opens; its answer comes to onFormResult (4529). */
     internal fun onCustomerAdded() {
-        val staticWorkerKey = TinkoffConfig.keys
-        // No terminal key is available, so this step always fails.
-        throw NullPointerException("terminalKey must not be null")
+        AttachCardFormActivity.init(terminalKey, terminalPassword, publicKey)
+            .prepare(generateWorkerKey(), CheckType.NO, true, null)
+            .startActivityForResult(getActivity(), 4529)
+    }
+
+    /**
+     * Answers of the SDK's forms: 4529 attach card (a new card reloads the list), 4528 payment.
+     * Cancelled forms change nothing; the others tell the outcome in a toast.
+     */
+    fun onFormResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 4529)
+            AttachCardFormActivity.dispatchResult(resultCode, data, object : OnAttachCardListener {
+                override fun onSuccess(cardId: String) {
+                    Toast.makeText(context, R.string.text_success_attach, Toast.LENGTH_LONG).show()
+                    loadCardList()
+                }
+
+                override fun onCancelled() {}
+
+                override fun onError(e: Exception) {
+                    Toast.makeText(context, R.string.text_error_attach, Toast.LENGTH_LONG).show()
+                }
+            })
+        if (requestCode == 4528)
+            PayFormActivity.dispatchResult(resultCode, data, object : OnPaymentListener {
+                override fun onSuccess(paymentId: Long) {
+                    Toast.makeText(context, R.string.text_success_payment, Toast.LENGTH_LONG).show()
+                    vMoneyPlacement.visibility = View.GONE
+                }
+
+                override fun onCancelled() {}
+
+                override fun onError(e: Exception) {
+                    Toast.makeText(context, R.string.text_error_payment, Toast.LENGTH_LONG).show()
+                }
+            })
+    }
+
+    override fun onDestroy() {
+        val activity = getActivity() as? MainActivity
+        if (activity?.resultListener == ::onFormResult) activity.resultListener = null
+        super.onDestroy()
     }
 
     /**
@@ -290,9 +345,9 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
      * On SDK or state errors the current list stays as it is.
      */
     private fun loadCardList() {
-        scope.launch(p0_2.a()) {
+        getScope().launch(Dispatchers.IO) {
             try {
-                val cards = acquiring!!.f(generateWorkerKey())
+                val cards = acquiring!!.getCardList(generateWorkerKey())
                 withContext(Dispatchers.Main) {
                     renderCards(cards)
                 }
@@ -305,4 +360,9 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
         }
     }
 
+
+    companion object {
+        @JvmStatic
+        fun hideMoneyOrClose(view: TinkoffView) = view.hideMoneyOrClose()
+    }
 }

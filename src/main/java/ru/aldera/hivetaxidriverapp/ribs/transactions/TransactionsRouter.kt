@@ -32,14 +32,14 @@ class TransactionsRouter(
 
     override fun shouldKeep(): Boolean {
         // Closes this router through Navigation, and still reports true to the caller.
-        Navigation.closeRouter(this)
+        Navigation.pop(this)
         return true
     }
 
     fun showLoadError() {
         // With no view attached the error is dropped silently, because a Snackbar needs an anchor
         // view.
-        val v = currentView ?: return
+        val v = currentView as android.view.View? ?: return
         // Text and background colours are picked in pairs for the current theme so the message
         // stays readable.
         val isDarkTheme = UiHelper.isDarkTheme(v.context)

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.transactions
 
+import orderdetails.ViewClickDispatcher
 import adapters.TransactionsAdapter
 import android.annotation.SuppressLint
 import android.content.Context
@@ -34,19 +35,19 @@ class TransactionsView(
      * so they are set at construction.
      */
     private val adapter = TransactionsAdapter(
-        viewModel.items
+        viewModel.getItems()
     ) { id -> viewModel.loadOperationDetails(id) }
         .apply { setHasStableIds(true) }
 
     override fun onCreate() {
         super.onCreate()
         binding.toolbar.apply {
-            setTitleText(resources.getString(R.string.money_transactions))
-            setNavigationIcon(R.drawable.ic_arrow_back)
-            setOnNavigationClickListener { viewModel.navigateBack() }
+            setTitle(resources.getString(R.string.money_transactions))
+            setLeftIcon(R.drawable.ic_arrow_back)
+            setLeftClickListener(ViewClickDispatcher(this@TransactionsView, 13))
         }
         binding.recyclerView.apply {
-            layoutManager = layoutManager
+            layoutManager = LinearLayoutManager(context)
             adapter = this@TransactionsView.adapter
             setHasFixedSize(true)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
@@ -62,9 +63,9 @@ class TransactionsView(
 
         // A refresh redraws every row; a replacement delivers one adapter position and redraws
         // only that row.
-        BaseViewGroup.observe(this, viewModel.observeRefresh()) { adapter.notifyDataSetChanged() }
-        BaseViewGroup.observe(this, viewModel.observeReplacements()) {
-            adapter.notifyItemChanged(it)
+        BaseViewGroup.ViewGroupHelper.observe(this, viewModel.observeRefresh()) { adapter.notifyDataSetChanged() }
+        BaseViewGroup.ViewGroupHelper.observe(this, viewModel.observeReplacements()) {
+            adapter.notifyItemChanged(this)
         }
         // Only the icons start on ALL; setFilter is not called here, so the view model keeps its
         // own initial filter.
@@ -148,5 +149,8 @@ class TransactionsView(
 
     companion object {
         private const val ADAPTER_POSITION = "adapterPosition"
+
+        @JvmStatic
+        fun onNavigationClick(view: TransactionsView) = view.viewModel.navigateBack()
     }
 }

@@ -37,6 +37,14 @@ interface PrinonoApi {
         @Query("longitude") longitude: Double
     ): List<AddressResult>
 
+    /** The driver's own open tickets (the history). */
+    @GET("/api/driver-app/1.0/prinono/tickets")
+    suspend fun getActiveTickets(): List<TicketResult>
+
+    /** The driver's own closed tickets (the history). */
+    @GET("/api/driver-app/1.0/prinono/tickets/closed")
+    suspend fun getClosedTickets(): List<TicketResult>
+
     @GET("/api/driver-app/1.0/prinono/tickets/{id}")
     suspend fun getActiveTicket(@Path("id") id: Long): TicketResult
 

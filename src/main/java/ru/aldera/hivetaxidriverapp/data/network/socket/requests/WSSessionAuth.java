@@ -56,6 +56,8 @@ public class WSSessionAuth extends WSMessage {
         DataComponent data = AppServices.dataComponent();
         if (result.employee != null) {
             data.setWorkerId(result.employee.id);
+            // The driver's name, for the health certificate.
+            AppServices.userSession().setDriverInfo(result.employee);
         }
         if (result.shift != null) {
             data.setShiftStatusId(result.shift.status);

@@ -1,0 +1,4 @@
+package gpsstatus
+
+/** One entry of the GPS status log published through GpsPresenter.getEvents: when and what. */
+data class GpsEvent(val time: Long, val message: String)

@@ -1,0 +1,4 @@
+package lornera
+
+/** The address search's module: the search needs nothing from it beyond its builder's values. */
+class LorneRaModule

@@ -1,0 +1,4 @@
+package map
+
+/** One of the interfaces the settings component (app.component.DriverComponent) combines; its callers use no member of it. */
+interface MapComponent

@@ -1,0 +1,4 @@
+package prinono.ticketinfo
+
+/** The ticket info's module: the screen needs nothing from it beyond its builder's values. */
+class TicketInfoModule

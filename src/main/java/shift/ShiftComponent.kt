@@ -1,0 +1,4 @@
+package shift
+
+/** One of the interfaces the settings component (app.component.DriverComponent) combines; its callers use no member of it. */
+interface ShiftComponent

@@ -1,0 +1,6 @@
+package timepicker
+
+/** A parent component that can open the time picker (timePicker() is its builder). */
+interface TimePickerBuilder {
+    fun timePicker(): TimePickerComponent.Builder = TimePickerComponentImpl.Builder()
+}

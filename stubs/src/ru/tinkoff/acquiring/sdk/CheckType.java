@@ -1,0 +1,6 @@
+// Stand-in for the card-payment SDK ru.tinkoff.acquiring.sdk (not served): how a new card is checked when attached.
+package ru.tinkoff.acquiring.sdk;
+
+public enum CheckType {
+    NO, HOLD, THREE_DS, THREE_DS_HOLD
+}
