@@ -103,10 +103,6 @@ final class ChatSocket extends WebSocketListener {
         server.chatClosed(this);
     }
 
-    void close() {
-        if (ws != null) ws.close(1000, "server stopped");
-    }
-
     private JsonObject chat() {
         return st.chats.get(path);
     }

@@ -127,11 +127,6 @@ final class DriverSocket extends WebSocketListener {
     }
 
     @Override
-    public void onMessage(WebSocket webSocket, String text) {
-        handle(text);
-    }
-
-    @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         webSocket.close(1000, null);
         server.closed(this);
@@ -194,42 +189,28 @@ final class DriverSocket extends WebSocketListener {
                 return new JsonPrimitive(true);
             case "Account.getBalance": return new JsonPrimitive(me.balance);
             case "Location.send":
-                me.lat = dec(StubState.first(p, "lat", "latitude")).doubleValue();
-                me.lng = dec(StubState.first(p, "lng", "lon", "longitude")).doubleValue();
+                me.lat = dec(StubState.first(p, "lat")).doubleValue();
+                me.lng = dec(StubState.first(p, "lng")).doubleValue();
                 return new JsonPrimitive(true);
             case "App.registerFcm": me.fcmToken = str(p, "token"); return new JsonPrimitive(true);
-            case "AutoOffer.setMaxRadius": {
-                Long r = num(p, "maxOrderDistance");
-                me.maxOrderDistance = r == null ? null : r.intValue();
-                return new JsonPrimitive(true);
-            }
             case "CarFleet.news": {
-                Long n = num(p, "limit", "count", "page", "size");
+                Long n = num(p, "limit");
                 JsonArray list = new JsonArray();
                 for (int i = st.news.size() - 1; i >= 0 && (n == null || list.size() < n); i--) list.add(st.news.get(i));
                 return list;
             }
-            case "Profile.register": return new JsonPrimitive(me.fullName());
             case "Shift.begin": return shiftBegin(me, p);
             case "Shift.end":
                 if (me.shift == null) throw new WsError(-32602, "Shift is not open");
                 me.shift = null;
                 server.queue(me.id, "onShiftEnded", new JsonObject());
                 return new JsonPrimitive(true);
-            case "Shift.set": {
-                if (me.shift == null) throw new WsError(-32602, "Shift is not open");
-                me.shift.addProperty("statusId", num(p, "statusId"));
-                me.shift.addProperty("status", num(p, "statusId"));
-                server.queue(me.id, "onShiftStatusSet", obj("statusId", num(p, "statusId")));
-                return new JsonPrimitive(true);
-            }
-            case "Car.options.get": return carOptions(shiftCar(me, null));
-            case "Car.options.set": return setOption(me, shiftCar(me, null), num(p, "id", "optionId"), p);
-            case "Car.update": return setOption(me, shiftCar(me, num(p, "carId")), num(p, "carOptionId"), p);
+            case "Car.options.get": return carOptions(shiftCar(me));
+            case "Car.options.set": return setOption(me, shiftCar(me), num(p, "id"), p);
             case "Orders.discharging": me.discharging = bool(p, "set"); return new JsonPrimitive(true);
             case "Order.discharging": {
                 Order o = myOrder(me, p);
-                o.data.addProperty("discharging", bool(p, "set", "isDischarging"));
+                o.data.addProperty("discharging", bool(p, "set"));
                 o.rev++;
                 return obj("orderId", o.id, "isDischarging", o.data.get("discharging").getAsBoolean());
             }
@@ -288,28 +269,20 @@ final class DriverSocket extends WebSocketListener {
             }
             case "Order.complete": return complete(me, myOrder(me, p), p.getAsJsonObject());
             case "Order.chat": return obj("orderId", order(p).id, "connectionPath", server.chatPath(order(p).id));
-            case "Order.tariffForTaximeter": {
-                Order o = order(p);
-                return obj("ordinary", o.data.get("tariff"), "contractor", null, "displayContractor", false);
-            }
             case "Orders.getTariffs": return GSON.toJsonTree(st.tariffs);
             case "Orders.submit": return submit(me, p.getAsJsonObject());
-            case "Payment.details": return obj("order", st.orderJson(order(p)));
             case "Payment.getCredentials": return obj("orgId", st.organizations.get(0).get("orgId"), "values", st.paymentPhones);
-            case "Payment.qiwi": return new JsonPrimitive(true);
             case "Payment.qiwi.walletToOrg": {
-                BigDecimal amount = new BigDecimal(str(p, "amount", "amountDigits", "sum"));
+                BigDecimal amount = new BigDecimal(str(p, "amount"));
                 st.book(me, "payment.driver_deposit", amount, "QIWI " + str(p, "phone"), null);
                 server.queue(me.id, "Account.update", obj("balance", me.balance));
                 return new JsonPrimitive(true);
             }
-            case "Payment.transfer.new":
-            case "Payment.transfer.begin": return transferBegin(me, p);
+            case "Payment.transfer.new": return transferBegin(me, p);
             case "Payment.transfer.confirm": return transferConfirm(me, str(p, "transferId"));
-            case "Report.payments": return report(me, str(p, "from"), str(p, "to"));
             case "DriverPlans.list": return GSON.toJsonTree(st.plans);
             case "DriverPlans.getActive": return obj("plan", me.activePlan);
-            case "DriverPlans.activate": return activatePlan(me, str(p, "planId", "id"));
+            case "DriverPlans.activate": return activatePlan(me, str(p, "planId"));
             case "DriverPlans.deactivate": {
                 if (me.activePlan == null || !me.activePlan.get("activationId").getAsString().equals(str(p, "activationId"))) {
                     throw new WsError(-32602, "No such activation");
@@ -320,12 +293,11 @@ final class DriverSocket extends WebSocketListener {
             }
             case "ConnectWith.client":
             case "ConnectWith.dispatcher":
-                if (num(p, "order", "orderId") != null) order(obj("id", num(p, "order", "orderId")));
+                if (num(p, "order") != null) order(obj("id", num(p, "order")));
                 return new JsonPrimitive(true);
-            case "Address.findNearest": return nearest(dec(StubState.first(p, "lat", "latitude")).doubleValue(),
-                    dec(StubState.first(p, "lng", "lon", "longitude")).doubleValue());
+            case "Address.findNearest": return nearest(dec(StubState.first(p, "lat")).doubleValue(), dec(StubState.first(p, "lng")).doubleValue());
             case "Address.findAddress": {
-                String q = str(p, "address", "query").toLowerCase();
+                String q = str(p, "address").toLowerCase();
                 JsonArray list = new JsonArray();
                 for (JsonObject a : st.addresses) if (a.get("formatted").getAsString().toLowerCase().contains(q)) list.add(a);
                 return list;
@@ -340,9 +312,8 @@ final class DriverSocket extends WebSocketListener {
                 }
                 return list;
             }
-            case "TaxiStands.register": return standRegister(me, num(p, "standId", "id"));
+            case "TaxiStands.register": return standRegister(me, num(p, "standId"));
             case "TaxiStands.unregister": return standRegister(me, null);
-            case "Tariff.getGeometry": return st.geometry.getOrDefault(num(p, "layerId"), new JsonArray());
             case "ReturnTrip.setUp":
             case "ReturnTrip.reset":
                 me.returnTrip = method.equals("ReturnTrip.reset") ? null : p.getAsJsonObject().getAsJsonObject("address");
@@ -368,7 +339,7 @@ final class DriverSocket extends WebSocketListener {
             if (driver == null || !account.workerIds.contains(driver.id)) throw new WsError(-10010, "Unknown driver");
             prefix = driver.pin == null ? "" : driver.pin;
         }
-        if (server.verifySignatures && !signatureOk(c.secret, prefix + str(mac, "datetime") + str(mac, "nonce"), str(mac, "signature"))) {
+        if (!signatureOk(c.secret, prefix + str(mac, "datetime") + str(mac, "nonce"), str(mac, "signature"))) {
             throw "car".equals(account.owner) ? new WsError(-10010, "Wrong PIN") : new WsError(-40101, "Invalid signature");
         }
         driverId = driver.id;
@@ -409,8 +380,8 @@ final class DriverSocket extends WebSocketListener {
         return new JsonPrimitive(true);
     }
 
-    private Car shiftCar(Account me, Long carId) {
-        Long id = carId != null ? carId : me.shift != null ? Long.valueOf(me.shift.get("carId").getAsLong()) : null;
+    private Car shiftCar(Account me) {
+        Long id = me.shift != null ? Long.valueOf(me.shift.get("carId").getAsLong()) : null;
         for (Car c : cars) if (id == null || c.id == id) return c;
         throw new WsError(-32602, "No car");
     }
@@ -420,7 +391,7 @@ final class DriverSocket extends WebSocketListener {
         JsonArray list = new JsonArray();
         for (JsonObject o : car.options) {
             list.add(obj("id", o.get("id"), "name", o.get("name"), "enabled", o.get("state"),
-                    "locked", !(!o.has("mutable") || o.get("mutable").getAsBoolean())));
+                    "locked", o.has("mutable") && !o.get("mutable").getAsBoolean()));
         }
         return list;
     }
@@ -429,7 +400,7 @@ final class DriverSocket extends WebSocketListener {
         for (JsonObject o : car.options) {
             if (o.get("id").getAsLong() == optionId) {
                 if (o.has("mutable") && !o.get("mutable").getAsBoolean()) throw new WsError(-32602, "Option is locked");
-                o.addProperty("state", bool(p, "active", "state", "enabled"));
+                o.addProperty("state", bool(p, "active"));
                 server.queue(me.id, "Car.options.updated", obj("carId", car.id, "options", car.options));
                 return new JsonPrimitive(true);
             }
@@ -469,12 +440,10 @@ final class DriverSocket extends WebSocketListener {
         if (o.status() < 2 || o.status() > 4) throw new WsError(-32602, "Order " + o.id + " has status " + o.status());
         JsonObject estimate = st.estimate(o, p);
         BigDecimal toPay = estimate.get("toPay").getAsBigDecimal();
-        BigDecimal commission = st.commission(estimate.get("total").getAsBigDecimal());
         o.data.add("lastEstimate", estimate);
         o.status(5);
         boolean cash = !o.data.has("paymentType") || "cash".equals(o.data.get("paymentType").getAsString());
         if (!cash && toPay.signum() != 0) st.book(me, "payment.worker_take_order_payment", toPay, "Order " + o.id, o.id);
-        if (commission.signum() != 0) st.book(me, "payment.driver_buy_order", commission.negate(), "Order " + o.id, o.id);
         if (me.activePlan != null && me.activePlan.has("ordersLeft") && !me.activePlan.get("ordersLeft").isJsonNull()) {
             int left = me.activePlan.get("ordersLeft").getAsInt() - 1;
             me.activePlan.addProperty("ordersLeft", left);
@@ -495,9 +464,8 @@ final class DriverSocket extends WebSocketListener {
         JsonArray route = new JsonArray();
         for (JsonElement part : p.getAsJsonArray("route")) {
             JsonObject point = part.getAsJsonObject().getAsJsonObject("point");
-            JsonObject gj = point.has("point") ? point.getAsJsonObject("point") : point;
-            JsonArray c = gj.getAsJsonArray("coordinates");
-            route.add(StubState.address(str(point, "addressText", "address", "text"), c.get(1).getAsDouble(), c.get(0).getAsDouble()));
+            JsonArray c = point.getAsJsonObject("point").getAsJsonArray("coordinates");
+            route.add(StubState.address(str(point, "address"), c.get(1).getAsDouble(), c.get(0).getAsDouble()));
         }
         JsonObject data = obj("status", 4, "tariff", tariff, "optionIds", p.get("optionIds"), "paymentType", "cash",
                 "cost", 0, "route", obj("route", route, "distance", 0), "startTime", st.now());
@@ -509,8 +477,8 @@ final class DriverSocket extends WebSocketListener {
     // ---------------------------------------------------------------- money and plans
 
     private JsonElement transferBegin(Account me, JsonElement p) {
-        String callSign = str(p, "callsign", "callSign");
-        BigDecimal amount = dec(StubState.first(p, "amount", "sum"));
+        String callSign = str(p, "callsign");
+        BigDecimal amount = dec(StubState.first(p, "amount"));
         Account to = callSign == null ? null : st.accountByCallSign(callSign);
         if (to == null || to.id == me.id) throw new WsError(-32602, "Recipient not found: " + callSign);
         BigDecimal limit = st.transferLimit != null ? st.transferLimit : me.balance;
@@ -535,17 +503,6 @@ final class DriverSocket extends WebSocketListener {
         server.queue(me.id, "Account.update", obj("balance", me.balance));
         server.queue(to.id, "Account.update", obj("balance", to.balance));
         return new JsonPrimitive(true);
-    }
-
-    private JsonElement report(Account me, String from, String to) {
-        OffsetDateTime a = from == null ? null : OffsetDateTime.parse(from);
-        OffsetDateTime b = to == null ? null : OffsetDateTime.parse(to);
-        JsonArray list = new JsonArray();
-        for (StubState.Payment p : st.payments) {
-            OffsetDateTime dt = OffsetDateTime.parse(p.dt, StubState.ISO);
-            if (p.accountId == me.id && (a == null || !dt.isBefore(a)) && (b == null || !dt.isAfter(b))) list.add(st.paymentJson(p));
-        }
-        return list;
     }
 
     private JsonElement activatePlan(Account me, String planId) {
@@ -588,10 +545,7 @@ final class DriverSocket extends WebSocketListener {
 
     /** Straight segments between the given points: [{meters, points:[[lon,lat],[lon,lat]]}]. */
     private static JsonElement route(JsonElement p) {
-        JsonArray points = p.isJsonArray() ? p.getAsJsonArray() : null;
-        if (points == null) {
-            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject().entrySet()) if (e.getValue().isJsonArray()) points = e.getValue().getAsJsonArray();
-        }
+        JsonArray points = p.getAsJsonObject().getAsJsonArray("points");
         if (points == null || points.size() < 2) throw new WsError(-40501, "Route cannot be calculated");
         JsonArray parts = new JsonArray();
         for (int i = 1; i < points.size(); i++) {
@@ -605,8 +559,7 @@ final class DriverSocket extends WebSocketListener {
     }
 
     private static double[] latLng(JsonElement point) {
-        return new double[]{dec(StubState.first(point, "lat", "latitude")).doubleValue(),
-                dec(StubState.first(point, "lng", "lon", "longitude")).doubleValue()};
+        return new double[]{dec(StubState.first(point, "lat")).doubleValue(), dec(StubState.first(point, "lng")).doubleValue()};
     }
 
     private JsonElement standRegister(Account me, Long standId) {

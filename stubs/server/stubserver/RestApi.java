@@ -133,21 +133,10 @@ final class RestApi {
             }
             // Stop list: the apps forbidden while on shift.
             case "/api/driver-app/1.0/stop-list": return ok(obj("result", st.stopList));
-            case "/track_collector.php": {
-                String body = r.getBody().clone().readString(StandardCharsets.ISO_8859_1);
-                JsonObject track = obj("orderId", part(body, "order_id"), "deviceId", part(body, "device_id"),
-                        "assemblyId", part(body, "assembly_id"), "bytes", r.getBodySize(), "files", fileNames(body));
-                st.tracks.add(track);
-                return ok(obj("result", true));
-            }
+            case "/track_collector.php": return ok(obj("result", true));
             default:
         }
-        if (path.startsWith("/api/driver-app/1.0/dict/car/")) {
-            String dict = path.substring("/api/driver-app/1.0/dict/car/".length());
-            List<JsonObject> list = new ArrayList<>(st.carDicts.getOrDefault(dict, List.of()));
-            if (num(p, "brand") != null) list.removeIf(x -> !x.has("brandId") || x.get("brandId").getAsLong() != num(p, "brand"));
-            return ok(obj("result", list));
-        }
+        if (path.startsWith("/api/driver-app/1.0/dict/car/")) return ok(obj("result", new JsonArray()));   // no car dictionaries seeded
         if (path.startsWith("/api/driver-app/1.0/inspections/uploads/") && method.equals("POST")) {
             JsonObject upload = st.uploads.get(path.substring(path.lastIndexOf('/') + 1));
             if (upload == null) throw new HttpError(404, "-40404", "Unknown upload link");
@@ -168,8 +157,7 @@ final class RestApi {
         Long orgCode = num(p, "orgCode");
         for (JsonObject org : st.organizations) {
             if (org.get("package_name").getAsString().equals(appId) || orgCode != null && org.get("orgCode").getAsLong() == orgCode) {
-                List<JsonObject> urls = st.serverUrls != null ? st.serverUrls : List.of(obj("url", server.hostPort(), "prio", 1));
-                return ok(obj("urls", urls));
+                return ok(obj("urls", List.of(obj("url", server.hostPort(), "prio", 1))));
             }
         }
         throw new HttpError(404, "404", "Unknown organization");
@@ -200,7 +188,7 @@ final class RestApi {
     }
 
     private MockResponse submit(JsonObject p) {
-        String phone = str(p, "phone", "phoneNumber");
+        String phone = str(p, "phone");
         if (phone == null) throw new HttpError(200, "-40833", "No phone number");
         if (st.accountByPhone(phone) != null) throw new HttpError(200, "-40835", "Phone number is already registered");
         long id = st.nextId();
@@ -237,8 +225,7 @@ final class RestApi {
         Credential c = parts.length == 3 ? st.credentials.get(parts[0]) : null;
         if (c == null) return null;
         // HiveHmac signs METHOD+path+Date+nonce; the NetworkHelper interceptor signs ""+path+Date+nonce.
-        boolean ok = !server.verifySignatures
-                || DriverSocket.signatureOk(c.secret, r.getMethod() + path + date + parts[1], parts[2])
+        boolean ok = DriverSocket.signatureOk(c.secret, r.getMethod() + path + date + parts[1], parts[2])
                 || DriverSocket.signatureOk(c.secret, path + date + parts[1], parts[2]);
         return ok ? c : null;
     }
@@ -402,12 +389,12 @@ final class RestApi {
             default: throw new HttpError(404, "404", "Not found: " + rest);
         }
         if (seg.length == 1 && method.equals("POST")) {
-            JsonObject from = place(num(p, "originId", "fromId")), to = place(num(p, "destinationId", "toId"));
+            JsonObject from = place(num(p, "originId")), to = place(num(p, "destinationId"));
             long id = st.nextId();
             st.tickets.put(id, obj("id", id, "originId", from.get("id"), "origin", from.get("name"), "destinationId", to.get("id"),
-                    "destination", to.get("name"), "desiredDateTime", str(p, "dateTime", "desiredDateTime"),
+                    "destination", to.get("name"), "desiredDateTime", str(p, "desiredDateTime"),
                     "cost", new BigDecimal(str(p, "cost")), "comment", str(p, "comment"), "tags", str(p, "tags"),
-                    "car", num(p, "car", "carId"), "driverId", a.id, "closed", false));
+                    "car", num(p, "carId"), "driverId", a.id, "closed", false));
             return ok(GSON.toJsonTree(id));
         }
         if (seg.length == 1 || seg.length == 2 && seg[1].equals("closed")) {   // GET tickets | tickets/closed: the driver's own
@@ -453,16 +440,9 @@ final class RestApi {
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
                 HttpUrl form = HttpUrl.get("http://x/?" + body);
                 for (String name : form.queryParameterNames()) p.addProperty(name, String.join(",", form.queryParameterValues(name)));   // repeated fields (tags) joined
-            } else if (type.startsWith("multipart/")) {
-                p.addProperty("multipartBytes", r.getBodySize());
             }
         }
         return p;
-    }
-
-    private static String part(String body, String name) {
-        Matcher m = Pattern.compile("name=\"" + name + "\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r\\n]*)").matcher(body);
-        return m.find() ? m.group(1) : null;
     }
 
     private static List<String> fileNames(String body) {

@@ -48,13 +48,12 @@ import stubserver.StubState.Order;
  * and wss://… + chat path. State lives in {@link StubState}; tests seed it, push events and read
  * {@link #received()}.
  */
-public final class StubServer implements AutoCloseable {
+public final class StubServer {
     public static final String WS_PATH = "/api/driver-app/1.0/websocket";
     public static final String STORE_PASSWORD = "changeit";
 
     /** One thing a client sent: a WebSocket method, a REST "VERB /path" or a chat method. */
     public static final class Received {
-        public final long time = System.currentTimeMillis();
         public final String channel, name;
         public final JsonElement params;
         public final Long accountId;
@@ -76,28 +75,22 @@ public final class StubServer implements AutoCloseable {
     private final List<DriverSocket> sockets = new CopyOnWriteArrayList<>();
     private final Map<String, List<ChatSocket>> chatSockets = new ConcurrentHashMap<>();
     private final List<Received> log = new ArrayList<>();
-    private final List<Object[]> outbox = new ArrayList<>();      // {accountId or null, method, params}
+    private final List<Object[]> outbox = new ArrayList<>();      // {accountId, method, params}
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stubserver-timer");
         t.setDaemon(true);
         return t;
     });
-    /** Check HMAC signatures of Session.auth and the signed REST paths. */
-    public volatile boolean verifySignatures = true;
 
-    public StubServer() { this(ZoneId.systemDefault()); }
-
-    public StubServer(ZoneId zone) {
-        state = new StubState(zone);
+    public StubServer() {
+        state = new StubState(ZoneId.systemDefault());
         rest = new RestApi(this);
     }
 
     // ================================================================ lifecycle, addresses, TLS
 
     /** Starts on a free port. */
-    public StubServer start() { return start(0); }
-
-    public StubServer start(int port) {
+    public StubServer start() {
         try {
             web.useHttps(serverContext().getSocketFactory(), false);
             web.setProtocols(List.of(Protocol.HTTP_1_1));
@@ -107,26 +100,12 @@ public final class StubServer implements AutoCloseable {
                     return StubServer.this.dispatch(r);
                 }
             });
-            web.start(InetAddress.getByName("127.0.0.1"), port);
+            web.start(InetAddress.getByName("127.0.0.1"), 0);
             return this;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
-
-    public void stop() {
-        sockets.forEach(DriverSocket::close);
-        chatSockets.values().forEach(list -> list.forEach(ChatSocket::close));
-        timer.shutdownNow();
-        try {
-            web.shutdown();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    @Override
-    public void close() { stop(); }
 
     public int port() { return web.getPort(); }
 
@@ -135,8 +114,6 @@ public final class StubServer implements AutoCloseable {
 
     /** REST base and central base (a value of config.ServerUrls.CENTRAL_URLS): "https://127.0.0.1:PORT". */
     public String baseUrl() { return "https://" + hostPort(); }
-
-    public String wsUrl() { return "wss://" + hostPort() + WS_PATH; }
 
     /** Folder of the key and trust stores: -Dstubserver.tlsDir, default target/stub-tls. */
     public static Path tlsDir() { return Paths.get(System.getProperty("stubserver.tlsDir", "target/stub-tls")).toAbsolutePath(); }
@@ -268,22 +245,6 @@ public final class StubServer implements AutoCloseable {
 
     /** Issues identity/secret for an account, as profile/verify does (for tests that skip the login screens). */
     public Credential login(long accountId) { return withState(st -> st.issueCredential(st.account(accountId))); }
-
-    /** Books a deposit (or a charge, when negative) on the account and pushes Account.update. */
-    public void addBalance(long accountId, BigDecimal sum, String name) {
-        withState(st -> {
-            Account a = st.account(accountId);
-            st.book(a, sum.signum() >= 0 ? "payment.driver_deposit" : "payment.worker_fine", sum, name, null);
-            queue(accountId, "Account.update", obj("balance", a.balance));
-            return null;
-        });
-    }
-
-    /**
-     * An order as the app receives it (status 1 unless given; "driverId" seeds it as assigned to that
-     * driver and is not sent); it reaches the driver.current / driver.preorders / driver.assigned views at once.
-     */
-    public long seedOrder(JsonObject order) { return withState(st -> st.addOrder(order).id); }
 
     /** A free cash order from one address to another, with the first seeded tariff. */
     public long seedOrder(String from, double fromLat, double fromLon, String to, double toLat, double toLon, BigDecimal cost) {
@@ -452,9 +413,6 @@ public final class StubServer implements AutoCloseable {
 
     public JsonArray chatMessages(long orderId) { return withState(st -> st.chats.get(chatPath(orderId)).getAsJsonArray("messages").deepCopy()); }
 
-    /** Sends {method, params} to every authorized driver connection. */
-    public void push(String method, JsonElement params) { withState(st -> { queue(null, method, params); return null; }); }
-
     /** Closes every driver socket, as a server restart or a lost network does; clients must connect again. */
     public void dropConnections() { sockets.forEach(DriverSocket::close); }
 
@@ -530,14 +488,14 @@ public final class StubServer implements AutoCloseable {
 
     void chatClosed(ChatSocket s) { chatSockets.getOrDefault(s.path, List.of()).remove(s); }
 
-    /** Queues a push; accountId null = every authorized connection. Call under the state lock. */
+    /** Queues a push to one driver's connections. Call under the state lock. */
     void queue(Long accountId, String method, JsonElement params) { outbox.add(new Object[]{accountId, method, params}); }
 
     /** Sends queued pushes, then the order-view changes. Call under the state lock. */
     void flush() {
         for (Object[] m : outbox) {
             for (DriverSocket s : sockets) {
-                if (s.driverId != null && (m[0] == null || m[0].equals(s.driverId))) s.push((String) m[1], (JsonElement) m[2]);
+                if (m[0].equals(s.driverId)) s.push((String) m[1], (JsonElement) m[2]);
             }
         }
         outbox.clear();
@@ -567,33 +525,5 @@ public final class StubServer implements AutoCloseable {
         for (ChatSocket s : chatSockets.getOrDefault(path, List.of())) {
             if (s != except) s.send("chat.messageReceived", state.nextId(), obj("message", message));
         }
-    }
-
-    // ================================================================ start command
-
-    /**
-     * java … stubserver.StubServer [PORT] [--demo]: starts and prints the addresses; --demo seeds a
-     * driver (+70000000001, call sign 101) with a car, a tariff, a plan and a free order.
-     */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 && args[0].matches("\\d+") ? Integer.parseInt(args[0]) : 0;
-        StubServer s = new StubServer().start(port);
-        if (List.of(args).contains("--demo")) {
-            Account d = s.seedDriver("+70000000001", "Ivan", "Petrov", "101");
-            s.seedCar(d.id, "Lada", "Vesta", "white", "A001AA77");
-            s.seedTariff("Economy", "Child seat");
-            s.seedPlan("Day", new BigDecimal("100"), "PT24H", null, "24 hours");
-            s.addBalance(d.id, new BigDecimal("500"), "Demo deposit");
-            s.seedOrder("Lenina 1", 44.95, 34.10, "Pushkina 10", 44.96, 34.11, new BigDecimal("250"));
-            System.out.println("demo driver " + d.phone + " (account " + d.id + ")");
-        }
-        System.out.println("stub server on " + s.hostPort());
-        System.out.println("  central / REST base: " + s.baseUrl() + "   driver socket: " + s.wsUrl());
-        System.out.println("  app JVM: -Djavax.net.ssl.trustStore=" + trustStore() + " -Djavax.net.ssl.trustStorePassword="
-                + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12");
-        System.out.println("  card bank: -Dhive.tinkoff.url=" + s.baseUrl() + " -Dhive.tinkoff.keys="
-                + s.withState(st -> st.acquiringTerminalKey + "," + st.acquiringPassword) + ",PUBLIC");
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        Thread.currentThread().join();
     }
 }

@@ -5,12 +5,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -48,7 +46,6 @@ public final class StubState {
         public String refuseShiftCause, refuseShiftComment;      // set: Shift.begin answers -40923
         public JsonObject activePlan;          // WS_ActivationInfo or null
         public String fcmToken;
-        public Integer maxOrderDistance;
         public JsonObject returnTrip;
         public Double lat, lng;
         public Long standId;
@@ -102,7 +99,6 @@ public final class StubState {
     public final List<JsonObject> stands = new ArrayList<>();                  // WS_TaxiStand
     public final Map<Long, List<Long>> standQueues = new LinkedHashMap<>();
     public final List<JsonObject> addresses = new ArrayList<>();               // WS_Address book
-    public final Map<Long, JsonArray> geometry = new LinkedHashMap<>();        // Tariff.getGeometry layers
     public final Map<String, JsonObject> transfers = new LinkedHashMap<>();
     public final Map<Long, JsonObject> tickets = new LinkedHashMap<>();         // driver tickets (TicketResult)
     // Stop list (settings): packages of the apps forbidden while on shift, served at GET /api/driver-app/1.0/stop-list.
@@ -111,11 +107,9 @@ public final class StubState {
     public final List<JsonObject> ticketPlaces = new ArrayList<>();            // {id, name, parentName}
     public final Map<String, JsonObject> chats = new LinkedHashMap<>();        // chat path -> {orderId, messages}
     public final Map<String, JsonObject> uploads = new LinkedHashMap<>();      // inspection upload token -> info
-    public final List<JsonObject> tracks = new ArrayList<>();
     public final List<String> countries = new ArrayList<>(List.of("ru"));
     public final List<JsonObject> fleets = new ArrayList<>();                  // {name, fleetId}
     public final List<JsonObject> regNumMasks = new ArrayList<>();             // {maskName, maskId}
-    public final Map<String, List<JsonObject>> carDicts = new LinkedHashMap<>(); // colors, brands, models, body-types
     public final List<JsonObject> organizations = new ArrayList<>();           // {org_name, package_name, orgCode}
     public final List<String> paymentPhones = new ArrayList<>();
     // card acquiring (the bank's /rest/ API): the terminal, its customers, their cards, card payments
@@ -125,8 +119,6 @@ public final class StubState {
     public final Map<Long, JsonObject> acquiringPayments = new LinkedHashMap<>();      // PaymentId -> {Amount, OrderId, CustomerKey, Status}
     public JsonObject sessionConfigs = new JsonObject();
     public final Map<String, JsonObject> failNext = new LinkedHashMap<>();     // method -> {code, message}: its next request gets that error
-    public List<JsonObject> serverUrls;    // central answer; null = this server only
-    public BigDecimal commissionPercent = BigDecimal.ZERO;
     public BigDecimal ticketCost = BigDecimal.ZERO;
     public BigDecimal transferLimit;       // null = the sender's balance
     public int arrivalMinutes = 10;        // an assigned order's deadline: this long after the assignment
@@ -209,20 +201,6 @@ public final class StubState {
         payments.add(p);
         a.balance = a.balance.add(sum);
         return p;
-    }
-
-    public JsonObject paymentJson(Payment p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", p.id);
-        o.addProperty("acronym", p.acronym);
-        o.addProperty("sum", p.sum);
-        o.addProperty("dt", p.dt);
-        o.addProperty("name", p.name);
-        if (p.orderId != null) {
-            Order order = orders.get(p.orderId);
-            o.add("order", order == null ? JsonNull.INSTANCE : orderJson(order));
-        }
-        return o;
     }
 
     // ---------------------------------------------------------------- orders
@@ -334,10 +312,6 @@ public final class StubState {
         i.addProperty("title", title);
         i.addProperty("cost", cost);
         return i;
-    }
-
-    public BigDecimal commission(BigDecimal total) {
-        return total.multiply(commissionPercent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
     }
 
     // ---------------------------------------------------------------- json helpers

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import ru.aldera.hivetaxidriverapp.common.views.Toolbar
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
@@ -15,7 +14,6 @@ class QiwiBillBinding private constructor(
     private val rootView: android.widget.LinearLayout,
     @JvmField val qiwiToolbar: Toolbar,
     @JvmField val amountEditCost: EditText,
-    @JvmField val amountPercent: TextView,
     /** The keypad's keys 1-9, ".", 0; each key's tag is the character it types. */
     @JvmField val keys: List<Button>,
     @JvmField val button12: Button,
@@ -37,7 +35,6 @@ class QiwiBillBinding private constructor(
             rootView as android.widget.LinearLayout,
             rootView.findViewById<Toolbar>(R.id.qiwi_toolbar)!!,
             rootView.findViewById<EditText>(R.id.amount_edit_cost)!!,
-            rootView.findViewById<TextView>(R.id.amount_percent)!!,
             listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7,
                 R.id.button8, R.id.button9, R.id.button_point, R.id.button11).map { rootView.findViewById<Button>(it)!! },
             rootView.findViewById<Button>(R.id.button12)!!,

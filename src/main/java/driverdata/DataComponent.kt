@@ -42,13 +42,6 @@ class DataComponent(context: Context) {
     @Volatile
     var appState: Int = 0
 
-    /** Same value as [appState]. */
-    var state: Int
-        get() = appState
-        set(value) {
-            appState = value
-        }
-
     /** Today's sunrise and sunset as HHMM, once computed. */
     @Volatile
     var sunrise: Int? = null
@@ -127,14 +120,9 @@ class DataComponent(context: Context) {
         chatPaths[orderId] = chatUrl
     }
 
-    fun getChatUrl(orderId: Long): String? = chatPaths[orderId]
-
     /** The order's chat path; throws when no chat was joined for it. */
     @Throws(JoinedChatNotFoundException::class)
     fun getChatPath(orderId: Long): String = chatPaths[orderId] ?: throw JoinedChatNotFoundException(orderId)
-
-    @Throws(JoinedChatNotFoundException::class)
-    fun getChatConnectionPath(orderId: Long): String = getChatPath(orderId)
 
     fun isChatJoinedFor(orderId: Long): Boolean = chatPaths.containsKey(orderId)
 

@@ -38,19 +38,9 @@ class OrderInfo(
     @Volatile
     var isChatAvailable: Boolean = false
 
-    var chatAwailble: Boolean
-        get() = isChatAvailable
-        set(value) {
-            isChatAvailable = value
-        }
-
-    fun hasChat(): Boolean = isChatAvailable
-
     /** The client has joined the chat (order flag from the server). */
     @Volatile
     var chatJoined: Boolean = false
-
-    fun isChatJoinedStatus(): Boolean = chatJoined
 
     /** When the current status began (e.g. arrival at the pickup). */
     var startTime: DateTime = DateTime(0L)
@@ -138,13 +128,13 @@ class OrderInfo(
     var cost: BigDecimal? = null
 
     /** Distance to the pickup in km with one decimal, e.g. "3.2"; null when unknown. */
-    fun distance(): String? =
-        distanceMeters?.let { BigDecimal(it).divide(BigDecimal(1000)).setScale(1, RoundingMode.HALF_UP).toPlainString() }
+    fun distance(): String? = km(distanceMeters)
 
-    /** The order screen's two distances in km, as [distance]: to the pickup, and of the ride. */
-    val majorDistance: String? get() = distance()
-    val minorDistance: String?
-        get() = routeDistanceMeters?.let { BigDecimal(it).divide(BigDecimal(1000)).setScale(1, RoundingMode.HALF_UP).toPlainString() }
+    /** The ride's distance in km, as [distance]. */
+    val minorDistance: String? get() = km(routeDistanceMeters)
+
+    private fun km(meters: Int?): String? =
+        meters?.let { BigDecimal(it).divide(BigDecimal(1000)).setScale(1, RoundingMode.HALF_UP).toPlainString() }
 
     /** The cost without trailing zeros, e.g. "150"; null when unknown. */
     fun price(): String? = cost?.stripTrailingZeros()?.toPlainString()

@@ -60,14 +60,10 @@ class OrderStore {
         orders[orderId]?.takeIf { channels[orderId] == channel }
     }
 
-    fun findOrder(orderId: Long, channel: Int): OrderInfo? = find(orderId, channel)
-
     fun channelOf(orderId: Long): Int? = synchronized(lock) { channels[orderId] }
 
     /** A snapshot of all orders in arrival order. */
     fun getOrders(): List<OrderInfo> = synchronized(lock) { ArrayList(orders.values) }
-    fun getAll(): List<OrderInfo> = getOrders()
-    fun all(): List<OrderInfo> = getOrders()
 
     /** The order the driver is working on: the underway one first, else the first assigned. */
     fun getCurrentOrder(): OrderInfo? {
@@ -75,12 +71,8 @@ class OrderStore {
         return list.firstOrNull { it.status == 4 } ?: list.firstOrNull { it.status in 2..3 }
     }
 
-    fun current(): OrderInfo? = getCurrentOrder()
-
     /** Some order is assigned to the driver and not finished (status 2, 3 or 4). */
     fun hasOrdersInWork(): Boolean = getOrders().any { it.status in 2..4 }
-    fun hasActiveOrder(): Boolean = hasOrdersInWork()
-    fun hasOrders(): Boolean = hasOrdersInWork()
 
     fun countWithStatus(status: Int): Int = getOrders().count { it.status == status }
 }

@@ -16,7 +16,6 @@ import dialog.DialogParams
 import entity.SavedNews
 import helpers.buildDialogComponent
 import helpers.createDialogRouter
-import helpers.showToast
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -118,9 +117,9 @@ class DriverServiceInteractor(
         if (!preferences.chatEnabled) return
 
         // No notification is posted while state is 1 and the chat screen is already shown.
-        if (session.state == 1 && Navigation.hasRouter("ChatRouter")) return
+        if (session.appState == 1 && Navigation.hasRouter("ChatRouter")) return
 
-        session.orders.find(event.orderId)?.chatAwailble = true
+        session.orders.find(event.orderId)?.isChatAvailable = true
         session.setChatUrl(event.orderId, event.chatUrl)
         // The relative chat path from the event is appended to the socket chat base URL.
         val chatFullUrl = loginHelper.wssChatUrl + event.chatUrl
@@ -202,7 +201,7 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusLocationProviderConnected(event: BusLocationProviderConnected) {
         // A waypoint is recorded only while there is a current order.
-        session.orders.current()?.orderId?.let { orderId ->
+        session.orders.getCurrentOrder()?.orderId?.let { orderId ->
             locationSender.appendWaypoint(orderId, event.location, "старт GPS", 54)
         }
     }
@@ -236,7 +235,7 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusOrderAdded(event: BusOrderAdded) {
         // Nothing is shown when state is 1 or the order came on any channel other than 0.
-        if (session.state == 1 || event.channel != 0) return
+        if (session.appState == 1 || event.channel != 0) return
 
         val isOrdersOff = preferences.driverStatus() == 1
         val isOrdersOnline = preferences.driverStatus() == 2 && settings.isOnlineNotificationsEnabled()
@@ -398,7 +397,7 @@ class DriverServiceInteractor(
     @Subscribe
     fun onBusPushNotification(event: BusPushNotification) {
         scope.launch {
-            if (session.orders.hasOrders()) {
+            if (session.orders.hasOrdersInWork()) {
                 // Ids are kept so cancelScope can cancel these notifications later.
                 val notificationId = Random(100).nextInt()
                 pushNotificationIds.add(notificationId)
@@ -679,7 +678,7 @@ class DriverServiceInteractor(
 
     @Subscribe
     fun onOrderClientPosition(event: BusOrderClientPosition) {
-        val order = session.orders.all().find { it.orderId == event.getOrderId() } ?: return
+        val order = session.orders.getOrders().find { it.orderId == event.getOrderId() } ?: return
         // OrderLocation takes longitude before latitude.
         val orderClientLocation = OrderLocation(event.getLongitude(), event.getLatitude(), DateTime.parse(event.getTimestamp()))
 
@@ -696,7 +695,7 @@ class DriverServiceInteractor(
         // forget the client position if no update arrives within 25 seconds
         clientPositionJob = scope.launch {
             delay(25000)
-            session.orders.all().find { it.orderId == event.getOrderId() }?.clientLocation?.set(null)
+            session.orders.getOrders().find { it.orderId == event.getOrderId() }?.clientLocation?.set(null)
         }
     }
 }

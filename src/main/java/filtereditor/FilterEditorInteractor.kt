@@ -21,7 +21,6 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateSessionConfig
 import ru.aldera.hivetaxidriverapp.ribs.editdialog.EditDialogRouter
 import ru.aldera.hivetaxidriverapp.ribs.filtereditor.FilterEditorRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
-import utils.showToast
 
 /**
  * The edited template lives in a state flow. Every toggle or dialog result replaces it with a

@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.common.baserib.Navigation
  */
 class FontDialogInteractor(context: Context) : BaseScreen(), SettingsStore {
 
-    private val prefs = context.getSharedPreferences("preferences_drivers", Context.MODE_PRIVATE)
+    private val prefs = context.getSharedPreferences(session.SettingsDriver.PREFS, Context.MODE_PRIVATE)
 
     val fontScale: Float
         get() = prefs.getFloat(KEY, 1.0f)

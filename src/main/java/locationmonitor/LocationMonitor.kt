@@ -39,10 +39,8 @@ interface LocationMonitor {
 
     /** True between a start and stopLocationProvider. */
     fun isRunning(): Boolean
-    fun isStarted(): Boolean = isRunning()
 
     /** The current valid fix, or null. */
-    fun getLocation(): Location? = getLastLocation()
     fun lastLocation(): Location? = getLastLocation()
 
     /** The current fix, else the last known one. */
@@ -50,9 +48,7 @@ interface LocationMonitor {
 
     fun getGpsPosition(): GeoPoint? = getLastLocation()?.let { GeoPoint(it.latitude, it.longitude) }
     fun getLastKnown(): GeoPoint? = getLastKnownPoint()?.let { GeoPoint(it.latitude, it.longitude) }
-    fun isEnabled(): Boolean = isLocationEnabled()
 
     /** Whether the device has a working network connection. */
     fun hasNetwork(): Boolean
-    val isConnected: Boolean get() = hasNetwork()
 }

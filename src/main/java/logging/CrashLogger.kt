@@ -14,17 +14,10 @@ object CrashLogger {
     abstract class Sink {
         abstract fun log(priority: Int, tag: String?, message: String, t: Throwable?)
 
-        open fun isLoggable(tag: String?, priority: Int): Boolean = true
-
-        fun d(message: String) = prepare(Log.DEBUG, null, message, null)
-        fun i(message: String) = prepare(Log.INFO, null, message, null)
-        fun w(message: String) = prepare(Log.WARN, null, message, null)
         fun e(message: String) = prepare(Log.ERROR, null, message, null)
         fun e(t: Throwable) = prepare(Log.ERROR, null, null, t)
-        fun e(t: Throwable, message: String) = prepare(Log.ERROR, null, message, t)
 
         internal fun prepare(priority: Int, tag: String?, message: String?, t: Throwable?) {
-            if (!isLoggable(tag, priority)) return
             var text = message ?: ""
             if (t != null) {
                 val trace = stackTrace(t)

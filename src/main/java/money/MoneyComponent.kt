@@ -3,14 +3,13 @@ package money
 import app.ui.ComponentHolder
 import di.DaggerAppComponent
 import ru.aldera.hivetaxidriverapp.App
-import transactionsrib.TransactionsComponent
 import transfer.money.TransferMoneyBuilderProvider
 import transfer.money.TransferMoneyComponent
 import transfer.money.TransferMoneyComponentImpl
 
 /**
  * The money screen's component: its view model reads the balance and currency from the app
- * component; it also builds the screens the money screen opens (transactions, transfer).
+ * component; it also builds the transfer screen the money screen opens.
  */
 class MoneyComponent private constructor() : ComponentHolder<MoneyViewModel>, TransferMoneyBuilderProvider {
 
@@ -20,8 +19,6 @@ class MoneyComponent private constructor() : ComponentHolder<MoneyViewModel>, Tr
 
     override val builder: TransferMoneyComponent.Builder
         get() = TransferMoneyComponentImpl.Builder()
-
-    fun transactionsBuilder() = TransactionsComponent.Builder()
 
     class Builder {
         fun build() = MoneyComponent()

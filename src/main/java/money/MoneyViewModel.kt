@@ -22,6 +22,7 @@ import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffRouter
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import ru.aldera.hivetaxidriverapp.ribs.transactions.TransactionsRouter
 import ru.aldera.hivetaxidriverapp.ribs.transfer.TransferMoneyRouter
+import transactionsrib.TransactionsComponent
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 import utils.PriceFormatter
 import utils.TimeUtils
@@ -62,24 +63,20 @@ class MoneyViewModel(
         when (action) {
             Actions.Refresh -> WSAccountGetBalance.request()
             Actions.Close -> Navigation.pop(router)
-            Actions.Transactions -> open(TransactionsRouter(component.transactionsBuilder().build()))
+            Actions.Transactions -> open(TransactionsRouter(TransactionsComponent.Builder().build()))
             Actions.Transfer -> open(TransferMoneyRouter(component.builder.build()))
-            Actions.TopUpCard -> openCardTopUp()
-            Actions.TopUpWallet -> openWalletTopUp()
+            Actions.TopUpCard -> open(TinkoffRouter(viewmodel.TinkoffComponent.Builder().build()))
+            // The wallet top-up starts from the driver's wallet phones, which the server gives (onCredentials).
+            Actions.TopUpWallet -> {
+                walletRequested = true
+                WSPaymentGetCredentials.request()
+            }
         }
     }
 
     override fun cancelScope() {
         bus.unregister(this)
         super.cancelScope()
-    }
-
-    fun openCardTopUp() = open(TinkoffRouter(viewmodel.TinkoffComponent.Builder().build()))
-
-    /** The wallet top-up starts from the driver's wallet phones, which the server gives (onCredentials). */
-    fun openWalletTopUp() {
-        walletRequested = true
-        WSPaymentGetCredentials.request()
     }
 
     /** Only the answer to this screen's own request opens the phone choice. */

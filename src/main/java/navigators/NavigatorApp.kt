@@ -13,15 +13,14 @@ data class NavigatorApp(
     var isSelected: Boolean
 ) {
     companion object {
-        /** The driver's settings file and the key of the picked navigator's id (-1: none). */
-        private const val PREFS = "preferences_drivers"
-        const val KEY_SELECTED = "navigator_id"
+        /** The key of the picked navigator's id (-1: none) in the driver's settings. */
+        private const val KEY_SELECTED = "navigator_id"
 
         fun selectedId(context: Context): Int =
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_SELECTED, -1)
+            context.getSharedPreferences(session.SettingsDriver.PREFS, Context.MODE_PRIVATE).getInt(KEY_SELECTED, -1)
 
         fun saveSelectedId(context: Context, id: Int) =
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_SELECTED, id).apply()
+            context.getSharedPreferences(session.SettingsDriver.PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_SELECTED, id).apply()
 
         /** The known navigators in list order, each checked against the installed packages. */
         fun list(context: Context): List<NavigatorApp> {

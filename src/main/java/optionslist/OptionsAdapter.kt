@@ -24,13 +24,13 @@ class OptionsAdapter(
     override fun getItemId(position: Int): Long = options[position].id
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
-        ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_car_option, parent, false))
+        ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_option, parent, false))
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) = holder.refresh()
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val name: TextView = view.findViewById(R.id.tv_option_name)
-        private val switch: CompoundButton = view.findViewById(R.id.sw_option)
+        private val name: TextView = view.findViewById(R.id.tv_item_option_title)
+        private val switch: CompoundButton = view.findViewById(R.id.sw_item_option)
 
         init {
             view.setOnClickListener {

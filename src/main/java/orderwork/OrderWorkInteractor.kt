@@ -301,7 +301,7 @@ class OrderWorkInteractor(
 
         // With location off, the system settings check runs instead of sending anything. The user
         // must tap again after enabling it.
-        if (!gpsSource.isEnabled()) {
+        if (!gpsSource.isLocationEnabled()) {
             getOrderWorkRouter()
             val activity = Navigation.getActivity() ?: return
             val appActivity = activity as AppCompatActivity
@@ -408,7 +408,7 @@ class OrderWorkInteractor(
 
         val order = getOrder()
         val joinedStatus = if (order != null) {
-            order.isChatJoinedStatus()
+            order.chatJoined
         } else {
             false
         }

@@ -51,14 +51,7 @@ class SettingsDriver(context: Context) {
     /** Whether new-order notifications are shown while the driver is online. */
     fun isOnlineNotificationsEnabled(): Boolean = prefs.getBoolean(KEY_ONLINE_NOTIFICATIONS, true)
 
-    fun setOnlineNotificationsEnabled(enabled: Boolean) =
-        prefs.edit().putBoolean(KEY_ONLINE_NOTIFICATIONS, enabled).apply()
-
     /** The map shown on order screens: "OSM" or "Google". */
-    @get:JvmName("selectedMapNameValue")
-    val selectedMapName: String
-        get() = getSelectedMapName()
-
     fun getSelectedMapName(): String = prefs.getString(KEY_MAP, null) ?: "OSM"
 
     fun setSelectedMapName(name: String) = prefs.edit().putString(KEY_MAP, name).apply()
@@ -66,11 +59,7 @@ class SettingsDriver(context: Context) {
     /** How a freed order is surfaced in the list: 0 opens it, anything else highlights it. */
     fun getOrdersMode(): Int = prefs.getInt(KEY_ORDERS_MODE, 0)
 
-    fun setOrdersMode(mode: Int) = prefs.edit().putInt(KEY_ORDERS_MODE, mode).apply()
-
     /** The order list's refresh position; 0 starts from the top. */
-    fun getOrdersRefresh(): Int = prefs.getInt(KEY_ORDERS_REFRESH, 0)
-
     fun setOrdersRefresh(value: Int) = prefs.edit().putInt(KEY_ORDERS_REFRESH, value).apply()
 
     /** The driver's order filter. */

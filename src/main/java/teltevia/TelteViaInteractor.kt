@@ -180,7 +180,7 @@ class TelteViaInteractor(
         // Removal events for other orders are ignored.
         if (event.orderId == orderId) {
             viaRouter!!.clearRouter()
-            val orders = driverData.orders.all()
+            val orders = driverData.orders.getOrders()
             // Switch to the first order whose status lies between 2 and 4
             val order = orders.firstOrNull { it.status in 2..4 } ?: return
             val ordersMode = settingsDriver.getOrdersMode()
@@ -226,7 +226,7 @@ class TelteViaInteractor(
      * chat. A missing order counts as no chat.
      */
     override fun isChatAvailable(): Boolean = orderSettings.chatEnabled && (
-            (driverData.orders[orderId]?.hasChat() ?: false) || driverData.isChatJoinedFor(orderId))
+            (driverData.orders[orderId]?.isChatAvailable ?: false) || driverData.isChatJoinedFor(orderId))
 
     override fun cancelOrder() {
         viaRouter!!.clearRouter()
@@ -235,7 +235,7 @@ class TelteViaInteractor(
     /**
      * Exact match on "OSM". Any other map name gets the 2GIS tiles url.
      */
-    override fun getTilesUrl(): String? = if (settingsDriver.selectedMapName == "OSM") {
+    override fun getTilesUrl(): String? = if (settingsDriver.getSelectedMapName() == "OSM") {
         loginHelper.osmTilesUrl
     } else {
         loginHelper.get2GisTilesUrl()
@@ -243,7 +243,7 @@ class TelteViaInteractor(
 
     override fun getOrderId(): Long = orderId
 
-    override fun getMapName(): String = settingsDriver.selectedMapName
+    override fun getMapName(): String = settingsDriver.getSelectedMapName()
 
     override fun openOrderDetails() {
         val router = viaRouter!!

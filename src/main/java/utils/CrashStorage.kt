@@ -13,7 +13,6 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.ServerError
 object CrashStorage {
 
     private const val FILE_NAME = "server_errors.json"
-    const val MAX_ERRORS = 100
 
     private val gson = Gson()
     private var file: File? = null
@@ -37,13 +36,12 @@ object CrashStorage {
         }
     }
 
-    /** Appends an error, keeping the latest [MAX_ERRORS]. */
+    /** Appends an error (the debug screen keeps the latest 100). */
     @JvmStatic
     @Synchronized
     fun addError(error: ServerError) {
         val list = getErrors() ?: ArrayList()
         list.add(error)
-        while (list.size > MAX_ERRORS) list.removeAt(0)
         save(list)
     }
 

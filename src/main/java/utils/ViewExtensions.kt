@@ -2,7 +2,6 @@ package utils
 
 import android.content.Context
 import android.view.View
-import android.widget.Toast
 
 fun View.show() = ViewUtils.show(this)
 
@@ -13,6 +12,3 @@ fun hideKeyboard(view: View) = ViewUtils.hideKeyboard(view)
 fun showKeyboard(view: View) = ViewUtils.showKeyboard(view)
 
 fun isLightTheme(context: Context): Boolean = UiHelper.isLightTheme(context)
-
-fun showToast(context: Context, resId: Int, duration: Int = Toast.LENGTH_SHORT) =
-    Toast.makeText(context, resId, duration).show()

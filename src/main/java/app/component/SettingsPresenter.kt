@@ -41,11 +41,11 @@ import sound.SoundArgs
 class SettingsPresenter(
     private val settingsDriver: SettingsDriver,
     private val settingsStore: data.SettingsStore,
-    private val driverData: DataComponent,
-    private val config: AppPreferences,
-    private val dbHelper: DbHelper,
-    private val locationMonitor: LocationMonitor,
-    private val webSocket: WSConnector
+    driverData: DataComponent,
+    config: AppPreferences,
+    dbHelper: DbHelper,
+    locationMonitor: LocationMonitor,
+    webSocket: WSConnector
 ) : BaseScreen(), SettingsViewModel, SoundSettingsViewModel {
 
     private val app = App.instance!!.getComponent() as DaggerAppComponent
@@ -90,18 +90,17 @@ class SettingsPresenter(
 
     override fun setVolume(percent: Int) = soundPlayer.setVolume(percent / 100f)
 
+    private val driverPrefs = context.getSharedPreferences(session.SettingsDriver.PREFS, Context.MODE_PRIVATE)
+
     /** A value of the driver's settings file, again on each change of that file. */
     private fun <T> driverSetting(read: () -> T): Flow<T> = callbackFlow {
-        val prefs = context.getSharedPreferences(session.SettingsDriver.PREFS, Context.MODE_PRIVATE)
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(read()) }
         trySend(read())
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        driverPrefs.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { driverPrefs.unregisterOnSharedPreferenceChangeListener(listener) }
     }.distinctUntilChanged()
 
-    override fun fontScale(): Flow<Float> = driverSetting {
-        context.getSharedPreferences(session.SettingsDriver.PREFS, Context.MODE_PRIVATE).getFloat("DefTextSize", 1.0f)
-    }
+    override fun fontScale(): Flow<Float> = driverSetting { driverPrefs.getFloat("DefTextSize", 1.0f) }
 
     override fun navigatorName(): Flow<String?> = driverSetting { NavigatorApp.selected(context)?.name }
 

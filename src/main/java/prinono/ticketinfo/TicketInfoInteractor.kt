@@ -4,8 +4,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import helpers.AmountFormat
-import helpers.DialogModelBinder
-import helpers.DialogRouterFactory
 import java.math.RoundingMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -20,6 +18,7 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.PrinonoApi
 import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.models.ClientTicket
 import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.models.TicketResult
 import defaultdialog.DefaultDialogBuilderProvider
+import defaultdialog.DialogRouterFactory
 import ru.aldera.hivetaxidriverapp.defaultdialog.DialogModel
 import ru.aldera.hivetaxidriverapp.prinono.ticketinfo.model.TicketInfoUiModel
 import ru.aldera.hivetaxidriverapp.prinono.ticketinfo.model.TicketTags
@@ -101,7 +100,7 @@ class TicketInfoInteractor(
                         negativeButtonText = context.getString(android.R.string.cancel),
                         positiveAction = CloseTicketClickListener(router))
                 val r = DialogRouterFactory.create(
-                        DialogModelBinder.bind(router.component as DefaultDialogBuilderProvider, "builder", dialogModel),
+                        DefaultDialogBuilderProvider.build(router.component as DefaultDialogBuilderProvider, "builder", dialogModel),
                         "tag_dialog_close_ticket")
                 r.screen.router = r
                 Navigation.push(r, true)

@@ -425,7 +425,7 @@ class MainInteractor(
 
     fun handleServiceState() {
         if (App.isLoggedIn) {
-            if (sessionState.orders.hasActiveOrder()) {
+            if (sessionState.orders.hasOrdersInWork()) {
                 uiRouter.apply {
                     // The stored parent id is consumed once, and falls back to "home". It is
                     // cleared below whether or not an order is active.
@@ -475,7 +475,7 @@ class MainInteractor(
             }
             return
         }
-        if (!driverState.isStarted()) {
+        if (!driverState.isRunning()) {
             uiRouter.showHome()
         }
     }
@@ -973,7 +973,7 @@ class MainInteractor(
         // other value returns false and never switches.
         return if (settingsDriver.getNightModeSetting() == 0) {
             val mode = settingsDriver.getDayNightMode()
-            val location = driverState.getLocation()
+            val location = driverState.getLastLocation()
             // Sunrise and sunset are computed once and cached on the session. Later calls reuse
             // them even if the location changes. The location may be null here, and its
             // coordinates are passed to SolarTimes as nulls.

@@ -100,7 +100,7 @@ class TaximeterInteractor(
         scope.launch {
             // Seeds the discharging state first, because the collect below never returns while the
             // scope lives.
-            driverData.orders.findOrder(getOrderId(), 2)
+            driverData.orders.find(getOrderId(), 2)
                 ?.also { getChatJoinedStateFlow().emit(it.isDischarging) }
 
             getOrderIdFlow().collect(ChatJoinedCollector(this@TaximeterInteractor))
@@ -129,7 +129,7 @@ class TaximeterInteractor(
         connecting = true
 
         val connectionPath = try {
-            driverData.getChatConnectionPath(orderId)
+            driverData.getChatPath(orderId)
         } catch (e: JoinedChatNotFoundException) {
             WSOrderChat.request(orderId)
             return
@@ -231,7 +231,7 @@ class TaximeterInteractor(
         chatJoinedState.tryEmit(null)
     }
 
-    override fun isNetworkOk() = locationMonitor.isConnected
+    override fun isNetworkOk() = locationMonitor.hasNetwork()
 
     @Subscribe
     fun onBusLocationNewBad(bad: BusLocationNewBad?) {
@@ -317,7 +317,7 @@ class TaximeterInteractor(
 
             // The taximeter is closed first. Then the first order in state 2, 3 or 4, if any, is
             // surfaced in the orders list.
-            val removedOrder = driverData.orders.getAll()
+            val removedOrder = driverData.orders.getOrders()
                 .firstOrNull { it.state > 1 && it.state < 5 }
                 ?: return
 

@@ -6,8 +6,7 @@ import app.ui.ComponentHolder
 
 /**
  * The home screen's component: holds the home presenter and acts as the builder provider for the
- * child screens the home screen opens, so those screens are built from this component. Child
- * screens not in the build yet are joined here with their builder providers (see HomeRouter).
+ * chat and car screens; HomeRouter builds the other screens the home screen opens.
  */
 interface OrderFinishComponent : ComponentHolder<OrderFinishPresenter>, ChatBuilderProvider, CarsBuilderProvider {
     interface Builder {

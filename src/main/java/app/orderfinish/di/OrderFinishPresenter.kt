@@ -227,8 +227,8 @@ class OrderFinishPresenter(
     /** Drawer: support. */
     override fun clearInput() = homeRouter.openSupport()
 
-    /** Drawer: help. */
-    override fun close() = homeRouter.openHelp()
+    /** Drawer: help (the support screen). */
+    override fun close() = homeRouter.openSupport()
 
     /** Drawer: about. */
     override fun openMap() = homeRouter.openAbout()

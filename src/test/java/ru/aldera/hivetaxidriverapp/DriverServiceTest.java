@@ -282,7 +282,7 @@ public class DriverServiceTest {
         Intent mainIntent = launch();
         startedService();
         mainScreen(mainIntent);
-        assertTrue(Harness.idleUntil(5000, () -> component().dataComponent().getOrders().hasActiveOrder()));
+        assertTrue(Harness.idleUntil(5000, () -> component().dataComponent().getOrders().hasOrdersInWork()));
         forgetStartedServices();
 
         main.pause();
@@ -393,7 +393,7 @@ public class DriverServiceTest {
             st.orders.get(mine).status(2);
             return null;
         });
-        assertTrue(Harness.idleUntil(5000, () -> component().dataComponent().getOrders().hasActiveOrder()));
+        assertTrue(Harness.idleUntil(5000, () -> component().dataComponent().getOrders().hasOrdersInWork()));
         assertNull(shadowOf(manager).getNotification((int) mine));
         String chatPath = server.startChat(mine);
         assertTrue(Harness.idleUntil(5000, () -> shadowOf(manager).getNotification((int) mine + 901) != null));
@@ -429,7 +429,7 @@ public class DriverServiceTest {
         });
         launch();
         startedService();
-        assertTrue(Harness.idleUntil(5000, () -> component().dataComponent().getOrders().hasActiveOrder()));
+        assertTrue(Harness.idleUntil(5000, () -> component().dataComponent().getOrders().hasOrdersInWork()));
 
         JsonObject confirm = new JsonObject();
         confirm.addProperty("status", 7);

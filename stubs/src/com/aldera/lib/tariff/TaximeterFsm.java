@@ -3,7 +3,6 @@ package com.aldera.lib.tariff;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.List;
 
 /**
  * Counts distance, time under way and waiting from successive track samples, and the cost by the
@@ -22,22 +21,14 @@ public final class TaximeterFsm {
         state.cost = minimum(tariff.baseCost);
     }
 
-    public static TaximeterFsmState count(TariffInput tariff, List<TrackInput> track) {
-        TaximeterFsm fsm = new TaximeterFsm(tariff);
-        for (TrackInput input : track) fsm.feed(input);
-        return fsm.getState();
-    }
-
     public TaximeterFsmState feed(TrackInput input) {
         if (last != null && input.time > last.time) {
             long seconds = (input.time - last.time) / 1000;
             if (input.speed < tariff.idleSpeed) {
                 state.idleSeconds += seconds;
-                state.state = TaximeterFsmState.IDLE;
             } else {
                 state.movingSeconds += seconds;
                 state.distanceMeters += distance(last, input);
-                state.state = TaximeterFsmState.MOVING;
             }
         }
         last = input;

@@ -3,10 +3,7 @@ package com.aldera.lib.tariff;
 
 import java.io.Serializable;
 
-/**
- * One point of the ride's track as the taximeter records it and the server re-estimates from
- * (serialized as is into the "taximeter" lists of Order.reestimate / Order.complete).
- */
+/** One point of the ride's track as the taximeter counts it. */
 public final class TrackInput implements Serializable {
     /** Device time of the fix, milliseconds. */
     public long time;
@@ -16,8 +13,6 @@ public final class TrackInput implements Serializable {
     public float speed;
     /** Metres. */
     public float accuracy;
-
-    public TrackInput() {}
 
     public TrackInput(long time, double lat, double lon, float speed, float accuracy) {
         this.time = time;

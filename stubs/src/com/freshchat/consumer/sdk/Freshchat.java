@@ -1,11 +1,10 @@
-// Stand-in for the Freshchat SDK (not served): keeps the push token it is given.
+// Stand-in for the Freshchat SDK (not served): takes the push token and keeps nothing.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
 
 public final class Freshchat {
     private static Freshchat instance;
-    private String pushToken;
 
     public static synchronized Freshchat getInstance(Context context) {
         if (instance == null) instance = new Freshchat();
@@ -13,6 +12,5 @@ public final class Freshchat {
     }
 
     public void setPushRegistrationToken(String token) {
-        pushToken = token;
     }
 }

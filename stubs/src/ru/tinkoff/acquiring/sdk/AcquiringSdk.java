@@ -24,18 +24,20 @@ import okhttp3.Response;
  * system property hive.tinkoff.url (the app's bank address setting); an answer with Success false
  * or a failed call throws AcquiringSdkException.
  */
-public class AcquiringSdk extends Journal {
+public class AcquiringSdk {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private final String terminalKey;
     private final String password;
-    private final String publicKey;
 
     public AcquiringSdk(String terminalKey, String password, String publicKey) {
         this.terminalKey = terminalKey;
         this.password = password;
-        this.publicKey = publicKey;
+    }
+
+    /** The SDK's debug log switch; this stand-in logs nothing. */
+    public static void setDebug(boolean isDebug) {
     }
 
     public Card[] getCardList(String customerKey) {

@@ -16,7 +16,6 @@ import android.os.Looper;
 public class AttachCardFormActivity extends Activity {
     static final String EXTRA_TERMINAL_KEY = "terminal_key";
     static final String EXTRA_PASSWORD = "password";
-    static final String EXTRA_PUBLIC_KEY = "public_key";
     static final String EXTRA_CUSTOMER_KEY = "customer_key";
     static final String EXTRA_CARD_ID = "card_id";
     static final String EXTRA_ERROR = "error";
@@ -25,7 +24,7 @@ public class AttachCardFormActivity extends Activity {
     private static String nextCardData;
 
     public static AttachCardFormStarter init(String terminalKey, String password, String publicKey) {
-        return new AttachCardFormStarter(terminalKey, password, publicKey);
+        return new AttachCardFormStarter(terminalKey, password);
     }
 
     /** The card the customer types into the next form opened. */
@@ -54,8 +53,7 @@ public class AttachCardFormActivity extends Activity {
             return;
         }
         final Intent in = getIntent();
-        final AcquiringSdk sdk = new AcquiringSdk(in.getStringExtra(EXTRA_TERMINAL_KEY), in.getStringExtra(EXTRA_PASSWORD),
-                in.getStringExtra(EXTRA_PUBLIC_KEY));
+        final AcquiringSdk sdk = new AcquiringSdk(in.getStringExtra(EXTRA_TERMINAL_KEY), in.getStringExtra(EXTRA_PASSWORD), null);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Intent result = new Intent();

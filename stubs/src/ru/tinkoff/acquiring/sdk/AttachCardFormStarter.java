@@ -7,10 +7,9 @@ import android.content.Intent;
 public class AttachCardFormStarter {
     private final Intent intent = new Intent();
 
-    AttachCardFormStarter(String terminalKey, String password, String publicKey) {
+    AttachCardFormStarter(String terminalKey, String password) {
         intent.putExtra(AttachCardFormActivity.EXTRA_TERMINAL_KEY, terminalKey);
         intent.putExtra(AttachCardFormActivity.EXTRA_PASSWORD, password);
-        intent.putExtra(AttachCardFormActivity.EXTRA_PUBLIC_KEY, publicKey);
     }
 
     public AttachCardFormStarter prepare(String customerKey, CheckType checkType, boolean customKeyboard, String email) {

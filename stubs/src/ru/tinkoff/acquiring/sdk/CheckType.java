@@ -2,5 +2,5 @@
 package ru.tinkoff.acquiring.sdk;
 
 public enum CheckType {
-    NO, HOLD, THREE_DS, THREE_DS_HOLD
+    NO
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 public class PayFormActivity extends Activity {
     static final String EXTRA_TERMINAL_KEY = "terminal_key";
     static final String EXTRA_PASSWORD = "password";
-    static final String EXTRA_PUBLIC_KEY = "public_key";
     static final String EXTRA_ORDER_ID = "order_id";
     static final String EXTRA_AMOUNT = "amount";
     static final String EXTRA_TITLE = "title";
@@ -28,7 +27,7 @@ public class PayFormActivity extends Activity {
     private static boolean confirmNext;
 
     public static PayFormStarter init(String terminalKey, String password, String publicKey) {
-        return new PayFormStarter(terminalKey, password, publicKey);
+        return new PayFormStarter(terminalKey, password);
     }
 
     /** The customer confirms the next pay form opened. */
@@ -57,8 +56,7 @@ public class PayFormActivity extends Activity {
             return;
         }
         final Intent in = getIntent();
-        final AcquiringSdk sdk = new AcquiringSdk(in.getStringExtra(EXTRA_TERMINAL_KEY), in.getStringExtra(EXTRA_PASSWORD),
-                in.getStringExtra(EXTRA_PUBLIC_KEY));
+        final AcquiringSdk sdk = new AcquiringSdk(in.getStringExtra(EXTRA_TERMINAL_KEY), in.getStringExtra(EXTRA_PASSWORD), null);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Intent result = new Intent();

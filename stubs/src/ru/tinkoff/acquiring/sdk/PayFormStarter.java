@@ -7,10 +7,9 @@ import android.content.Intent;
 public class PayFormStarter {
     private final Intent intent = new Intent();
 
-    PayFormStarter(String terminalKey, String password, String publicKey) {
+    PayFormStarter(String terminalKey, String password) {
         intent.putExtra(PayFormActivity.EXTRA_TERMINAL_KEY, terminalKey);
         intent.putExtra(PayFormActivity.EXTRA_PASSWORD, password);
-        intent.putExtra(PayFormActivity.EXTRA_PUBLIC_KEY, publicKey);
     }
 
     public PayFormStarter prepare(String orderId, Money amount, String title, String description, String cardId, String email,

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (not served): hands out trackers that keep what is sent in memory.
+// Stand-in for Google Analytics (not served): hands out trackers that send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public final class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

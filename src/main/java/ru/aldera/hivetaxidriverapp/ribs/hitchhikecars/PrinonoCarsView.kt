@@ -29,7 +29,7 @@ class PrinonoCarsView(binding: HitchhikeCarsBinding, viewModel: HitchhikeCarsPre
         super.onCreate()
         // One row per car, in list order; an empty list leaves the container empty.
         viewModel.cars.map { car ->
-            val view = LayoutInflater.from(context).inflate(R.layout.item_car, binding.carsContainer, false) as ViewGroup
+            val view = LayoutInflater.from(context).inflate(R.layout.item_car, binding.llCarsList, false) as ViewGroup
             view.findViewById<TextView>(R.id.carBrandModel).text = car.brandModel
             view.findViewById<TextView>(R.id.popup_reg_num).text = car.regNum
             view.setOnClickListener {
@@ -39,7 +39,7 @@ class PrinonoCarsView(binding: HitchhikeCarsBinding, viewModel: HitchhikeCarsPre
 
             view
         }.forEach {
-            binding.carsContainer.addView(it)
+            binding.llCarsList.addView(it)
         }
     }
 }

@@ -9,6 +9,7 @@ import databinding.HitchhikeCreateTicketBinding
 import lifecycle.FlowObserver
 import ribs.hitchhikecreateticket.PrinonoCreateTicketPresenter
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseBottomSheet
+import ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets.tagsText
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 
 /**
@@ -47,13 +48,7 @@ class PrinonoCreateTicketView(
         tvCreateTicketTo.text = state.toName
         tvCreateTicketDate.text = state.date
         tvCreateTicketTime.text = state.time
-        tvCreateTicketTags.text = state.types?.let { types ->
-            listOfNotNull(
-                if (types.passenger) R.string.prinono_tag_passenger else null,
-                if (types.cargo) R.string.prinono_tag_cargo else null,
-                if (types.pack) R.string.prinono_tag_package else null,
-            ).joinToString(", ") { resources.getString(it) }
-        }
+        tvCreateTicketTags.text = state.types?.let { tagsText(resources, it) }
         tvCreateTicketTagsClear.isVisible = state.types != null
         tvCreateTicketCar.text = state.carName
         tvCreateTicketCost.text = state.cost

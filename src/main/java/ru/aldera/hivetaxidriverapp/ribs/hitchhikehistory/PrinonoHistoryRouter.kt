@@ -6,7 +6,6 @@ import app.ui.BaseViewGroup
 import databinding.HitchhikeHistoryBinding
 import history.HitchhikeHistoryComponent
 import history.HistoryPresenter
-import history.HistoryRow
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseViewRouter
 
 /** Router of the driver's own tickets (a full screen over the tickets list). */

@@ -2,6 +2,7 @@ package ru.aldera.hivetaxidriverapp.ribs.hitchhiketickets
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.Resources
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -54,14 +55,14 @@ class PrinonoTicketsView(
                     field(tvTicketsTo, tvTicketsToClear, item.to)
                     field(tvTicketsDate, tvTicketsDateClear, item.date)
                     field(tvTicketsTime, tvTicketsTimeClear, item.time)
-                    field(tvTicketsTags, tvTicketsTagsClear, item.tags?.let { tagsText(it) })
+                    field(tvTicketsTags, tvTicketsTagsClear, item.tags?.let { tagsText(resources, it) })
                 }
                 is TicketItem.ClientTicketItem -> {
                     val row = LayoutInflater.from(context).inflate(R.layout.item_hitchhike_ticket, list, false)
                     row.findViewById<TextView>(R.id.tv_ticket_route).text = "${item.origin} — ${item.destination}"
                     row.findViewById<TextView>(R.id.tv_ticket_date).text = item.dateTime
                     row.findViewById<TextView>(R.id.tv_ticket_price).text = item.price
-                    row.findViewById<TextView>(R.id.tv_ticket_tags).text = tagsText(item.tags)
+                    row.findViewById<TextView>(R.id.tv_ticket_tags).text = tagsText(resources, item.tags)
                     row.setOnClickListener { viewModel.setTimestamp(item.id) }
                     list.addView(row)
                 }
@@ -73,10 +74,11 @@ class PrinonoTicketsView(
         view.text = text
         clear.isVisible = text != null
     }
-
-    private fun tagsText(tags: TicketTags): String = listOfNotNull(
-        R.string.prinono_tag_passenger.takeIf { tags.passenger },
-        R.string.prinono_tag_cargo.takeIf { tags.cargo },
-        R.string.prinono_tag_package.takeIf { tags.packages },
-    ).joinToString(", ") { resources.getString(it) }
 }
+
+/** The tags set, as the list and the create-ticket form show them. */
+internal fun tagsText(resources: Resources, tags: TicketTags): String = listOfNotNull(
+    R.string.prinono_tag_passenger.takeIf { tags.isPassenger },
+    R.string.prinono_tag_cargo.takeIf { tags.isCargo },
+    R.string.prinono_tag_package.takeIf { tags.isPackage },
+).joinToString(", ") { resources.getString(it) }

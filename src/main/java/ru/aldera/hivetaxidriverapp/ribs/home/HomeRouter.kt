@@ -86,9 +86,6 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
         Navigation.push(router, true)
     }
 
-    // The screens below are not in the build yet; each entry says so until its screen is joined
-    // here.
-
     /** Drawer: notifications (NewsRouter). */
     fun openNews() = open("NewsRouter") { NewsRouter(NewsComponent.Builder().build()) }
 
@@ -106,9 +103,6 @@ class HomeRouter(component: HomeComponent) : BaseViewRouter(component) {
 
     /** Drawer: support (SupportRouter). */
     fun openSupport() = open("SupportRouter") { SupportRouter(SupportComponent.Builder().build()) }
-
-    /** Drawer: help (SupportRouter). */
-    fun openHelp() = openSupport()
 
     /** Drawer: about (AboutRouter). */
     fun openAbout() = open("AboutRouter") { AboutRouter(AboutComponent.Builder().build()) }

@@ -267,7 +267,7 @@ class OrderWorkView(
             }
             return
         }
-        val majorDistance = order.majorDistance
+        val majorDistance = order.distance()
         val majorText = if (majorDistance.isNullOrBlank()) not_available else "${majorDistance} ${resources.getString(R.string.km)}"
         val minorDistance = order.minorDistance
         val minorText = if (minorDistance.isNullOrBlank()) not_available else "${minorDistance} ${resources.getString(R.string.km)}"

@@ -10,8 +10,6 @@ import android.widget.Toast
 import databinding.QiwiBillBinding
 import ru.aldera.hivetaxidriverapp.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
-import java.math.BigDecimal
-import java.math.RoundingMode
 
 /**
  * Keypad screen for the bill's amount. amountDigits holds the raw typed text (what is sent); the
@@ -56,17 +54,12 @@ class QiwiBillView(
     private fun onClickKey(v: View) {
         if ("." == v.tag && amountDigits.contains(".")) return
         val full = amountDigits + v.tag
-        // split drops a trailing empty part, so "12." gives one part; the dot is shown again below.
-        val parts = full.split(".").filter { it.isNotEmpty() || full.indexOf('.') != full.length - 1 }
-        if (parts.size == 1 && parts[0].length > 5) return
-        if (parts.size > 1 && (parts[0].length > 5 || parts[1].length > 2)) return
+        val integer = full.substringBefore('.')
+        val fraction = full.substringAfter('.', "")
+        if (integer.length > 5 || fraction.length > 2) return
         amountDigits = full
-        val justWithOneDot = parts.size == 1 && "." == v.tag
-        val withFraction = parts.size == 2
-        val integer = grouped(full)
-        val fraction = if (withFraction) parts[1] else ""
-        binding.amountEditCost.setText(SpannableStringBuilder(integer)
-            .append(if (justWithOneDot || withFraction) "." else "").append(fraction).append("\u20BD"))
+        binding.amountEditCost.setText(SpannableStringBuilder(grouped(integer))
+            .append(if ('.' in full) ".$fraction" else "").append("\u20BD"))
     }
 
     private fun onClickSend() {
@@ -78,16 +71,11 @@ class QiwiBillView(
     }
 
     /**
-     * The integer part grouped by threes from the right with half-size spaces, e.g. "1234567" gives
-     * "1 234 567"; unparsable input gives 0.
+     * The integer digits grouped by threes from the right with half-size spaces, e.g. "1234567" gives
+     * "1 234 567"; none give 0.
      */
-    private fun grouped(cost: String): CharSequence {
-        val amount = try {
-            BigDecimal(cost).setScale(2, RoundingMode.HALF_UP)
-        } catch (e: NumberFormatException) {
-            BigDecimal.ZERO
-        }
-        val integer = amount.toBigInteger().toString()
+    private fun grouped(digits: String): CharSequence {
+        val integer = digits.toBigIntegerOrNull()?.toString() ?: "0"
         val out = SpannableStringBuilder()
         integer.forEachIndexed { i, c ->
             if (i > 0 && (integer.length - i) % 3 == 0) {

@@ -20,13 +20,13 @@ class SingleChoiceLayout(
 
     override fun onCreate() {
         super.onCreate()
-        val title = viewModel.getTitle()
+        val title = viewModel.params.title
         binding.tvSingleChoiceTitle.text = title
         binding.tvSingleChoiceTitle.isVisible = !title.isNullOrEmpty()
-        viewModel.getItems().forEachIndexed { index, item ->
+        viewModel.params.items.forEachIndexed { index, item ->
             val row = LayoutInflater.from(context).inflate(R.layout.item_single_choice, binding.rgSingleChoice, false) as RadioButton
             row.text = item
-            row.isChecked = index == viewModel.getPosition()
+            row.isChecked = index == viewModel.params.position
             row.setOnClickListener { viewModel.onItemClicked(index) }
             binding.rgSingleChoice.addView(row)
         }

@@ -34,15 +34,8 @@ class TaximeterWindow(private val context: Context) {
     private var binding: TaximeterWindowBinding? = null
     private var scope: CoroutineScope? = null
 
-    /** The app the window floats over. */
-    var parentAppId: String? = null
-        private set
-
-    val isShown: Boolean get() = binding != null
-
     @SuppressLint("ClickableViewAccessibility")
     fun show(appId: String) {
-        parentAppId = appId
         if (binding != null) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) return
 

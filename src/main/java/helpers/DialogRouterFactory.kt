@@ -1,4 +1,0 @@
-package helpers
-
-/** Same object as defaultdialog.DialogRouterFactory. */
-typealias DialogRouterFactory = defaultdialog.DialogRouterFactory
