@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import di.DaggerAppComponent;
+import ru.aldera.hivetaxidriverapp.common.baserib.Navigation;
 import ru.aldera.hivetaxidriverapp.model.UserSession;
 import ru.aldera.hivetaxidriverapp.ribs.driverservice.DriverService;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity;
@@ -61,6 +62,8 @@ final class DriverSupport {
         s.click(R.id.fl_home_shift_switch);
         assertTrue(Harness.idleUntil(10000, () -> Harness.server().received("Shift.begin").size() > begins
                 && app().dataComponent().isActive()));
+        // The shift's plan request comes back with no plan active: the plans open over home.
+        assertTrue(Harness.idleUntil(10000, () -> Navigation.INSTANCE.hasRouter("DriverPlansRouter")));
         return s;
     }
 

@@ -38,11 +38,14 @@ public final class Harness {
         }
     }
 
-    /** Runs the main looper until the condition holds; false after the timeout. */
+    /**
+     * Runs the main looper until the condition holds; false after the timeout. The device's clock
+     * moves on as the wait goes, so frames and delayed messages run as they would on a device.
+     */
     public static boolean idleUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }

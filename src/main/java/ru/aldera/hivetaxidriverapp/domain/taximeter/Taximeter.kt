@@ -4,6 +4,7 @@ import com.aldera.lib.tariff.TariffInput
 import com.aldera.lib.tariff.TaximeterFsm
 import com.aldera.lib.tariff.TrackInput
 import java.math.BigDecimal
+import utils.TimeUtils
 
 /**
  * The meter of one order under one tariff: the track driven since it started and the bonuses the
@@ -13,8 +14,8 @@ import java.math.BigDecimal
 class Taximeter(
     /** The prices it counts the cost by (the tariff library's input); null when the tariff has none. */
     private val tariff: TariffInput? = null,
-    /** When the meter started, in epoch milliseconds. */
-    @Volatile var startedAt: Long = System.currentTimeMillis()
+    /** When the meter started, on the synced clock that also stamps the track's fixes. */
+    @Volatile var startedAt: Long = TimeUtils.syncedTimeMillis
 ) {
     /** Counts distance and cost from the track (the tariff library). */
     private val counter = TaximeterFsm(tariff ?: TariffInput())
@@ -44,7 +45,7 @@ class Taximeter(
 
     /** Time since the start up to the last point, or up to now when there is no point yet. */
     fun durationMillis(): Long {
-        val end = synchronized(track) { track.lastOrNull()?.time } ?: System.currentTimeMillis()
+        val end = synchronized(track) { track.lastOrNull()?.time } ?: TimeUtils.syncedTimeMillis
         return (end - startedAt).coerceAtLeast(0L)
     }
 }
