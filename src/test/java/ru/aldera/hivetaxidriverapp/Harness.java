@@ -40,12 +40,12 @@ public final class Harness {
 
     /**
      * Runs the main looper until the condition holds; false after the timeout. The device's clock
-     * moves on as the wait goes, so frames and delayed messages run as they would on a device.
+     * creeps on a millisecond a turn, so a pending frame runs without timers far ahead firing.
      */
     public static boolean idleUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }
