@@ -195,7 +195,7 @@ final class DriverSupport {
         }
     }
 
-    private static View visible(View view, int id) {
+    static View visible(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view.getId() == id) return view;
         if (view instanceof ViewGroup) {

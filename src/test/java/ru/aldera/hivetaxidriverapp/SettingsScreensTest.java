@@ -74,7 +74,7 @@ public class SettingsScreensTest {
 
     private static View find(int id) throws InterruptedException {
         View[] found = new View[1];
-        Harness.idleUntil(10000, () -> current() != null && (found[0] = visible(current().getWindow().getDecorView(), id)) != null);
+        Harness.idleUntil(10000, () -> current() != null && (found[0] = DriverSupport.visible(current().getWindow().getDecorView(), id)) != null);
         assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " in " + screens(), found[0]);
         return found[0];
     }
@@ -94,19 +94,6 @@ public class SettingsScreensTest {
 
     private static String text(int id) throws InterruptedException {
         return ((TextView) find(id)).getText().toString();
-    }
-
-    private static View visible(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View v = visible(g.getChildAt(i), id);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** The drawer's settings entry. */
@@ -257,6 +244,6 @@ public class SettingsScreensTest {
         FrameLayout gps = current().findViewById(R.id.fl_drawer_location_monitor);
         assertEquals(View.GONE, gps.getVisibility());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, layout.getDrawerLockMode(gps));
-        assertNull(visible(current().getWindow().getDecorView(), R.id.tv_gps_drawer_status));
+        assertNull(DriverSupport.visible(current().getWindow().getDecorView(), R.id.tv_gps_drawer_status));
     }
 }
