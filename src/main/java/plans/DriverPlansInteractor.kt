@@ -17,6 +17,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSDriverPlansDea
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSDriverPlansList
 import ru.aldera.hivetaxidriverapp.domain.bus.BusDriverPlansActivated
 import ru.aldera.hivetaxidriverapp.domain.bus.BusDriverPlansDeactivated
+import ru.aldera.hivetaxidriverapp.domain.bus.BusHideProgress
 import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateDriverPlansList
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import utils.PriceFormatter
@@ -89,6 +90,12 @@ class DriverPlansInteractor(
         requestPending = false
         chosen.value = true
         Navigation.pop(router)
+    }
+
+    /** The server refused the request; the error is shown by the socket layer and the driver may tap again. */
+    @Subscribe
+    fun onBusHideProgress(event: BusHideProgress) {
+        requestPending = false
     }
 
     @Subscribe

@@ -61,6 +61,7 @@ import ru.aldera.hivetaxidriverapp.ribs.readnews.ReadNewsRouter
 import ru.aldera.hivetaxidriverapp.ribs.start.ActivityStart
 import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterRouter
 import ru.aldera.hivetaxidriverapp.ribs.teltevia.TelteViaRouter
+import ru.aldera.hivetaxidriverapp.ribs.main.UpdateTrigger
 import ru.aldera.hivetaxidriverapp.utils.UpdateManager
 import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 import utils.TimeUtils
@@ -361,6 +362,22 @@ class MainInteractor(
                     updater.setForceUpdate(isForce)
                     // Once the updater reports an update, the app closes.
                     updater.setOnUpdateListener { closeApp() }
+                    // An update that is not forced is offered: OK starts it, the other button goes on.
+                    updater.setOnUpdateOfferListener {
+                        if (!Navigation.hasRouter("DialogUpdate")) {
+                            val offer = DialogModel(
+                                message = activity.getString(R.string.alarm_new_version_title),
+                                positiveText = activity.getString(R.string.alarm_new_version_update),
+                                negativeText = activity.getString(R.string.edit_dialog_cancel),
+                                positiveAction = UpdateTrigger
+                            )
+                            DialogRouterFactory.create(DefaultDialogBuilderProvider.build(builder, "builder", offer), "DialogUpdate")
+                                .apply {
+                                    (screen as DefaultDialogInteractor).router = this
+                                    Navigation.push(this, true)
+                                }
+                        }
+                    }
                     updater.checkForUpdate()
                 }
             }

@@ -321,6 +321,32 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** I9: Play has an update the server does not demand: the main screen offers it; cancel closes the offer and home goes on; OK starts Play's flow. */
+    @Test
+    public void optionalUpdateIsOffered() throws Exception {
+        FakeAppUpdateManager play = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        play.setUpdateAvailable(1000);
+        UpdateManager.setAppUpdateManagerOverride(play);
+        StubState.Account driver = driver();
+        Harness.server().seedCar(driver.id, "Lada", "Vesta", "white", "A001AA77");
+        ActivityController<MainActivity> controller = launchMain(driver);
+        MainActivity activity = controller.get();
+        assertTrue(Harness.idleUntil(5000, () -> shown(activity, R.id.tv_default_dialog_negative)));
+        assertEquals(activity.getString(R.string.alarm_new_version_title), text(activity, R.id.tv_default_dialog_message));
+
+        activity.findViewById(R.id.tv_default_dialog_negative).performClick();
+        assertTrue(Harness.idleUntil(3000, () -> activity.findViewById(R.id.fl_default_dialog) == null));
+        assertTrue(!play.isConfirmationDialogVisible() && !activity.isFinishing());
+        activity.findViewById(R.id.fl_home_shift_switch).performClick();
+        assertTrue(Harness.idleUntil(5000, () -> received("Shift.begin", driver).size() == 1));
+
+        MainActivity again = controller.recreate().get();
+        assertTrue(Harness.idleUntil(5000, () -> shown(again, R.id.tv_default_dialog_positive)));
+        again.findViewById(R.id.tv_default_dialog_positive).performClick();
+        assertTrue(Harness.idleUntil(5000, play::isConfirmationDialogVisible));
+        assertTrue(!again.isFinishing());
+    }
+
     /** I9: when Play has the required update, it starts in Play's immediate flow and the app closes. */
     @Test
     public void requiredUpdateFromPlayStartsImmediately() throws Exception {

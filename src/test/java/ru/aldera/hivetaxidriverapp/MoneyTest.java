@@ -106,6 +106,32 @@ public class MoneyTest {
         assertTrue(MoneySupport.composeTexts(root(s)).toString(), showsAmount(s, "700"));
     }
 
+    /** C9, P1, P5: the money screen asks for the balance again when it is shown again: after a wallet top-up, and after the main screen paused and resumed. */
+    @Test
+    public void balanceRefreshesWhenShownAgain() throws InterruptedException {
+        DriverSupport s = driverWith("1800");
+        Harness.server().withState(st -> { st.paymentPhones.clear(); st.paymentPhones.add("+79005550001"); return null; });
+        openMoney(s);
+        assertTrue(showsAmount(s, "1800"));
+
+        composeClick(s, R.string.money_top_up_wallet);
+        s.click(R.id.select_phone_button);
+        s.click(R.id.button3);
+        s.click(R.id.button11);
+        s.click(R.id.button11);
+        s.click(R.id.amount_buttonOne);
+        s.click(R.id.f_fpfinish_money_button_finish);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(MoneySupport.composeTexts(root(s)).toString(), showsAmount(s, "2100"));
+
+        int asked = s.sent("Account.getBalance").size();
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(s.activity);
+        device.callActivityOnResume(s.activity);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(Harness.idleUntil(10000, () -> s.sent("Account.getBalance").size() > asked));
+    }
+
     /** P2: the operations page in as the list scrolls; a tap shows the operation's details; the withdrawals filter keeps only those. */
     @Test
     public void transactionsPageInAndShowDetails() throws InterruptedException {

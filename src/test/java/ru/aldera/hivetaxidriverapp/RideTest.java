@@ -156,6 +156,11 @@ public class RideTest {
         d.waitView(R.id.btn_telte_via_finish);
         assertTrue(!d.shown(R.id.btn_taximeter_finish));
         assertEquals("250", d.text(R.id.tv_telte_via_cost));
+        // Paused and resumed with the main screen, its map still shows.
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(d.activity);
+        device.callActivityOnResume(d.activity);
+        assertTrue(d.shown(R.id.fl_telte_via_map) && ((android.view.ViewGroup) d.activity.findViewById(R.id.fl_telte_via_map)).getChildAt(0).isShown());
 
         feed(44.950, 34.100, 10f);
         d.click(R.id.btn_telte_via_finish);

@@ -48,18 +48,27 @@ public class SettingsTest {
         long plan = Harness.server().seedPlan(name, new BigDecimal("300"), "P7D", null, "Seven days");
         DriverSupport d = DriverSupport.onShift("+79001010001", "1001");
 
-        d.clickText(name);
-        assertTrue(Harness.idleUntil(5000, () -> d.sent("DriverPlans.activate").size() == 1));
-        assertEquals(String.valueOf(plan), d.sent("DriverPlans.activate").get(0).params.getAsJsonObject().get("planId").getAsString());
+        refusedThenTappedAgain(d, name, "DriverPlans.activate");
+        assertEquals(String.valueOf(plan), d.sent("DriverPlans.activate").get(1).params.getAsJsonObject().get("planId").getAsString());
         assertTrue(Harness.idleUntil(5000, () -> !Navigation.INSTANCE.hasRouter("DriverPlansRouter")));
         assertNotNull(Harness.server().withState(st -> st.account(d.driver.id).activePlan));
         assertNotNull(DriverSupport.app().dataComponent().getActivationInfo());
 
         d.click(R.id.cv_home_button_tariff);
-        d.clickText(name);
-        assertTrue(Harness.idleUntil(5000, () -> d.sent("DriverPlans.deactivate").size() == 1));
+        refusedThenTappedAgain(d, name, "DriverPlans.deactivate");
         assertTrue(Harness.idleUntil(5000, () -> DriverSupport.app().dataComponent().getActivationInfo() == null));
         assertTrue(Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
+    }
+
+    /** The server refuses the first request: its error shows, and the plan answers a tap again (C2). */
+    private static void refusedThenTappedAgain(DriverSupport d, String plan, String method) throws InterruptedException {
+        Harness.server().failNext(method, -32000, "Server is busy");
+        d.clickText(plan);
+        assertTrue(Harness.idleUntil(5000, () -> d.shown(R.id.tv_default_dialog_positive)));
+        assertEquals("Server is busy", d.text(R.id.tv_default_dialog_message));
+        d.click(R.id.tv_default_dialog_positive);
+        d.clickText(plan);
+        assertTrue(Harness.idleUntil(5000, () -> d.sent(method).size() == 2));
     }
 
     /** Back presses until home's cards show (the plans open over home when no plan is active). */

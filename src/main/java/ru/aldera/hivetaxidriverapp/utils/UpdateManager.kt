@@ -17,7 +17,8 @@ import orderdetails.ViewClickDispatcher
 
 /**
  * Checks Google Play for a newer version of the app and starts the update: an immediate one when
- * the server demands an update ([setForceUpdate]), otherwise a flexible one. When Play reports no
+ * the server demands an update ([setForceUpdate]), otherwise a flexible one that the driver is offered
+ * first ([setOnUpdateOfferListener]). When Play reports no
  * update, [startUpdate] opens the app's store page instead.
  */
 class UpdateManager private constructor(activity: Activity) {
@@ -33,6 +34,7 @@ class UpdateManager private constructor(activity: Activity) {
 
     private var forceUpdate = false
     private var listener: OnUpdateListener? = null
+    private var offerListener: (() -> Unit)? = null
     private var updateInfo: AppUpdateInfo? = null
 
     fun setForceUpdate(force: Boolean) {
@@ -41,6 +43,11 @@ class UpdateManager private constructor(activity: Activity) {
 
     fun setOnUpdateListener(listener: OnUpdateListener?) {
         this.listener = listener
+    }
+
+    /** Told when Play has an update that is not forced, to offer it to the driver. */
+    fun setOnUpdateOfferListener(listener: (() -> Unit)?) {
+        offerListener = listener
     }
 
     /** Asks Play for update info; a forced update starts as soon as one is available. */
@@ -105,12 +112,12 @@ class UpdateManager private constructor(activity: Activity) {
             instance?.start()
         }
 
-        /** Keeps Play's answer; a forced update starts right away when one is available. */
+        /** Keeps Play's answer; a forced update starts right away when one is available, another one is offered. */
         @JvmStatic
         fun onUpdateInfoLoaded(manager: UpdateManager, info: AppUpdateInfo) {
             manager.updateInfo = info
-            if (manager.forceUpdate && info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                manager.start()
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (manager.forceUpdate) manager.start() else manager.offerListener?.invoke()
             }
         }
     }

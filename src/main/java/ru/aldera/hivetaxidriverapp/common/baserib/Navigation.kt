@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.ui.Router
 import java.lang.ref.WeakReference
 import ru.aldera.hivetaxidriverapp.App
@@ -12,7 +14,8 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 /**
  * The router stack of the app. Routers are found by name (Router.getName()); a view router's view
  * lives in the attached activity's screens container. An opaque router hides the views below it,
- * a transparent one (dialog, sheet) leaves them shown.
+ * a transparent one (dialog, sheet) leaves them shown. While the activity is resumed, a view that
+ * is shown is resumed and one that is covered or taken off is paused first.
  */
 object Navigation {
 
@@ -44,6 +47,7 @@ object Navigation {
         if (!isTransparent) visible().forEach { detach(it, true) }
         stack.add(Entry(router, isTransparent))
         container()?.let { (router as? BaseViewRouter)?.attachView(it) }
+        if (isResumed()) (router as? BaseViewRouter)?.resumeCurrent()
     }
 
     fun pop(router: Router<*, *>) {
@@ -52,7 +56,10 @@ object Navigation {
         detach(entry, false)
         stack.remove(entry)
         router.release()
-        if (wasVisible && !entry.transparent) container()?.let { attachVisible(it) }
+        if (wasVisible && !entry.transparent) container()?.let {
+            attachVisible(it)
+            if (isResumed()) resume()
+        }
     }
 
     fun removeRouter(name: String) {
@@ -70,6 +77,16 @@ object Navigation {
         val top = stack.lastOrNull { it.router is BaseViewRouter }?.router as BaseViewRouter? ?: return false
         if (!top.shouldKeep()) pop(top)
         return true
+    }
+
+    /** The activity resumed: the views shown are resumed. */
+    fun resume() {
+        visible().forEach { (it.router as BaseViewRouter).resumeCurrent() }
+    }
+
+    /** The activity pauses: the views shown are paused. */
+    fun pause() {
+        visible().forEach { (it.router as BaseViewRouter).pauseCurrent() }
     }
 
     /** Empties the container and shows in it the views of the routers on the stack. */
@@ -94,6 +111,9 @@ object Navigation {
         stack.reversed().forEach { pop(it.router) }
     }
 
+    private fun isResumed() =
+        (getActivity() as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true
+
     private fun container(): ViewGroup? = getActivity()?.findViewById(R.id.screens_container)
 
     private fun visible(): List<Entry> {
@@ -108,6 +128,7 @@ object Navigation {
 
     private fun detach(entry: Entry, saveState: Boolean) {
         val router = entry.router as? BaseViewRouter ?: return
+        if (isResumed()) router.pauseCurrent()
         router.detachView(saveState)
         container()?.let { router.removeView(it, false) }
     }

@@ -168,11 +168,13 @@ class MainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+        Navigation.pause()
         presenter.handleServiceState()
     }
 
     override fun onResume() {
         super.onResume()
+        Navigation.resume()
         presenter.onPostResumeActivity()
     }
 

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import ru.aldera.hivetaxidriverapp.AppServices;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusHideProgress;
 
 /**
  * DriverPlans.deactivate: ends the active plan (by its activation id). The server then sends
@@ -23,6 +24,7 @@ public class WSDriverPlansDeactivate extends WSMessage {
         super.handle();
         if (error != null) {
             Log.d("WPlansTest", "errorWSDriverPlansDeactivate = " + new Gson().toJson(error));
+            AppServices.eventBus().post(new BusHideProgress());
         } else {
             Log.d("WPlansTest", "WSDriverPlansDeactivate = " );
         }
