@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -16,19 +15,19 @@ class FilterEditorBinding private constructor(
     private val rootView: LinearLayout,
     @JvmField val tvFilterEditorTitle: TextView,
     @JvmField val tvFilterEditorTemplateName: TextView,
-    @JvmField val ivFilterEditorTemplateNameEdit: ImageView,
+    @JvmField val ivFilterEditorTemplateNameEdit: TextView,
     @JvmField val sbFilterEditorTemplateMaxDistance: SwitchButton,
     @JvmField val tvFilterEditorTemplateMaxDistanceLabel: TextView,
     @JvmField val tvFilterEditorTemplateMaxDistance: TextView,
-    @JvmField val ivFilterEditorTemplateMaxDistanceEdit: ImageView,
+    @JvmField val ivFilterEditorTemplateMaxDistanceEdit: TextView,
     @JvmField val sbFilterEditorTemplateMinCost: SwitchButton,
     @JvmField val tvFilterEditorTemplateMinCostLabel: TextView,
     @JvmField val tvFilterEditorTemplateMinCost: TextView,
-    @JvmField val ivFilterEditorTemplateMinCostEdit: ImageView,
+    @JvmField val ivFilterEditorTemplateMinCostEdit: TextView,
     @JvmField val sbFilterEditorTemplatePaymentType: SwitchButton,
     @JvmField val tvFilterEditorTemplatePaymentTypeLabel: TextView,
     @JvmField val tvFilterEditorTemplatePaymentType: TextView,
-    @JvmField val ivFilterEditorTemplatePaymentTypeEdit: ImageView,
+    @JvmField val ivFilterEditorTemplatePaymentTypeEdit: TextView,
     @JvmField val btnFilterEditorSave: Button
 ) : ViewBinding {
 

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -13,9 +12,9 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 /** Binding of layout/taximeter.xml. */
 class TaximeterBinding private constructor(
     private val rootView: LinearLayout,
-    @JvmField val ibTaximeterChat: ImageButton,
-    @JvmField val ibTaximeterCalls: ImageButton,
-    @JvmField val ibTaximeterMenu: ImageButton,
+    @JvmField val ibTaximeterChat: TextView,
+    @JvmField val ibTaximeterCalls: TextView,
+    @JvmField val ibTaximeterMenu: TextView,
     @JvmField val tvTaximeterGps: TextView,
     @JvmField val tvTaximeterCost: TextView,
     @JvmField val tvTaximeterTime: TextView,
@@ -39,9 +38,9 @@ class TaximeterBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): TaximeterBinding = TaximeterBinding(
             rootView as LinearLayout,
-            rootView.findViewById<ImageButton>(R.id.ib_taximeter_chat)!!,
-            rootView.findViewById<ImageButton>(R.id.ib_taximeter_calls)!!,
-            rootView.findViewById<ImageButton>(R.id.ib_taximeter_menu)!!,
+            rootView.findViewById<TextView>(R.id.ib_taximeter_chat)!!,
+            rootView.findViewById<TextView>(R.id.ib_taximeter_calls)!!,
+            rootView.findViewById<TextView>(R.id.ib_taximeter_menu)!!,
             rootView.findViewById<TextView>(R.id.tv_taximeter_gps)!!,
             rootView.findViewById<TextView>(R.id.tv_taximeter_cost)!!,
             rootView.findViewById<TextView>(R.id.tv_taximeter_time)!!,

@@ -3,7 +3,6 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -15,7 +14,7 @@ class TaximeterWindowBinding private constructor(
     @JvmField val tvWindowTaximeterCost: TextView,
     @JvmField val tvWindowTaximeterTime: TextView,
     @JvmField val toTaximetr: TextView,
-    @JvmField val ivWindowClose: ImageView
+    @JvmField val ivWindowClose: TextView
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView
@@ -34,7 +33,7 @@ class TaximeterWindowBinding private constructor(
             rootView.findViewById<TextView>(R.id.tv_window_taximeter_cost)!!,
             rootView.findViewById<TextView>(R.id.tv_window_taximeter_time)!!,
             rootView.findViewById<TextView>(R.id.to_taximetr)!!,
-            rootView.findViewById<ImageView>(R.id.iv_window_close)!!
+            rootView.findViewById<TextView>(R.id.iv_window_close)!!
         )
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -14,10 +13,10 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R
 /** Binding of layout/telte_via.xml. */
 class TelteViaBinding private constructor(
     private val rootView: LinearLayout,
-    @JvmField val ibTelteViaBack: ImageButton,
-    @JvmField val ibTelteViaChat: ImageButton,
-    @JvmField val ibTelteViaCalls: ImageButton,
-    @JvmField val ibTelteViaDetails: ImageButton,
+    @JvmField val ibTelteViaBack: TextView,
+    @JvmField val ibTelteViaChat: TextView,
+    @JvmField val ibTelteViaCalls: TextView,
+    @JvmField val ibTelteViaDetails: TextView,
     @JvmField val tvTelteViaConnection: TextView,
     @JvmField val flTelteViaMap: FrameLayout,
     @JvmField val tvTelteViaCost: TextView,
@@ -41,10 +40,10 @@ class TelteViaBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): TelteViaBinding = TelteViaBinding(
             rootView as LinearLayout,
-            rootView.findViewById<ImageButton>(R.id.ib_telte_via_back)!!,
-            rootView.findViewById<ImageButton>(R.id.ib_telte_via_chat)!!,
-            rootView.findViewById<ImageButton>(R.id.ib_telte_via_calls)!!,
-            rootView.findViewById<ImageButton>(R.id.ib_telte_via_details)!!,
+            rootView.findViewById<TextView>(R.id.ib_telte_via_back)!!,
+            rootView.findViewById<TextView>(R.id.ib_telte_via_chat)!!,
+            rootView.findViewById<TextView>(R.id.ib_telte_via_calls)!!,
+            rootView.findViewById<TextView>(R.id.ib_telte_via_details)!!,
             rootView.findViewById<TextView>(R.id.tv_telte_via_connection)!!,
             rootView.findViewById<FrameLayout>(R.id.fl_telte_via_map)!!,
             rootView.findViewById<TextView>(R.id.tv_telte_via_cost)!!,

@@ -121,15 +121,17 @@ public final class Toolbar extends FrameLayout {
     }
 
     /**
-     * Null hides the left icon. A later non-null icon sets the image but does not make it visible
-     * again.
+     * Null hides the left icon and its word. A later non-null icon sets the image and word but does
+     * not make them visible again.
      */
     public Toolbar setLeftIcon(Integer iconRes) {
         if (ivToolbarLeftButton != null) {
             if (iconRes == null) {
                 ivToolbarLeftButton.setVisibility(GONE);
+                findViewById(R.id.tv_toolbar_left_word).setVisibility(GONE);
             } else {
                 ivToolbarLeftButton.setImageResource(iconRes);
+                ((TextView) findViewById(R.id.tv_toolbar_left_word)).setText(wordOf(iconRes));
             }
         }
         return this;
@@ -138,8 +140,17 @@ public final class Toolbar extends FrameLayout {
     public Toolbar setRightIcon(int iconRes) {
         if (ivToolbarRightButton != null) {
             ivToolbarRightButton.setImageResource(iconRes);
+            ((TextView) findViewById(R.id.tv_toolbar_right_word)).setText(wordOf(iconRes));
         }
         return this;
+    }
+
+    /** The word shown under a button's icon, so that the picture-only buttons can be told apart. */
+    private static int wordOf(int iconRes) {
+        if (iconRes == R.drawable.ic_drawer_menu) return R.string.ride_menu;
+        if (iconRes == R.drawable.ic_phone) return R.string.ride_calls;
+        if (iconRes == android.R.drawable.sym_action_chat) return R.string.ride_chat;
+        return R.string.ride_back;
     }
 
     /**
