@@ -140,6 +140,7 @@ public class SettingsScreensTest {
         assertTrue(Harness.idleUntil(5000, () -> current() != null
                 && (current().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertFalse(dark(((TextView) find(R.id.tv_settings_theme)).getCurrentTextColor()));
 
         click(R.id.ll_settings_font_size);
         ((SeekBar) find(R.id.sb_view_font_dialog)).setProgress(30);
@@ -155,6 +156,9 @@ public class SettingsScreensTest {
         back();
         back();
         assertTrue(Harness.idleUntil(3000, () -> !Navigation.INSTANCE.hasRouter("SettingsRouter")));
+        // Home and its drawer draw the night colours.
+        assertTrue(dark(background(((ViewGroup) find(R.id.drawer_layout)).getChildAt(0))));
+        assertTrue(dark(background(current().findViewById(R.id.home_drawer))));
 
         openSettings();
         assertTrue(((CompoundButton) find(R.id.rb_settings_theme_night)).isChecked());
@@ -172,16 +176,60 @@ public class SettingsScreensTest {
         assertEquals("130%", text(R.id.tv_settings_font_size_value));
 
         // The map picked here is the one order screens show.
-        click(R.id.ll_settings_map);
-        androidx.appcompat.app.AlertDialog maps = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView items = maps.getListView();
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(R.id.ll_settings_map, 1);
         assertEquals("Google", text(R.id.tv_settings_map_value));
         assertEquals("Google", DriverSupport.app().settingsDriver().getSelectedMapName());
 
         click(R.id.rb_settings_theme_day);
         assertTrue(Harness.idleUntil(5000, () -> AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO));
+        assertTrue(Harness.idleUntil(5000, () -> current() != null
+                && (current().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO));
+        assertTrue(dark(((TextView) find(R.id.tv_settings_theme)).getCurrentTextColor()));
+        back();
+        assertFalse(dark(background(((ViewGroup) find(R.id.drawer_layout)).getChildAt(0))));
+    }
+
+    /** Whether a colour is dark (luminance under a half). */
+    private static boolean dark(int color) {
+        return android.graphics.Color.luminance(color) < 0.5f;
+    }
+
+    private static int background(View view) {
+        return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** Picks an item of the single-choice dialog a settings row opens. */
+    private static void choose(int row, int item) throws InterruptedException {
+        click(row);
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(item), item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * C6: English picked in the settings shows on the settings and home once the main screen
+     * starts again; Russian picked again brings Russian back.
+     */
+    @Test
+    public void languageChoiceShowsAfterTheMainScreenRestarts() throws Exception {
+        driver();
+        openSettings();
+        assertEquals("Тема", text(R.id.tv_settings_theme));
+        choose(R.id.ll_settings_language, 1);
+        assertEquals("English", text(R.id.tv_settings_language_value));
+        current().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Theme", text(R.id.tv_settings_theme));
+        back();
+        assertEquals("On shift", text(R.id.tv_shift_on));
+
+        openSettings();
+        choose(R.id.ll_settings_language, 0);
+        current().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Тема", text(R.id.tv_settings_theme));
+        back();
+        assertEquals("На смене", text(R.id.tv_shift_on));
     }
 
     /** C8: the settings open the navigators; an installed one is picked and shown; one not installed opens its store page. */
