@@ -171,11 +171,44 @@ public class RideTest {
                 .params.getAsJsonObject().get("id").getAsLong());
     }
 
-    /** On the address check: once the address at the driver's position is found, it is added to the route. */
+    /**
+     * On the address check: once the address at the driver's position is found, it is added to the route.
+     * Returns when the app has the order with its new route and every re-estimate it asked for is answered:
+     * the finish screen closes its cost dialog on each of them.
+     */
     private static void addFoundAddress(DriverSupport d) throws InterruptedException {
         assertTrue(Harness.idleUntil(5000, () -> d.shown(R.id.ll_validate_address_add)
                 && d.activity.findViewById(R.id.ll_validate_address_add).isEnabled()));
+        Heard heard = new Heard();
+        DriverSupport.app().hiveBus().register(heard);
+        int asked = d.sent("Order.reestimate").size();
         d.click(R.id.ll_validate_address_add);
+        assertTrue(Harness.idleUntil(10000, () -> heard.updated > 0 && !pendingReestimate()
+                && heard.estimates == d.sent("Order.reestimate").size() - asked));
+        DriverSupport.app().hiveBus().unregister(heard);
+    }
+
+    /** What the app's bus delivers. */
+    public static final class Heard {
+        int updated, estimates;
+
+        @com.squareup.otto.Subscribe
+        public void onUpdated(ru.aldera.hivetaxidriverapp.domain.bus.BusOrderUpdated e) { updated++; }
+
+        @com.squareup.otto.Subscribe
+        public void onEstimate(ru.aldera.hivetaxidriverapp.domain.bus.BusOrderReestimate e) { estimates++; }
+    }
+
+    /** True while the app's socket waits for the answer to an Order.reestimate. */
+    private static boolean pendingReestimate() {
+        try {
+            java.lang.reflect.Field ids = ru.aldera.hivetaxidriverapp.data.network.socket.WSConnector.class.getDeclaredField("requestIds");
+            ids.setAccessible(true);
+            return ((java.util.Map<?, ?>) ids.get(null)).containsValue(
+                    ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSOrderReestimate.class);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static double number(String text) {
