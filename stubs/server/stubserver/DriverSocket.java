@@ -218,7 +218,8 @@ final class DriverSocket extends WebSocketListener {
             case "Order.tryApply": {
                 if (me.shift == null) throw new WsError(-32599, "Shift is not open");
                 Order o = order(p);
-                if (o.status() != 1 || o.driverId != null) throw new WsError(-32599, "Order is already taken");
+                boolean toConfirm = o.status() == 7 && o.driverId != null && o.driverId == me.id;   // the driver's pre-order awaiting confirmation
+                if (!toConfirm && (o.status() != 1 || o.driverId != null)) throw new WsError(-32599, "Order is already taken");
                 o.offerId = null;
                 o.driverId = me.id;
                 o.status(2);

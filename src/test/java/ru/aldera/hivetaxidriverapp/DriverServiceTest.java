@@ -75,9 +75,12 @@ public class DriverServiceTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
+    /** The stub's session configs before a test changes them (the stub lives as long as the JVM). */
+    private final JsonObject configsBefore = Harness.server().withState(st -> st.sessionConfigs.deepCopy());
+
     @After
     public void stop() {
-        Harness.server().setSessionConfigs(new JsonObject());
+        Harness.server().setSessionConfigs(configsBefore);
         if (main != null) main.destroy();
         if (service != null) service.destroy();
         App.instance.stopDriving();

@@ -112,6 +112,21 @@ public class OrdersTest {
         assertTrue(d.sent("Order.offer.decline").isEmpty());
     }
 
+    /** A pre-order awaiting the driver's confirmation: take sends Order.tryTake, the stub confirms it, the screen closes and the order is the driver's. */
+    @Test
+    public void preorderAwaitingConfirmationIsConfirmed() throws Exception {
+        DriverSupport d = DriverSupport.onShift("+79000710005", "7105");
+        long order = d.assignedOrder(7, configs("isPreorder", true));
+        assertTrue(Harness.idleUntil(10000, () -> d.showsText(d.activity.getString(R.string.offer_title_confirm))));
+        d.click(R.id.btn_offer_accept);
+        assertTrue(Harness.idleUntil(5000, () -> !d.shown(R.id.btn_offer_accept)));
+        assertEquals(order, d.sent("Order.tryTake").get(0).params.getAsJsonObject().get("id").getAsLong());
+        assertEquals(2, (int) Harness.server().withState(st -> st.orders.get(order).status()));
+        d.openOrderFromHome();
+        d.waitView(R.id.order_work_action_button);
+        assertEquals(Integer.valueOf(2), DriverSupport.app().dataComponent().getOrders().channelOf(order));
+    }
+
     /** Cancel asks first: "no" leaves the order as it was; "yes" declines it on the server. */
     @Test
     public void cancelAsksForConfirmation() throws Exception {

@@ -120,6 +120,7 @@ public class TicketsTest {
         server.seedClientTicket(simferopol, yalta, day + "T15:00:00", new BigDecimal("450"), null, "+79780000004");
         DriverSupport d = openTickets("+79785550301", "301");
         assertTrue(d.texts() + " " + server.received(TICKETS), Harness.idleUntil(10000, () -> d.showsText("Sevastopol — Yalta") && d.showsText("Simferopol — Sevastopol")));
+        assertTrue(d.texts().toString(), d.showsText("350 руб."));   // the price with the stub's default currency
 
         searchAddress(d, R.id.tv_tickets_from, "Simf", "Simferopol");
         assertTrue(Harness.idleUntil(10000, () -> !d.showsText("Sevastopol — Yalta") && d.showsText("Simferopol — Yalta")));
