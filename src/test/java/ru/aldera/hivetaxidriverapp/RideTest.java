@@ -161,7 +161,7 @@ public class RideTest {
         d.click(R.id.btn_telte_via_finish);
         addFoundAddress(d);
         assertTrue(Harness.idleUntil(5000, () -> !d.sent("Order.editRoute").isEmpty()));
-        assertTrue(Harness.idleUntil(5000, () -> "250".equals(d.textNow(R.id.tv_order_finish_total))));
+        assertTrue(Harness.idleUntil(5000, () -> "250 руб.".equals(d.textNow(R.id.tv_order_finish_total))));
         assertEquals(order, d.sent("Order.reestimate").get(d.sent("Order.reestimate").size() - 1)
                 .params.getAsJsonObject().get("id").getAsLong());
     }
