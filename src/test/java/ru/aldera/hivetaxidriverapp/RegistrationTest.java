@@ -202,7 +202,8 @@ public class RegistrationTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         requestCode(login, phone);
-        assertTrue(Harness.idleUntil(10000, () -> Harness.server().lastCode(phone) != null));
+        assertTrue(Harness.idleUntil(10000, () -> Harness.server().lastCode(phone) != null
+                && text(login, R.id.login_main_button).equals(login.getString(R.string.login_confirm_code))));
         String right = Harness.server().lastCode(phone);
         type(login, R.id.login_phone_code, right.equals("0000") ? "1111" : "0000");
         click(login, R.id.login_main_button);
