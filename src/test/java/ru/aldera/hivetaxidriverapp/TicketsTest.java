@@ -75,9 +75,10 @@ public class TicketsTest {
             shadowOf(locations).simulateLocation(fix);
         }
         // The plans screen the shift may open is closed first; then the toolbar's menu button opens the drawer.
-        if (Harness.idleUntil(3000, () -> ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter"))) {
+        // A back pressed before the plans listen is lost, as in the other tests' loops.
+        for (int i = 0; i < 3 && Harness.idleUntil(3000, () -> ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter")); i++) {
             d.activity.onBackPressed();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Harness.idleUntil(1000, () -> !ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
         }
         assertNotNull(d.waitView(R.id.fl_home_shift_switch));
         d.activity.findViewById(R.id.toolbar_button_left).performClick();
