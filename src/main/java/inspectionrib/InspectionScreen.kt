@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -25,6 +26,10 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.contentColorFor
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.material.primarySurface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -63,13 +68,13 @@ private val LAYOUT: List<ListItem> = listOf(
 fun InspectionScreen(viewModel: InspectionViewModel) {
     val state by viewModel.getState().collectAsState()
     val sending by viewModel.isSending().collectAsState()
-    MaterialTheme {
+    MaterialTheme(colors = if (isSystemInDarkTheme()) darkColors() else lightColors()) {
         Column(Modifier.fillMaxSize().background(MaterialTheme.colors.background)) {
             TopAppBar(
                 title = { Text(stringResource(R.string.inspection_title)) },
                 actions = {
                     TextButton(onClick = { viewModel.close() }) {
-                        Text(stringResource(R.string.inspection_close), color = MaterialTheme.colors.onPrimary)
+                        Text(stringResource(R.string.inspection_close), color = contentColorFor(MaterialTheme.colors.primarySurface))
                     }
                 }
             )
@@ -77,10 +82,10 @@ fun InspectionScreen(viewModel: InspectionViewModel) {
                 Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                Text(stringResource(statusText(viewModel.getStatus())), style = MaterialTheme.typography.body1)
+                Text(stringResource(statusText(viewModel.getStatus())), style = MaterialTheme.typography.body1, color = MaterialTheme.colors.onBackground)
                 if (viewModel.isIdle() && (viewModel.getStatus() == InspectionViewModel.STATUS_APPOINTED ||
                             viewModel.getStatus() == InspectionViewModel.STATUS_REJECT)) {
-                    Text(stringResource(R.string.inspection_status_busy), style = MaterialTheme.typography.body2)
+                    Text(stringResource(R.string.inspection_status_busy), style = MaterialTheme.typography.body2, color = MaterialTheme.colors.onBackground)
                 }
                 if (viewModel.needsPhotos()) {
                     PhotoList(state.itemsList, sending, viewModel)
@@ -169,7 +174,7 @@ private fun PhotoCell(photo: PhotoItem.Photo, enabled: Boolean, viewModel: Inspe
                 )
             }
         }
-        Text(stringResource(photoLabel(photo.itemType)), style = MaterialTheme.typography.body2)
+        Text(stringResource(photoLabel(photo.itemType)), style = MaterialTheme.typography.body2, color = MaterialTheme.colors.onBackground)
     }
 }
 
