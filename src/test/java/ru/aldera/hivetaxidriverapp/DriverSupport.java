@@ -67,6 +67,19 @@ final class DriverSupport {
         return s;
     }
 
+    /**
+     * The plans the shift opens over home (no plan active) are closed with back; a back pressed
+     * before they listen is lost, so back is pressed again while they stay.
+     */
+    static void closePlans(Activity activity) throws InterruptedException {
+        assertTrue(Harness.idleUntil(10000, () -> Navigation.INSTANCE.hasRouter("DriverPlansRouter")));
+        for (int i = 0; i < 3 && Harness.idleUntil(1000, () -> Navigation.INSTANCE.hasRouter("DriverPlansRouter")); i++) {
+            activity.onBackPressed();
+            Harness.idleUntil(1000, () -> !Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
+        }
+        assertTrue(!Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
+    }
+
     /** What this driver's app sent to the stub under this name (the stub serves every test of the JVM). */
     java.util.List<stubserver.StubServer.Received> sent(String name) {
         java.util.List<stubserver.StubServer.Received> list = Harness.server().received(name);

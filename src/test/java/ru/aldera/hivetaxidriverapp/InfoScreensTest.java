@@ -66,12 +66,7 @@ public class InfoScreensTest {
     /** A driver on shift at home; the plans screen a shift without a plan brings up is left with back. */
     private static DriverSupport home(String phone, String callSign) throws InterruptedException {
         DriverSupport d = DriverSupport.onShift(phone, callSign);
-        // A back pressed before the plans screen listens is lost, as in the other tests' loops.
-        for (int i = 0; i < 3 && Harness.idleUntil(1000, () -> Navigation.INSTANCE.hasRouter("DriverPlansRouter")); i++) {
-            d.activity.onBackPressed();
-            Harness.idleUntil(1000, () -> !Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
-        }
-        assertFalse(Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
+        DriverSupport.closePlans(d.activity);
         return d;
     }
 

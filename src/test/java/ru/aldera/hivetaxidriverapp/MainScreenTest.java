@@ -300,22 +300,9 @@ public class MainScreenTest {
         controller.get().findViewById(R.id.fl_home_shift_switch).performClick();
         assertTrue(Harness.idleUntil(5000, () ->
                 ((DaggerAppComponent) App.instance.getAppComponent()).dataComponent().getForceUpdate()));
-        closePlans(controller.get());
+        // The plans the shift opens are closed first, so that no late answer covers what the new screen shows.
+        DriverSupport.closePlans(controller.get());
         return controller.recreate().get();
-    }
-
-    /**
-     * The shift's plan request comes back with no plan active and the plans open over home; they
-     * are closed with back before the main screen is made again, so that no late answer covers
-     * what the new one shows (a back before the plans listen is lost, as in the other tests' loops).
-     */
-    private static void closePlans(MainActivity activity) throws InterruptedException {
-        assertTrue(Harness.idleUntil(10000, () -> screen(activity, "DriverPlansRouter") != null));
-        for (int i = 0; i < 3 && screen(activity, "DriverPlansRouter") != null; i++) {
-            activity.onBackPressed();
-            Harness.idleUntil(1000, () -> screen(activity, "DriverPlansRouter") == null);
-        }
-        assertTrue(screen(activity, "DriverPlansRouter") == null);
     }
 
     /** I9: a required update: the main screen asks for it; with no update from Play, OK opens the app's store page and the app closes. */
@@ -354,7 +341,7 @@ public class MainScreenTest {
         assertTrue(!play.isConfirmationDialogVisible() && !activity.isFinishing());
         activity.findViewById(R.id.fl_home_shift_switch).performClick();
         assertTrue(Harness.idleUntil(5000, () -> received("Shift.begin", driver).size() == 1));
-        closePlans(activity);
+        DriverSupport.closePlans(activity);
 
         MainActivity again = controller.recreate().get();
         assertTrue(Harness.idleUntil(5000, () -> shown(again, R.id.tv_default_dialog_positive)));

@@ -91,11 +91,7 @@ public class OrderScreensTest {
         configs.addProperty("callsEnabled", true);
         Harness.server().setSessionConfigs(configs);
         DriverSupport d = DriverSupport.onShift("+79000720005", "7205");
-        // The plans the shift opens are closed; a back pressed before they listen is lost, as in the other tests' loops.
-        for (int i = 0; i < 3 && Harness.idleUntil(1500, () -> ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter")); i++) {
-            d.activity.onBackPressed();
-            Harness.idleUntil(1000, () -> !ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
-        }
+        DriverSupport.closePlans(d.activity);
         d.click(R.id.toolbar_button_right);
         d.clickText(d.activity.getString(R.string.tt_option_call_disp_button_value));
         assertTrue(Harness.idleUntil(5000, () -> !d.sent("ConnectWith.dispatcher").isEmpty()));

@@ -61,9 +61,7 @@ public class SettingsScreensTest {
     private static DriverSupport driver() throws InterruptedException {
         DriverSupport d = DriverSupport.onShift("+79000007" + (phones++), String.valueOf(phones));
         // With no plan active the plans open over home: back to home.
-        for (int i = 0; i < 3 && Harness.idleUntil(1500, () -> Navigation.INSTANCE.hasRouter("DriverPlansRouter")); i++) {
-            current().onBackPressed();
-        }
+        DriverSupport.closePlans(current());
         return d;
     }
 

@@ -151,13 +151,8 @@ public class SettingsTest {
         Harness.server().setSessionConfigs(configs);
         DriverSupport d = DriverSupport.onShift("+79001010004", "1004");
         assertTrue(Harness.idleUntil(5000, () -> DriverSupport.app().appPreferences().getShowOptionOne()));
-        // The plans open over home first (no plan is active); back closes them (a back before they listen is lost).
-        assertTrue(Harness.idleUntil(5000, () -> Navigation.INSTANCE.hasRouter("DriverPlansRouter")));
-        for (int i = 0; i < 3 && Navigation.INSTANCE.hasRouter("DriverPlansRouter"); i++) {
-            d.activity.onBackPressed();
-            Harness.idleUntil(1000, () -> !Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
-        }
-        assertTrue(!Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
+        // The plans open over home first (no plan is active); back closes them.
+        DriverSupport.closePlans(d.activity);
         FilterSettings.FilterTemplate[] saved = new FilterSettings.FilterTemplate[1];
         FilterEditorRouter editor = new FilterEditorRouter(new FilterEditorComponentImpl.Builder().setEnabled(true)
                 .setTemplate(new FilterSettings.FilterTemplate("", false, 1.0, false, "cash", false, 0))

@@ -74,12 +74,8 @@ public class TicketsTest {
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locations).simulateLocation(fix);
         }
-        // The plans screen the shift may open is closed first; then the toolbar's menu button opens the drawer.
-        // A back pressed before the plans listen is lost, as in the other tests' loops.
-        for (int i = 0; i < 3 && Harness.idleUntil(3000, () -> ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter")); i++) {
-            d.activity.onBackPressed();
-            Harness.idleUntil(1000, () -> !ru.aldera.hivetaxidriverapp.common.baserib.Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
-        }
+        // The plans screen the shift opens is closed first; then the toolbar's menu button opens the drawer.
+        DriverSupport.closePlans(d.activity);
         assertNotNull(d.waitView(R.id.fl_home_shift_switch));
         d.activity.findViewById(R.id.toolbar_button_left).performClick();
         android.view.View drawer = d.activity.findViewById(R.id.drawer_layout);
