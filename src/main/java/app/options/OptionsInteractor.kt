@@ -106,7 +106,13 @@ class OptionsInteractor(
 
             val index = options.indexOfFirst { it.id == option.id }
 
-            if (index < 0) return@launch
+            if (index < 0) {
+                withContext(Dispatchers.Main) {
+                    selectedIds.emit(null)
+                    pendingOption = null
+                }
+                return@launch
+            }
 
             withContext(Dispatchers.Main) {
 
