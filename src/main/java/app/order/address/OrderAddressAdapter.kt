@@ -64,8 +64,13 @@ class OrderAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             )
 
-            // Rows after the first stop here and leave the comment and tag blocks as they are.
-            if (!isStartAddress) return
+            // Rows after the first hide the comment and tag blocks and stop here.
+            if (!isStartAddress) {
+                binding.llAddressComment.visibility = View.GONE
+                binding.llOrderComment.visibility = View.GONE
+                binding.llTagsContainer.visibility = View.GONE
+                return
+            }
 
             // address comment
             item.subtitle.run {
