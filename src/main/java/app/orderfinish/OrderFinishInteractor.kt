@@ -237,13 +237,13 @@ import timber.log.Timber
             Timber.e(exception)
             return false
         }
-        // INCREASE and DECREASE compare against totalCost and throw if no reply has set it.
+        // INCREASE and DECREASE compare against totalCost and reject input until a reply sets it.
         // compareTo ignores scale, so 300.00 equals 300. DISABLED and unknown modes reject all
         // input.
         return when (config.costEditMode) {
             CostEditMode.ANY -> true
-            CostEditMode.INCREASE -> cost.compareTo(totalCost!!) >= 0
-            CostEditMode.DECREASE -> cost.compareTo(totalCost!!) <= 0
+            CostEditMode.INCREASE -> totalCost?.let { cost.compareTo(it) >= 0 } ?: false
+            CostEditMode.DECREASE -> totalCost?.let { cost.compareTo(it) <= 0 } ?: false
             else -> false
         }
     }
