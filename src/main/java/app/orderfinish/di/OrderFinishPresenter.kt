@@ -79,11 +79,11 @@ class OrderFinishPresenter(
 
     /** Connection indicator. */
     override fun observeWarnings(): Flow<ConnectionState> =
-        combine(everySecond { driverData.connected }, connectionLost) { connected, lost ->
+        combine(everySecond { driverData.connected to driverData.stage }, connectionLost) { (connected, stage), lost ->
             when {
                 connected -> ConnectionState.Success
                 lost -> ConnectionState.Failure
-                driverData.stage == 1 -> ConnectionState.Waiting
+                stage == 1 -> ConnectionState.Waiting
                 else -> ConnectionState.Initial
             }
         }.distinctUntilChanged()
