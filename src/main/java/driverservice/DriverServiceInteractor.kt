@@ -399,7 +399,7 @@ class DriverServiceInteractor(
         scope.launch {
             if (session.orders.hasOrdersInWork()) {
                 // Ids are kept so cancelScope can cancel these notifications later.
-                val notificationId = Random(100).nextInt()
+                val notificationId = Random.nextInt()
                 pushNotificationIds.add(notificationId)
 
                 withContext(Dispatchers.Main) {
