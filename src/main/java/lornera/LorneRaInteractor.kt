@@ -8,6 +8,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import address.AddressItem
 import retrofit2.HttpException
 import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.PrinonoApi
@@ -83,7 +84,7 @@ class LorneRaInteractor(
         try {
             val result = api.getAddresses(query, page, latitude = location.latitude, longitude = location.longitude)
 
-            run request@{
+            withContext(Dispatchers.Main) request@{
                 // The first page replaces the list. An empty later page leaves it unchanged and
                 // stops further loading.
                 if (page == null) {
