@@ -80,7 +80,7 @@ class TaximeterInteractor(
     private val refreshTrigger = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
     /**
      * Set while a chat connection is pending so repeated joinChat calls do nothing. It is cleared
-     * only in openChat.
+     * in openChat, or once the chat path has been requested from the server.
      */
     private var connecting: Boolean = false
     private val chatJoinedState: MutableStateFlow<Boolean?> = MutableStateFlow(null)
@@ -132,6 +132,7 @@ class TaximeterInteractor(
             driverData.getChatPath(orderId)
         } catch (e: JoinedChatNotFoundException) {
             WSOrderChat.request(orderId)
+            connecting = false
             return
         }
 
