@@ -74,9 +74,9 @@ public final class TrackRecorder {
 
         // Order id 0 is ignored; nothing is recorded for it.
         if (orderId==0) return;
-        // This is set before the task is queued. When finishing, no further points are appended
-        // while the file is being closed and zipped.
-        paused = !needBeCanceled;
+        // Pausing is set before the task is queued. When finishing, no further points are appended
+        // while the file is being closed and zipped. Recording resumes only after the header is written.
+        if (!needBeCanceled) paused = true;
         TrackExecutor.getExecutor().execute(() ->
                 finishTrack(this, orderId, needBeCanceled)
 
@@ -107,11 +107,11 @@ public final class TrackRecorder {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (needBeCanceled) tr.paused = false;
 
         // Zipping has to follow the write above, because the zip is taken from the finished track
         // file.
         if (!needBeCanceled) {
-            tr.paused = true;
             try {
                 File dirForTrack = new File(tr.getTracksDir());
                 String trackFileName = dirForTrack.toString() + "/track" + orderId + ".gpx";
@@ -305,7 +305,7 @@ public final class TrackRecorder {
             s.append("\n");
             SQLiteDatabase sdb = database.getDatabase();
             // Reads every row, ordered by time, with no filter on order id. The table is emptied
-            // only when an upload gets a response.
+            // only when an upload gets a successful response.
             Cursor cursor = sdb.query("tablProgressTaximetr", null, null, null, null, null, "time");
             if (cursor.moveToFirst()) {
                 do {
@@ -382,11 +382,12 @@ public final class TrackRecorder {
             String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
             // Asynchronous: this returns before the upload ends. Retrofit calls onResponse for any
-            // HTTP response, error codes included, and that clears the progress table and deletes
-            // the zip. On onFailure the zip stays, and the next cleanUpTracks pass sends it again.
+            // HTTP response, error codes included; only a successful one clears the progress table
+            // and deletes the zip. Otherwise the zip stays, and the next cleanUpTracks pass sends it again.
             api.getTrackApi().uploadTrack("com.example.tracker", androidId, orderId, body).enqueue(new Callback<RespTrack>() {
                 @Override
                 public void onResponse(@NotNull Call<RespTrack> call, @NotNull Response<RespTrack> response) {
+                    if (!response.isSuccessful()) return;
                     try {
                         synchronized (database) {
                             database.clearTrackProgress();
