@@ -181,7 +181,8 @@ public final class EmptyService extends Service {
 
     @Override public void onDestroy() {
         destroyed = true;
-        App.instance.getBus().unregister(this);
+        if (foreground)
+            App.instance.getBus().unregister(this);
         super.onDestroy();
     }
 
