@@ -346,6 +346,7 @@ class LocationMonitorImpl(
         } else if (from.distanceTo(to) < 3f) {
             bearing = previousBearing
         }
+        lastBearing = bearing
         return bearing
     }
 
