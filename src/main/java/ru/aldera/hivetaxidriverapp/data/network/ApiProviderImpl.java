@@ -18,6 +18,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.osm.OSMApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.yandex.YandexApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.prinono.BigDecimalAdapter;
@@ -67,7 +69,7 @@ public final class ApiProviderImpl implements ApiProvider {
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
         builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
@@ -106,7 +108,7 @@ public final class ApiProviderImpl implements ApiProvider {
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.readTimeout(15, TimeUnit.SECONDS);
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-            builder.hostnameVerifier((hostname, session) -> true);
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
             builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
@@ -138,7 +140,7 @@ public final class ApiProviderImpl implements ApiProvider {
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
         builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
@@ -171,7 +173,7 @@ public final class ApiProviderImpl implements ApiProvider {
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.addInterceptor(NetworkHelper.createHmacHeaderInterceptor(hiveKeyId, hmacSecret));
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
         builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
@@ -202,7 +204,7 @@ public final class ApiProviderImpl implements ApiProvider {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
@@ -251,7 +253,7 @@ public final class ApiProviderImpl implements ApiProvider {
     @Override
     public StopListApi getStopListApi() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
         try {
             builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
@@ -294,7 +296,7 @@ public final class ApiProviderImpl implements ApiProvider {
         builder.connectTimeout(5, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
         builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
