@@ -14,6 +14,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import model.ServerModels;
 
 import okhttp3.OkHttpClient;
@@ -60,7 +62,7 @@ public final class CentralLoginHelper {
         builder.connectTimeout(5, TimeUnit.SECONDS);
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        builder.hostnameVerifier((hostname, session) -> true);
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
         builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
@@ -105,7 +107,7 @@ public final class CentralLoginHelper {
 
         List<String> ips = getAPIUrl();
 
-        if (ips == null) {
+        if (ips == null || ips.isEmpty()) {
             return null;
         }
 
@@ -133,7 +135,7 @@ public final class CentralLoginHelper {
 
         List<String> ips = getAPIUrl();
 
-        if (ips == null) {
+        if (ips == null || ips.isEmpty()) {
             return null;
         }
 
