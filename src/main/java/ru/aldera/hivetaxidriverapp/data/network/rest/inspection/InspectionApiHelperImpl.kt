@@ -13,7 +13,7 @@ internal class InspectionApiHelperImpl(
         // A fresh link is requested on every call, before any file is opened.
         val uploadLink = inspectionApi.getUploadLink(carId).uploadLink
 
-        val bodyBuilder = MultipartBody.Builder()
+        val bodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // Each file becomes a "files[]" part named after the file. It is read only when the body
         // is sent, so a missing file fails during upload.
         paths.forEach {
