@@ -406,8 +406,12 @@ public final class WSConnector extends WebSocketListener {
         Timber.tag(LOG_TAG_WS_STATE);
         logger.e(throwable);
 
-        // Ignored while CLOSED.
-        setConnectionState(STATE_NOT_CONNECTED);
+        // Ignored while CLOSED, and for sockets that are no longer the current one.
+        synchronized (this) {
+            if (webSocket != this.webSocket)
+                return;
+            setConnectionState(STATE_NOT_CONNECTED);
+        }
     }
 
     /**
