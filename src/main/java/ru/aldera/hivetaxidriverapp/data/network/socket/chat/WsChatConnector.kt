@@ -102,6 +102,7 @@ class WsChatConnector : WebSocketListener() {
             chatChanel.emit(WSFailed())
 
             delay(RECONNECT_PERIOD)
+            reconnectJob = null
             // If the connection came back during the wait, no second socket is opened.
             if (!isConnectionOpened) {
                 Timber.tag(LOG_TAG).w(lastUrl?.let {
@@ -149,7 +150,7 @@ class WsChatConnector : WebSocketListener() {
     }
 
     fun disconnect() {
-        webSocket?.apply {
+        webSocket?.also { webSocket = null }?.apply {
             close(STATUS_CODE_OK, null)
             cancel()
         }.also { webSocket = null }
@@ -237,7 +238,7 @@ class WsChatConnector : WebSocketListener() {
         super.onClosing(webSocket, code, reason)
         isConnectionOpened = false
         Timber.tag(LOG_TAG).d("Closing. Reason: $reason")
-        reconnect()
+        if (webSocket === this.webSocket) reconnect()
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
@@ -250,7 +251,7 @@ class WsChatConnector : WebSocketListener() {
         super.onFailure(webSocket, t, response)
         isConnectionOpened = false
         Timber.tag(LOG_TAG).e(t, response.toString())
-        reconnect()
+        if (webSocket === this.webSocket) reconnect()
     }
 
     companion object {
