@@ -111,6 +111,7 @@ class DriverService : Service() {
 
         } else {
             if (enabledWindowTaximetr) {
+                taximeterWindow?.close()
                 taximeterWindow = TaximeterWindow(context = this)
                 taximeterWindow?.show(appIdParent)
             } else {
