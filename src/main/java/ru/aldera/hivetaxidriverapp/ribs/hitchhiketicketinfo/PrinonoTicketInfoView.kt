@@ -72,7 +72,10 @@ class PrinonoTicketInfoView(
                 if (state.flags.thirdOption) thirdOptionRow.visibility = View.VISIBLE else thirdOptionRow.visibility = View.GONE
 
                 // A null comment hides the comment field.
-                state.comment?.let { comment.text = it } ?: run { comment.visibility = View.GONE }
+                state.comment?.let {
+                    comment.visibility = View.VISIBLE
+                    comment.text = it
+                } ?: run { comment.visibility = View.GONE }
 
                 // Телефон
                 if (view.viewModel.type.toInt() == 0) {
@@ -80,6 +83,7 @@ class PrinonoTicketInfoView(
                     // Only type 0 shows the phone. With a number it is drawn at 19sdp. Without one
                     // the button is hidden and placeholder text is shown at 16sdp.
                     state.phone?.let {
+                        button.visibility = View.VISIBLE
                         phone.text = it
                         phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.resources.getDimension(com.intuit.sdp.R.dimen._19sdp))
                     } ?: run {
