@@ -63,16 +63,19 @@ class InspectionPhotoView(
     /** Opens the camera once the permission is there and the surface exists. */
     private fun startPreview() {
         if (camera != null || !surfaceReady || !hasPermission()) return
+        var opened: Camera? = null
         camera = try {
-            Camera.open()?.apply {
+            Camera.open()?.also { opened = it }?.apply {
                 setPreviewDisplay(binding.svInspectionPhotoPreview.holder)
                 startPreview()
             }
         } catch (e: RuntimeException) {
             e.printStackTrace()
+            opened?.release()
             null
         } catch (e: IOException) {
             e.printStackTrace()
+            opened?.release()
             null
         }
         binding.btnInspectionPhotoShot.isEnabled = camera != null
