@@ -126,6 +126,10 @@ public final class ActivityLogin extends AppCompatActivity {
             api.getCountries().enqueue(new Callback<CountriesResponse>() {
                 @Override
                 public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                        return;
+                    }
                     AppServices.setCountries(response.body().countries);
                     restoreState(savedInstanceState);
                 }
@@ -133,8 +137,14 @@ public final class ActivityLogin extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<CountriesResponse> call, Throwable t) {
                     t.printStackTrace();
+                    if (isFinishing()) return;
+                    Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
+        } else if (AppServices.getCountries() == null) {
+            Toast.makeText(this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+            finish();
         } else
             restoreState(savedInstanceState);
     }
@@ -292,6 +302,11 @@ public final class ActivityLogin extends AppCompatActivity {
             public void onResponse(Call<HRCallLoginResult> call, Response<HRCallLoginResult> response) {
                 final HRCallLoginResult rs = response.body();
                 hideProgress();
+                if (rs == null) {
+                    showNotification("", false);
+                    Toast.makeText(ActivityLogin.this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (rs.error != null) {
                     showNotification("", false);
                     Toast.makeText(ActivityLogin.this, rs.error.message, Toast.LENGTH_LONG).show();
@@ -303,6 +318,10 @@ public final class ActivityLogin extends AppCompatActivity {
             @Override
             public void onFailure(Call<HRCallLoginResult> call, Throwable t) {
                 t.printStackTrace();
+                if (isFinishing()) return;
+                hideProgress();
+                showNotification("", false);
+                Toast.makeText(ActivityLogin.this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
             }
         };
 
@@ -331,6 +350,12 @@ public final class ActivityLogin extends AppCompatActivity {
 
                 if (isFinishing()) return;
                 hideProgress();
+
+                if (rs == null) {
+                    showNotification("", false);
+                    Toast.makeText(ActivityLogin.this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (rs.error != null) {
                     // Only this one error code opens the phone error dialog. Every other error is
@@ -577,6 +602,13 @@ public final class ActivityLogin extends AppCompatActivity {
     }
 
     private void handleLoginResult(HRDirectLoginResult rs) {
+        if (rs == null) {
+            if(isFinishing()) return;
+            hideProgress();
+            showNotification("", false);
+            Toast.makeText(this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
+            return;
+        }
         if (rs.error != null) {
             if(isFinishing()) return;
             hideProgress();
