@@ -231,6 +231,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
     }
 
     private void showInputButtons() {
+        loadingMasks = false;
         toolbar.setVisibility(View.VISIBLE);
         startRegProgressFrame.setVisibility(View.GONE);
         preparingContButtons.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                 }
                 AppServices.regNumItems = items;
                 showPreparingButtons();
-                // Back presses are accepted again only once the masks are stored.
+                // Back presses are accepted again once the masks are stored.
                 loadingMasks = false;
             }
         });
