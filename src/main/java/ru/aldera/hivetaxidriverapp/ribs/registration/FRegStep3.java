@@ -269,6 +269,10 @@ public final class FRegStep3 extends RegFragment {
                     return;
                 }
 
+                if (regResponse == null) {
+                    showErrorResource(R.string.central_server_access_error);
+                    return;
+                }
                 HRError error = regResponse.error;
                 if (error != null) {
                     showError(error.message);
