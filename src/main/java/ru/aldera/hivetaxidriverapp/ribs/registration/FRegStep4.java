@@ -76,6 +76,12 @@ public final class FRegStep4 extends RegFragment {
                 final DriverConfirm confirmResponse = response.body();
                 hideProgress();
 
+                if (confirmResponse == null) {
+                    if (isVisible()) {
+                        showErrorResource(R.string.central_server_access_error);
+                    }
+                    return;
+                }
                 HRError error = confirmResponse.error;
                 if (error != null) {
                     showError(error.message);
@@ -251,6 +257,10 @@ public final class FRegStep4 extends RegFragment {
                 }
                 hideProgress();
 
+                if (resubmitResponse == null) {
+                    showErrorResource(R.string.central_server_access_error);
+                    return;
+                }
                 HRError error = resubmitResponse.error;
                 SettingsStore.Info resubmitInfo = resubmitResponse.info;
                 if (error != null) {
@@ -306,6 +316,9 @@ public final class FRegStep4 extends RegFragment {
                 }
                 hideProgress();
 
+                if (resubmitResponse == null) {
+                    return;
+                }
                 HRError error = resubmitResponse.error;
                 if (error != null) {
                     showError(error.message);
