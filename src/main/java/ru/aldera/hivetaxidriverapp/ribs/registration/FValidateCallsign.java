@@ -170,7 +170,7 @@ public final class FValidateCallsign extends BaseRegistrationFragment {
                         regActivity().hideProgress();
                         // Any non-null error shows the generic car-info error, and the car details
                         // are left unchanged.
-                        if (carInfoResponse.error != null) {
+                        if (carInfoResponse == null || carInfoResponse.error != null) {
                             regActivity().showError(getString(R.string.title_value_error),
                                           getString(R.string.error_get_car_value));
                             return;
@@ -208,7 +208,7 @@ public final class FValidateCallsign extends BaseRegistrationFragment {
                         regActivity().hideProgress();
                         // Any server error is reported as an invalid callsign. The progress
                         // indicator is already hidden at this point.
-                        if (callsignResponse.error != null) {
+                        if (callsignResponse == null || callsignResponse.error != null) {
                             regActivity().showError(getString(R.string.title_value_error),
                                             getString(R.string.error_callsign_value));
                             return;
