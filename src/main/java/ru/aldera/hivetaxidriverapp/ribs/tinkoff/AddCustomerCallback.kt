@@ -19,7 +19,7 @@ class AddCustomerCallback(private val view: TinkoffView) : Callback<ResponseAddC
 
     override fun onResponse(call: Call<ResponseAddCustomer?>, response: Response<ResponseAddCustomer?>) {
         val resp = response.body()
-        if (resp!!.Success) {
+        if (resp?.Success == true) {
             view.onCustomerAdded()
         } else {
             Toast.makeText(view.context, "Add customer denied", Toast.LENGTH_LONG).show()
