@@ -122,9 +122,13 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
 
             override fun onResponse(call: Call<ResponseAddCustomer?>, response: Response<ResponseAddCustomer?>) {
                 val resp = response.body()
+                if (resp == null) {
+                    Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show()
+                    return
+                }
                 // A successful lookup goes straight to onCustomerAdded. Otherwise the customer is
                 // registered first, and AddCustomerCallback continues from there.
-                if (resp!!.Success) {
+                if (resp.Success) {
                     onCustomerAdded()
                 } else {
                     addCustomer()
@@ -160,8 +164,8 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
             var value = vMoneySum.text.toString()
             // An empty field counts as zero, so it reaches the "set amount" toast instead of being
             // parsed.
-            value = if (value.isEmpty()) "0" else value
-            if (java.lang.Double.valueOf(value) <= 0) {
+            value = if (value.isEmpty()) "0" else value.replace(',', '.')
+            if ((value.toDoubleOrNull() ?: 0.0) <= 0) {
                 Toast.makeText(context, R.string.text_set_summ, Toast.LENGTH_LONG).show()
             } else {
                 comissionValue.visibility = View.GONE
@@ -240,7 +244,7 @@ class TinkoffView : BaseFrameLayout<TinkoffViewBinding, TinkoffPresenter> {
             // The first rendered card starts selected, so Continue works at once.
             cardViews[0].selectedView.visibility = View.VISIBLE
             vContinue.visibility = View.VISIBLE
-            ofertaLink.visibility = View.GONE
+            ofertaLink.visibility = View.VISIBLE
         }
     }
 
