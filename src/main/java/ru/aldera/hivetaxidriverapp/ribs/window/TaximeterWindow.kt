@@ -107,6 +107,7 @@ class TaximeterWindow(private val context: Context) {
                     startY = params.y
                     touchX = event.rawX
                     touchY = event.rawY
+                    return true
                 }
                 MotionEvent.ACTION_MOVE -> {
                     params.x = startX + (event.rawX - touchX).toInt()
