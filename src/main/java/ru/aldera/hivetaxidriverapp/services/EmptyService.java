@@ -103,7 +103,7 @@ public final class EmptyService extends Service { private boolean destroyed; pri
         startForeground(1, notification); } private void updateOverlay(boolean overlayWindow, String parentApp) {
         if (this.overlayWindow == null) this.overlayWindow = new OverlayWindow();
         if (overlayWindow) this.overlayWindow.show(parentApp); else this.overlayWindow.hide();
-    } @Override public void onDestroy() { destroyed = true; AppServices.getBus().unregister(this); super.onDestroy(); }
+    } @Override public void onDestroy() { destroyed = true; if (busRegistered) { busRegistered = false; AppServices.getBus().unregister(this); } super.onDestroy(); }
     @Subscribe  public void onBusOrderOffer(BusOrderOffer event) { String action = "SHOW_OFFER_ORDER";
         // NEW_TASK is required to start an activity from a service context. CLEAR_TOP reuses a
         // running ActivityWork.
