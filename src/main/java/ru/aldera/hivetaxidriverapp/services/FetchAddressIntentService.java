@@ -51,6 +51,8 @@ public final class FetchAddressIntentService extends IntentService {
 
             final LatLng pinManually = new LatLng(lat, lon);
 
+            String street = null;
+
             try {
                 // Asks for at most one match. This call blocks and throws IOException when the
                 // geocoding backend cannot be reached.
@@ -101,7 +103,7 @@ public final class FetchAddressIntentService extends IntentService {
                             + "\n");
                     if (returnedAddress.getThoroughfare() != null
                             || returnedAddress.getSubThoroughfare() != null) {
-                        final String street =
+                        street =
                                 (returnedAddress.getThoroughfare() == null ? ""
                                     : returnedAddress.getThoroughfare())
                                         + (returnedAddress.getSubThoroughfare() == null ? ""
@@ -116,9 +118,9 @@ public final class FetchAddressIntentService extends IntentService {
                 Log.d(LOG_TAG,"Не могу получить адрес!");
             }
             // Posted after every lookup, whether it found an address, found none or failed, but
-            // only when the intent is non-null. The payload is always null, so subscribers learn
-            // only that the lookup ended.
-            AppServices.eventBus().post(new BusFetchAddressIntentService(null));
+            // only when the intent is non-null. The payload is the street when one was found and
+            // null otherwise.
+            AppServices.eventBus().post(new BusFetchAddressIntentService(street));
         }
     }
 }
