@@ -378,7 +378,7 @@ public final class AOrderMessageBox extends AppCompatActivity {
                 float xv = velocityTracker.getXVelocity();
                 float yv = velocityTracker.getYVelocity();
 
-                if (xv > maxXVelocity) {
+                if (Math.abs(xv) > Math.abs(maxXVelocity)) {
                     maxXVelocity = xv;
                 }
 
