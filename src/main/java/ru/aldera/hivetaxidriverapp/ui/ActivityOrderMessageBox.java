@@ -398,9 +398,9 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
                 velocityTracker.computeCurrentVelocity(1000);
                 float currentXVelocity = velocityTracker.getXVelocity();
                 float currentYVelocity = velocityTracker.getYVelocity();
-                // Starting from zero and only growing, this holds the peak rightward velocity of
-                // the current gesture.
-                if (currentXVelocity > maxVelocityX) {
+                // Starting from zero and only growing in magnitude, this holds the peak horizontal
+                // velocity of the current gesture, keeping its sign.
+                if (Math.abs(currentXVelocity) > Math.abs(maxVelocityX)) {
                     maxVelocityX = currentXVelocity;
                 }
                 if (currentYVelocity > maxVelocityY) {
