@@ -171,7 +171,7 @@ public final class ActivityStart extends AppCompatActivity {
 
     /**
      * Skips the request when countries are already stored or hrApi() returns null, and goes
-     * straight back to initScreen. A missing or empty list counts as failure and closes the app.
+     * straight on to routeToNextScreen. A missing or empty list counts as failure and closes the app.
      */
     private void loadCountries() {
         final HRApi restService = AppServices.hrApi();
@@ -203,7 +203,7 @@ public final class ActivityStart extends AppCompatActivity {
                 }
             });
         } else {
-            initScreen();
+            routeToNextScreen();
         }
     }
 
