@@ -87,6 +87,10 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity {
                             @Override
                             public void onResponse(final Call<CentralConnectionsResult> call, final Response<CentralConnectionsResult> response) {
                                 final CentralConnectionsResult result = response.body();
+                                if (!response.isSuccessful() || result == null) {
+                                    showCodeError();
+                                    return;
+                                }
                                 final List<Url> urls = result.urls;
                                 applyUrls(urls);
                             }
@@ -104,6 +108,7 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity {
     }
 
     private void showCodeError() {
+        if (pinValue == null) return;
         pinValue.setText("");
         pinValue.setError(null);
         new AlertDialog
@@ -117,8 +122,8 @@ public final class ActivityStartHiveTaxiDriverApp extends AppCompatActivity {
     }
 
     private void applyUrls(final List<Url> urls) {
-        // The response may arrive after the screen started closing. The URLs are then not saved.
-        if (isFinishing()) return;
+        // The response may arrive after the screen started closing or was destroyed. The URLs are then not saved.
+        if (isFinishing() || progressFrame == null) return;
         // Highest prio comes first in the saved list, e.g. prios 1, 5, 3 are saved as 5, 3, 1.
         if (urls.size() > 1) Collections.sort(urls, (url1, url2) -> url1.prio > url2.prio ? -1 : 1);
         final List<String> urlsStrings = new ArrayList<>();
