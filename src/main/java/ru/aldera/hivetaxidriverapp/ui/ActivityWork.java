@@ -322,6 +322,7 @@ public final class ActivityWork extends ActivityBase {
     public void hideExtraProgress() {
         workExtraProgress.setClickable(false);
         workExtraProgress.clearAnimation();
+        workExtraProgress.animate().cancel();
         // Alpha 0 with clickable false leaves the overlay in place but invisible and passing
         // touches through. showExtraProgress makes it catch touches again while it fades in over
         // 500 ms.
