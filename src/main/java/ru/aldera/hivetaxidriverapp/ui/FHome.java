@@ -499,10 +499,11 @@ public class FHome extends BaseFragment implements Animation.AnimationListener {
     @SuppressLint("DefaultLocale")
     private void refreshScreen() {
         // Called on every BusUPDSeconds tick. populateCarList clears the list before inflating, so
-        // repeated calls do not duplicate rows. While showCars is true with no cars, the message
-        // and onNoCars repeat on each refresh.
+        // repeated calls do not duplicate rows. A pending showCars request is checked once and
+        // then cleared.
         populateCarList();
         if (showCars) {
+            showCars = false;
             checkCarsAndShow();
         }
         DriverProfile profile = updateCarInfo();
