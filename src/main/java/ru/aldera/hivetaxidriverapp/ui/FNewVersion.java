@@ -45,7 +45,7 @@ public class FNewVersion extends BaseDialogFragment {
     // must be set before this runs.
     alarmNewversionVersion.setText(AppVersionUtils.newVersion);
 
-    if (AppVersionUtils.forceUpdate)
+    if (AppVersionUtils.forceUpdate && titleView != null)
       titleView.setText(R.string.alarm_force_update);
   }
 
@@ -69,7 +69,8 @@ public class FNewVersion extends BaseDialogFragment {
 
   @OnClick(R.id.alarm_newversion_openmarket)
   public void onNewversionOpenmarketClicked() {
-    getMainActivity().openMarket();
+    if (getMainActivity() != null)
+      getMainActivity().openMarket();
   }
 
 
