@@ -235,7 +235,7 @@ public class FSettingsDrivers extends BaseFragment
 
     @OnClick(R.id.settings_radio_button_log_gps)
     public void onLogGps() {
-        boolean isEnabled = !radioButtonEnabledLogGps.isChecked();
+        boolean isEnabled = !ServiceLocator.settings().isLogGps(null);
         radioButtonEnabledLogGps.setChecked(isEnabled);
         // Any stored id other than -1 turns GPS logging on with the app's current log id; -1 turns
         // it off.
