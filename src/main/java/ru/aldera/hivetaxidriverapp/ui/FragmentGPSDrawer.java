@@ -410,6 +410,6 @@ public final class FragmentGPSDrawer extends BaseFragment {
         // Reads the global mock_location setting. Any value other than "0" counts as mock, and the
         // location itself is not inspected.
         final String mockLocation = Settings.Secure.getString(requireActivity().getContentResolver(), "mock_location");
-        return !mockLocation.equals("0");
+        return mockLocation != null && !mockLocation.equals("0");
     }
 }
