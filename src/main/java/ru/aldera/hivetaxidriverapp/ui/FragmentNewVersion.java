@@ -75,6 +75,6 @@ public final class FragmentNewVersion extends BaseFragment {
 
     @OnClick(R.id.alarm_newversion_openmarket)
     void onNewVersionOpenMarketClicked() {
-        getMainActivity().openMarket();
+        if (getMainActivity() != null) getMainActivity().openMarket();
     }
 }
