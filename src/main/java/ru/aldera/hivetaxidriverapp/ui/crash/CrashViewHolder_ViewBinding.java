@@ -33,7 +33,6 @@ public final class CrashViewHolder_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.onView();
-                throw null;
             }
         });
         target.time = Utils.findRequiredViewAsType(source, butterknife.R.id.time, "field 'time'", TextView.class);
