@@ -154,7 +154,7 @@ public final class CallsDialog extends BottomSheetDialogFragment {
 		// ignores the tap.
 		if (callsState == null || !callsState.clientAvailable) return;
 
-		if (!callsState.clientPhone.isEmpty()) {
+		if (callsState.clientPhone != null && !callsState.clientPhone.isEmpty()) {
             // Call
             String phoneUri = "tel:" + callsState.clientPhone;
             // ACTION_VIEW on a tel: URI opens the dialer with the number filled in, without
@@ -177,7 +177,7 @@ public final class CallsDialog extends BottomSheetDialogFragment {
 		// ignored.
 		if (callsState == null || !callsState.dispatcherAvailable) return;
 
-		if (!callsState.dispatcherPhone.isEmpty()) {
+		if (callsState.dispatcherPhone != null && !callsState.dispatcherPhone.isEmpty()) {
 			// Call
 			String phoneUri = "tel:" + callsState.dispatcherPhone;
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(phoneUri)));
