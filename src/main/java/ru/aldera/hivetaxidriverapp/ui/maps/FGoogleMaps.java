@@ -429,6 +429,7 @@ public final class FGoogleMaps extends BaseMapFragment implements MapContract, O
             map.clear();
         }
         map = null;
+        carMarker = null;
         super.onDestroyView();
     }
 
