@@ -123,6 +123,7 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
     private void addRouteMarkers() {
         // Numbering and colours follow the order points only. The driver's current location is
         // never in this list, even when it is part of the route.
+        if (route == null) return;
         ArrayList<RoutePoint> points = route.getPoints();
         int lastIndex = points.size();
 
@@ -443,6 +444,7 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
         }
 
         mapView = null;
+        driverMarker = null;
         super.onDestroyView();
     }
 
@@ -458,6 +460,7 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
     @Override
     public void onResume() {
         super.onResume();
+        userTouching = false;
         if (mapView != null)
             mapView.onResume();
     }
