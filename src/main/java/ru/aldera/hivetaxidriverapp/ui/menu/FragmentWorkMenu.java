@@ -66,7 +66,7 @@ public final class FragmentWorkMenu extends BaseFragment2 {
      */
     @Subscribe
     public void onBusNewVersionAvailable(BusNewVersionAvailable e) {
-        if (NewVersionHolder.version != null) {
+        if (NewVersionHolder.version != null && newversionVersion != null) {
             updateVersionText();
         }
     }
