@@ -62,7 +62,7 @@ public final class FragmentMoney  extends BaseFragment {
         WSAccountGetBalance.request();
         setupToolbar(toolbar, false, getString(R.string.money_header));
         WSPaymentGetCredentials.request();
-        TabsPagerAdapter adapter = new TabsPagerAdapter(this, getFragmentManager());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(this, getChildFragmentManager());
         statTabsViewpager.setAdapter(adapter);
         // Called directly so the tab styling matches the page shown at start, not only after a
         // page change.
