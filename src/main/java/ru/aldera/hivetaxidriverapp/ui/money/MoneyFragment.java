@@ -69,7 +69,15 @@ public final class MoneyFragment extends BaseFragment {
     @BindView(R.id.iv_fragment_money_filter_withdrawal)
     ImageView filterWithdrawalImageView;
 
+    private static final String KEY_FILTER = "money_filter";
+
     private MoneyViewModel viewModel;
+
+    /**
+     * The filter last applied, kept so the highlight matches the view model's filter when the view
+     * is recreated.
+     */
+    private TransactionFilter currentFilter = TransactionFilter.ALL;
 
     private LinearLayoutManager layoutManager;
     /**
@@ -113,6 +121,18 @@ public final class MoneyFragment extends BaseFragment {
         // Scoped to this fragment, so the view model outlives view recreation and configuration
         // changes.
         viewModel = new ViewModelProvider(this).get(MoneyViewModel.class);
+        if (savedInstanceState != null) {
+            final TransactionFilter savedFilter = (TransactionFilter) savedInstanceState.getSerializable(KEY_FILTER);
+            if (savedFilter != null) {
+                currentFilter = savedFilter;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_FILTER, currentFilter);
     }
 
     @OnClick(R.id.ll_fragment_money_filter_all)
@@ -171,8 +191,8 @@ public final class MoneyFragment extends BaseFragment {
         transactionRecycler.setLayoutManager(layoutManager);
         transactionRecycler.addOnScrollListener(new ScrollPaginationListener());
 
-        // The filter UI always starts with ALL selected.
-        updateFilterUi(TransactionFilter.ALL);
+        // The filter UI starts with the filter last applied, ALL by default.
+        updateFilterUi(currentFilter);
     }
 
     private void loadTransactions(final long fromId) {
@@ -211,6 +231,7 @@ public final class MoneyFragment extends BaseFragment {
      * requested.
      */
     private void applyFilter(final TransactionFilter filter) {
+        currentFilter = filter;
         updateFilterUi(filter);
         viewModel.setFilter(filter);
     }
