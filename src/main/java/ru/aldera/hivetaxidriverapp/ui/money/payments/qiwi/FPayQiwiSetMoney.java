@@ -175,9 +175,9 @@ public final class FPayQiwiSetMoney extends BaseFragment {
 
 		amountDigits = full;
 		final FormattedAmount formattedAmount = formatAmount(full);
-		final String fractionPart = formattedAmount.fraction;
 		final boolean justWithOneDot = (partsSize == 1) && ".".equals(v.getTag());
 		final boolean withFraction = partsSize == 2;
+		final String fractionPart = justWithOneDot || withFraction ? formattedAmount.fraction : "";
 		amountEditCost.setText(String.format("%s%s%s%s", formattedAmount.formattedText, justWithOneDot || withFraction ? "." : "", fractionPart, "\u20BD"));
 	}
 
