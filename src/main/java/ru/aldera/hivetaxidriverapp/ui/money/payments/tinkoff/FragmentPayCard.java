@@ -278,7 +278,7 @@ public final class FragmentPayCard extends BaseFragment {
         }
         AppServices.tinkoffApi().initAddCustomer(tk, ci, tkn).enqueue(new Callback<ResponseAddCustomer>() {
             @Override public void onResponse(Call<ResponseAddCustomer> call, Response<ResponseAddCustomer> response) {
-                if (response.body().Success) openAttachCardForm();
+                if (response.body() != null && response.body().Success) openAttachCardForm();
             }
             @Override public void onFailure(Call<ResponseAddCustomer> c, Throwable t) { t.printStackTrace(); }
         });
@@ -301,7 +301,7 @@ public final class FragmentPayCard extends BaseFragment {
         }
         AppServices.tinkoffApi().getCustomer(tk, ci, tkn).enqueue(new Callback<ResponseAddCustomer>() {
             @Override public void onResponse(Call<ResponseAddCustomer> call, Response<ResponseAddCustomer> response) {
-                if (response.body().Success) openAttachCardForm();
+                if (response.body() != null && response.body().Success) openAttachCardForm();
                 else addCustomer();
             }
             @Override public void onFailure(Call<ResponseAddCustomer> c, Throwable t) { t.printStackTrace(); }
