@@ -274,7 +274,12 @@ public final class FragmentPayCard extends BaseFragment2 {
 
             String ssumm = vMoneySum.getText().toString();
             // An empty field counts as 0 and is rejected below, together with negative amounts.
-            double summ = Double.parseDouble(ssumm.length() == 0 ? "0" : ssumm);
+            double summ;
+            try {
+                summ = Double.parseDouble(ssumm.length() == 0 ? "0" : ssumm);
+            } catch (NumberFormatException e) {
+                summ = 0;
+            }
             if (summ <= 0) {
                 showMessage(getString(R.string.text_set_summ));
                 return;
