@@ -70,9 +70,15 @@ public final class FConfirmBonus extends BaseFragment {
 
 	@OnClick(R.id.cb_button_accept)
 	public void onButtonAcceptClicked() {
-		// Sends whatever the field holds now, which may differ from the initial bonuses after
+		// Sends whatever number the field holds now, which may differ from the initial bonuses after
 		// editing.
-		getMainActivity().onBonusesConfirmed(Float.parseFloat(etEditBonuses.getText().toString()));
+		final float bonuses;
+		try {
+			bonuses = Float.parseFloat(etEditBonuses.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		getMainActivity().onBonusesConfirmed(bonuses);
 	}
 
 	@OnClick(R.id.toolbar_action_button)
