@@ -833,6 +833,7 @@ public final class FTaximetrHive extends BaseFragment implements MapHost {
                 Order order = ServiceLocator.getDataStore().orders.getOrder(orderId);
                 if (order == null) {
                     getMainActivity().setAddressSearchMode(false);
+                    return;
                 }
                 List<WS_Address> result = msg.result;
                 // An empty or null nearest-address result falls back to reverse geocoding
