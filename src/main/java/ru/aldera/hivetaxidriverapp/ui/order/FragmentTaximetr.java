@@ -58,9 +58,9 @@ public final class FragmentTaximetr
 	private static final String	ARG_ISORDERSDISCHARGING	= "isOrdersDischarging";
 
 	/**
-	 * Static, so it holds the id read by whichever instance of this fragment ran onCreate last.
+	 * Holds the id read from this instance's arguments in onCreate.
 	 */
-	private static long			orderId;
+	private long			orderId;
 	private boolean				isFinish;
 
 	private static final String	TAG_IDLE_NOT_AVAILABLE	= "IdleNotAvailable";
@@ -328,10 +328,11 @@ public final class FragmentTaximetr
 		final CostCalculator startTariff = CalculatorRegistry.getInstance().get(order.getStartCalculatorKey());
 		final CostCalculator endTariff = CalculatorRegistry.getInstance().get(order.getEndCalculatorKey());
 
-		// Both calculators switch to idle before the null check, so the end one can be set even
+		// Both calculators toggle idle before the null check, so the end one can be set even
 		// when no refresh follows.
-		if(startTariff != null) {startTariff.setIdle(true);}
-		if(endTariff != null){endTariff.setIdle(true);}
+		final boolean idleOn = order.lastCost != null && order.lastCost.idleState == 3;
+		if(startTariff != null) {startTariff.setIdle(!idleOn);}
+		if(endTariff != null){endTariff.setIdle(!idleOn);}
 		if (startTariff == null) return;
 		refreshOrderView();
 	}
