@@ -198,7 +198,9 @@ public final class FAddEditAddress extends BaseFragment {
     @Override
     public void onPause() {
         // Cancels any drag in progress so no drag state survives the pause.
-        this.dragDropManager.cancelDrag();
+        if (this.dragDropManager != null) {
+            this.dragDropManager.cancelDrag();
+        }
         super.onPause();
     }
 
