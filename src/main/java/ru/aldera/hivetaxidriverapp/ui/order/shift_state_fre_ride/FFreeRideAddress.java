@@ -192,7 +192,7 @@ public final class FFreeRideAddress extends BaseFragment
         // Bus events can arrive while the fragment is hidden. They are ignored then.
         if(!isVisible()) return;
         List<WS_Address> address = busAddressFindNearest.result;
-        if (AppComponent.getLocation() == null || (address != null && address.size() != 0)) {
+        if (address != null && address.size() != 0) {
             WS_Address currentAddress = address.get(0);
             String cAddress = currentAddress.formatted;
             if (cAddress == null) cAddress = currentAddress.getStringAddressSearch();
