@@ -390,14 +390,14 @@ public final class FragmentOrderInfo extends BaseFragment implements CenterListe
         long timeBeforeTaken, totalTime;
 
         if (order.isOffer()) {
-            timeBeforeTaken = order.offerStart;
-            totalTime = AppServices.getSession().clock.currentMillis();
+            timeBeforeTaken = AppServices.getSession().clock.currentMillis();
+            totalTime = order.offerStart;
         } else {
             timeBeforeTaken = AppServices.getSession().clock.currentMillis();
             totalTime = order.startTime();
         }
 
-        // For an offer this is offerStart minus now, and it is only used further when
+        // For an offer this is now minus offerStart, and it is only used further when
         // non-negative; for other orders it is now minus startTime(). A negative value falls
         // through to the else branch, which hides the buy button and, for an offer, clears it.
         long remainingTime = timeBeforeTaken - totalTime;
@@ -504,17 +504,17 @@ public final class FragmentOrderInfo extends BaseFragment implements CenterListe
 
         // When both values are zero the method returns early, and the container's previous
         // visibility is kept.
-        if (extra.equals(BigDecimal.ZERO) && discount.equals(BigDecimal.ZERO))
+        if (extra.signum() == 0 && discount.signum() == 0)
             return;
 
-        String text = extra.equals(BigDecimal.ZERO) ? discount.toString() : extra.toString();
+        String text = extra.signum() == 0 ? discount.toString() : extra.toString();
         // This trims whole amounts, so "150.00" becomes "150" and "-50.00" becomes "-50".
         if (text.endsWith(".00"))
             text = text.replace(".00", "");
 
         SpannableString spannableString;
         String signExtra;
-        if (!extra.equals(BigDecimal.ZERO)) {
+        if (extra.signum() != 0) {
             // A positive extra gets a "+" prefix. A negative one keeps its own "-", and the icon
             // is turned 180 degrees.
             signExtra = text.contains("-") ? "" : "+";
@@ -529,7 +529,7 @@ public final class FragmentOrderInfo extends BaseFragment implements CenterListe
         }
         valyeAdd.setText(spannableString);
         // The ruble sign is shown only for an absolute extra, never next to a multiplier.
-        signExtra = !extra.equals(BigDecimal.ZERO)? "₽": "";
+        signExtra = extra.signum() != 0 ? "₽": "";
 
         valyeCurrencyShort.setText(signExtra);
         ioOrderCostModifier.setVisibility(View.VISIBLE);
@@ -965,6 +965,7 @@ public final class FragmentOrderInfo extends BaseFragment implements CenterListe
         if ("-1".equals(cost)) {
             orderInfoCost.setVisibility(View.INVISIBLE);
         } else {
+            orderInfoCost.setVisibility(View.VISIBLE);
 
             // A known cost type prefixes the cost with its symbol string. Any other cost type
             // shows the bare cost.
