@@ -185,6 +185,8 @@ public final class HolderOrderListView
             orderRowClientCost.setVisibility(View.GONE);
             rubClientCost.setVisibility(View.GONE);
         } else {
+            orderRowClientCost.setVisibility(View.VISIBLE);
+            rubClientCost.setVisibility(View.VISIBLE);
             String prefix = "";
 
             // A switch on a String throws on null, so costType must be set. Unknown types leave
