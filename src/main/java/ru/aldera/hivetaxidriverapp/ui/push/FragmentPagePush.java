@@ -92,6 +92,7 @@ public final class FragmentPagePush extends BaseFragment {
         // Unlike the success handler there is no isVisible check, so the error text is set even
         // while the page is hidden.
         if (position == 0) return;
+        progressFrame.setVisibility(View.GONE);
         emptyListInfo.setText(event.message);
         emptyListInfo.setVisibility(View.VISIBLE);
     }
