@@ -332,9 +332,9 @@ public final class SettingsFragment extends BaseFragment implements SeekBar.OnSe
         // the multiplier twice.
         defaultTextSize = settingsTextSizeText.getTextSize();
         settingsTextSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize * currentTextSizeMultiplier);
-        // For a multiplier of 1.25 this gives progress 25. The cast truncates toward zero instead
-        // of rounding.
-        int progress = (int) ((currentTextSizeMultiplier - 1) * 100);
+        // For a multiplier of 1.25 this gives progress 25. The value is rounded to the nearest
+        // integer.
+        int progress = Math.round((currentTextSizeMultiplier - 1) * 100);
         // The listener is already attached, so a nonzero progress fires onProgressChanged. That
         // writes the same multiplier back and resizes the preview, which needs defaultTextSize set
         // above.
@@ -511,6 +511,9 @@ public final class SettingsFragment extends BaseFragment implements SeekBar.OnSe
 
         initTextSizeSeekBar();
         initSoundSeekBar();
+        updateLocaleValue();
+        updateMapsValue();
+        updateBoxOrderValue();
 
         settingsNaviValue.setText(naviNames[currentNaviIx]);
 
@@ -785,8 +788,8 @@ public final class SettingsFragment extends BaseFragment implements SeekBar.OnSe
         if (requireActivity().isFinishing()) {
             return;
         }
-        final int[] selected = new int[]{0};
         int checkedItem = AppServices.settings().getSelectedMapIndex();
+        final int[] selected = new int[]{checkedItem};
         final String[] mapNames = AppConfig.MAP_NAMES;
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(requireContext(), R.style.OrderDialog);
         dlgBuilder.setTitle(R.string.make_choice).setSingleChoiceItems(mapNames, checkedItem, (dialog, which) -> selected[0] = which)
