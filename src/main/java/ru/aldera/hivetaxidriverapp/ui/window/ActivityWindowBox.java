@@ -107,6 +107,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
             Toast toast = Toast.makeText(this, R.string.window_error_edit_idle, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, -200);
             toast.show();
+            return;
         }
         Order order = AppServices.repository().orders.findById(orderIdBox);
         if (order == null) return;
@@ -118,7 +119,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
 
     private boolean applyIdleTimer(Order order) {
         CostCalculator calculator = CalculatorRegistry.getInstance().get(order.getIdleCalculatorKey());
-        if (calculator == null) return true;
+        if (calculator == null) return false;
         calculator.toggle(true);
         CostCalculator calculatorAll = CalculatorRegistry.getInstance().get(order.getTotalCalculatorKey());
         if (calculatorAll != null)
@@ -128,7 +129,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
         toast.show();
 
         refreshIdleView();
-        return false;
+        return true;
     }
 
     @Override
