@@ -409,6 +409,7 @@ public final class FGoogleMaps extends BaseFragment
 
             for (Order order : orders) {
 
+                if (order.getRoutePoints() == null || order.getRoutePoints().isEmpty()) continue;
                 RoutePoint routePoint = order.getRoutePoints().get(0);
 
                 LatLng latLng = routePoint.getLatLng();
@@ -915,7 +916,7 @@ public final class FGoogleMaps extends BaseFragment
             case 0:
                 boolean isNightMode = ServiceLocator.getMapPrefs().isNightMode();
                 style = MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.mapstyle_night);
-                googleMap.setMapStyle(isNightMode ? null : style);
+                googleMap.setMapStyle(isNightMode ? style : null);
                 break;
             case 1:
                 googleMap.setMapStyle(null);
