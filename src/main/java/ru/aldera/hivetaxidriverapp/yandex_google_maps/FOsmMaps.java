@@ -275,7 +275,8 @@ public class FOsmMaps extends BaseFragment implements MapScreen{
         List<Order> orderList = ServiceLocator.state().orders.getAll();
         if (orderList == null || orderList.size() == 0) return;
         for (Order oItem : orderList) {
-            // Every order needs a non-empty route, since get(0) is read without a size check.
+            // Orders with an empty route get no marker.
+            if (oItem.getRoute().isEmpty()) continue;
             RoutePoint route0Item = (RoutePoint) oItem.getRoute().get(0);
             LatLng route0locationItem = route0Item.getLatLng();
             // Orders whose first point has no coordinates or no address get no marker.
