@@ -118,8 +118,9 @@ class SoundPlayer(private val context: Context) {
             // reports status 0. The sound is cached only then, so a failed load is retried on the
             // next call.
             getSoundUri(soundKey)?.let { soundUri ->
+                var loadId = 0
                 soundPool?.setOnLoadCompleteListener { _, sampleId, status ->
-                    if (status == 0) {
+                    if (status == 0 && sampleId == loadId) {
                         val sound = Sound(soundKey, soundUri, sampleId, -1, isReplay)
                         soundCache.put(soundKey, sound)
                         startPlayback(sound)
@@ -131,6 +132,7 @@ class SoundPlayer(private val context: Context) {
                         // A load result of 0 rebuilds the pool. A null pool gives null, which
                         // skips this check.
                         val id = soundPool?.load(it, 1)
+                        loadId = id ?: 0
                         if (id == 0) {
                             release()
                             initPool()
@@ -237,7 +239,7 @@ class SoundPlayer(private val context: Context) {
                     else -> R.raw.push
                 }
             )
-        }.apply {
+        }?.apply {
             setVolume(getVolume(), getVolume())
             start()
         }
