@@ -143,6 +143,9 @@ class TelteViaInteractor(
             }
             connectionState.value = ConnectionState.NETWORK_OK
         } else {
+            // A pending chat url request gets no reply over a lost connection, so openChat may
+            // run again.
+            chatConnectStarted = false
             connectionState.value = ConnectionState.NETWORK_ERROR
         }
     }
@@ -373,8 +376,8 @@ class TelteViaInteractor(
     }
 
     override fun openChat() {
-        // The flag stays set until connectChat runs. This is either directly below or via
-        // onChatGetUrl after the socket request.
+        // The flag stays set until connectChat runs or the connection drops. connectChat runs
+        // either directly below or via onChatGetUrl after the socket request.
         if (chatConnectStarted) {
             return
         }
