@@ -14,6 +14,7 @@ import ru.aldera.hivetaxidriverapp.ribs.transactions.TransactionsRouter
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.NoWhenBranchMatchedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -74,6 +75,8 @@ class TransactionsInteractor(
                     // Pages of 15. The cursor is the id of the last loaded item, and it is null
                     // for the first page.
                     moneyApi.getPayments(type, 15, items.lastOrNull()?.id).operations
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                     getRouter<TransactionsRouter>().showLoadError()
@@ -196,6 +199,8 @@ class TransactionsInteractor(
             val details = withContext(Dispatchers.IO) {
                 try {
                     moneyApi.getPaymentDetails(id)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                     getRouter<TransactionsRouter>().showLoadError()
