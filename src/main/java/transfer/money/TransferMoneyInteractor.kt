@@ -86,7 +86,12 @@ class TransferMoneyInteractor(
             // The request is sent only when the balance covers the amount; its reply arrives as
             // BusPaymentTransferNewCome.
             if (balance >= amount) {
-                WSPaymentTransferNew.request(driverCallsign.toLong(), amount)
+                val callsign = driverCallsign.toLongOrNull()
+                if (callsign == null) {
+                    validationError.emit(TransferValidationError.EMPTY_DRIVER)
+                } else {
+                    WSPaymentTransferNew.request(callsign, amount)
+                }
             } else {
                 validationError.emit(TransferValidationError.INVALID_AMOUNT)
             }
