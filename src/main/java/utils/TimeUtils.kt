@@ -54,9 +54,9 @@ object TimeUtils {
     fun getSyncedTimeMillis(): Long = syncedTimeMillis
 
     fun formatDurationMinutes(durationHours: Double, driverId: Int): String {
-        // Hours are rounded before scaling: 2.6 h with driverId 2 gives 3 * 60 / 2 = 90, shown as
-        // "1:30". A driverId of 0 throws ArithmeticException.
-        val minutes = durationHours.roundToInt() * 60 / driverId
+        // Hours are scaled to minutes before rounding: 2.6 h with driverId 2 gives 156 / 2 = 78,
+        // shown as "1:18". A driverId of 0 throws ArithmeticException.
+        val minutes = (durationHours * 60).roundToInt() / driverId
         if (minutes < 1) {
             return "0"
         }
