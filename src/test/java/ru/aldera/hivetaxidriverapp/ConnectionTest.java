@@ -36,7 +36,7 @@ import static ru.aldera.hivetaxidriverapp.DrivingSupport.component;
 import static ru.aldera.hivetaxidriverapp.DrivingSupport.launch;
 import static ru.aldera.hivetaxidriverapp.DrivingSupport.loggedInDriver;
 
-/** Issue 3: the driver socket (the app's WSConnector) against the stub servers. */
+/** The driver socket (the app's WSConnector) against the stub servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

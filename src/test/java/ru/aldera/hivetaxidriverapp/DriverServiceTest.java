@@ -57,7 +57,7 @@ import static ru.aldera.hivetaxidriverapp.DrivingSupport.component;
 import static ru.aldera.hivetaxidriverapp.DrivingSupport.launch;
 import static ru.aldera.hivetaxidriverapp.DrivingSupport.loggedInDriver;
 
-/** M3 driver service, M9 location monitoring, M5 push messages, M4 the floating taximeter. */
+/** The driver service, location monitoring, push messages, the floating taximeter. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -169,7 +169,7 @@ public class DriverServiceTest {
     }
 
     /**
-     * M3: from the start, logged in with an open shift, the driver service runs in the foreground,
+     * From the start, logged in with an open shift, the driver service runs in the foreground,
      * a location set on the device reaches the server (Location.send), and a news push makes the
      * app fetch the server's news, store it and show the push's notification.
      */
@@ -205,7 +205,7 @@ public class DriverServiceTest {
     }
 
     /**
-     * M9: a fix with the mock flag is not used: it is not sent, the monitor keeps no location,
+     * A fix with the mock flag is not used: it is not sent, the monitor keeps no location,
      * the main screen asks the service to close the floating window and shows the fake-GPS
      * dialog, whose button opens the developer settings.
      */
@@ -268,7 +268,7 @@ public class DriverServiceTest {
     }
 
     /**
-     * M4: with an order under way, leaving the main screen opens the floating taximeter over the
+     * With an order under way, leaving the main screen opens the floating taximeter over the
      * other app (the order's cost in it); coming back closes it, and so does its close button.
      */
     @Test
@@ -313,7 +313,7 @@ public class DriverServiceTest {
     }
 
     /**
-     * M5: Firebase finds the messaging service through the manifest. A message for the driver
+     * Firebase finds the messaging service through the manifest. A message for the driver
      * opens in the news reader (no order is under way) and its notification leads, through the
      * launcher, to the main screen with the message; a push of another kind only notifies, its
      * tap carrying its own data; a new token is registered with the server and kept.

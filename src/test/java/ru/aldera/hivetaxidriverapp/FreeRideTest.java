@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: free ride (tariff, route by address search, options, submit) and the return trip. */
+/** Free ride (tariff, route by address search, options, submit) and the return trip. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRideTest {
 
@@ -82,7 +82,7 @@ public class FreeRideTest {
     }
 
     /**
-     * F1-F3: free ride from home: a tariff is picked, the route starts at the nearest address and two
+     * Free ride from home: a tariff is picked, the route starts at the nearest address and two
      * addresses are added by search, an option is switched on; the stub gets the order with that
      * tariff, route and option, and it becomes the driver's current order.
      */
@@ -126,7 +126,7 @@ public class FreeRideTest {
     }
 
     /**
-     * F4: from the home card a return address is searched (a text shorter than the search needs
+     * From the home card a return address is searched (a text shorter than the search needs
      * sends nothing), picked and confirmed: the stub gets ReturnTrip.setUp and the driver data holds
      * it; the card again offers the reset (declined, the card offers it again), confirmed: the stub
      * gets ReturnTrip.reset and the address is gone.

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: news, about, support, health certificate, stored server errors, vehicle inspection. */
+/** News, about, support, health certificate, stored server errors, vehicle inspection. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
@@ -89,7 +89,7 @@ public class InfoScreensTest {
     }
 
     /**
-     * I1, I2: the stub has three news items; the driver service stores them; the drawer's
+     * The stub has three news items; the driver service stores them; the drawer's
      * notifications list shows them as new; opening one shows it in the reader and marks it read.
      */
     @Test
@@ -117,7 +117,7 @@ public class InfoScreensTest {
         assertEquals(marked - 1, d.texts().stream().filter(newMark::equals).count());
     }
 
-    /** I3: the drawer's about entry shows the app's version; a link opens in a chooser. */
+    /** The drawer's about entry shows the app's version; a link opens in a chooser. */
     @Test
     public void aboutShowsVersionAndOpensLinks() throws Exception {
         DriverSupport d = home("+79001200002", "1202");
@@ -133,7 +133,7 @@ public class InfoScreensTest {
         assertNotNull(d.waitView(R.id.fl_home_shift_switch));
     }
 
-    /** I4: the drawer's help and support entries show the support list; a row opens its address. */
+    /** The drawer's help and support entries show the support list; a row opens its address. */
     @Test
     public void supportListOpensItsAddresses() throws Exception {
         DriverSupport d = home("+79001200003", "1203");
@@ -151,7 +151,7 @@ public class InfoScreensTest {
                 shadowOf(d.activity).getNextStartedActivity().getDataString());
     }
 
-    /** I5: the drawer's certificate entry shows the certificate with the driver's name. */
+    /** The drawer's certificate entry shows the certificate with the driver's name. */
     @Test
     public void certificateShowsDriversName() throws Exception {
         DriverSupport d = home("+79001200004", "1204");
@@ -163,7 +163,7 @@ public class InfoScreensTest {
     }
 
     /**
-     * I6: a server error the app gets is shown and stored; the drawer's debug entry lists it; a tap
+     * A server error the app gets is shown and stored; the drawer's debug entry lists it; a tap
      * copies it; the toolbar button clears the list, and the next visit finds it empty.
      */
     @Test
@@ -282,7 +282,7 @@ public class InfoScreensTest {
     }
 
     /**
-     * C11: an inspection push opens the inspection screen; the driver takes the six photos with the
+     * An inspection push opens the inspection screen; the driver takes the six photos with the
      * camera; each is compressed into files/inspection; sending uploads the six to the stub through
      * the upload link; the "photo sent" dialog leads back home.
      */
@@ -328,7 +328,7 @@ public class InfoScreensTest {
         assertTrue(Navigation.INSTANCE.hasRouter("HomeRouter"));
     }
 
-    /** C11: without the camera permission, the refusal brings the code's rationale dialog; cancel closes the camera. */
+    /** Without the camera permission, the refusal brings the code's rationale dialog; cancel closes the camera. */
     @Test
     public void inspectionPhotoWithoutCameraPermissionShowsRationale() throws Exception {
         DriverSupport d = home("+79001200007", "1207");

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1, M2, C1, M6, I9: the main screen, home and its drawer, the shift and its car, the default dialog, updates. */
+/** The main screen, home and its drawer, the shift and its car, the default dialog, updates. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -106,7 +106,7 @@ public class MainScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** M1, M2: the main screen opens on home; the toolbar's menu button opens the drawer with its entries; back closes it. */
+    /** The main screen opens on home; the toolbar's menu button opens the drawer with its entries; back closes it. */
     @Test
     public void mainScreenShowsHomeAndItsDrawer() throws Exception {
         MainActivity activity = openMain(driver());
@@ -153,7 +153,7 @@ public class MainScreenTest {
     }
 
     /**
-     * C1: the shift switch offers the driver's two cars; the one picked opens the shift on the
+     * The shift switch offers the driver's two cars; the one picked opens the shift on the
      * server and home shows the shift on with that car; the switch ends it. The next shift offers
      * the cars again, and back closes that choice without a shift.
      */
@@ -196,7 +196,7 @@ public class MainScreenTest {
         assertTrue(shown(activity, R.id.tv_shift_off));
     }
 
-    /** C1: a shift the server already holds open shows on home at the start, with its car; the switch ends it. */
+    /** A shift the server already holds open shows on home at the start, with its car; the switch ends it. */
     @Test
     public void shiftOpenOnTheServerShowsAtStart() throws Exception {
         StubState.Account driver = driver();
@@ -214,7 +214,7 @@ public class MainScreenTest {
         assertTrue(received("Shift.begin", driver).isEmpty());
     }
 
-    /** C1: a driver without cars gets the "no car" message from the shift switch, and no shift is asked for. */
+    /** A driver without cars gets the "no car" message from the shift switch, and no shift is asked for. */
     @Test
     public void shiftSwitchWithoutCarsSaysSo() throws Exception {
         StubState.Account driver = driver();
@@ -228,7 +228,7 @@ public class MainScreenTest {
         assertTrue(shown(activity, R.id.tv_shift_off));
     }
 
-    /** C1: a car the server lists without a plate is offered all the same, and can be picked. */
+    /** A car the server lists without a plate is offered all the same, and can be picked. */
     @Test
     public void carWithoutPlateIsOffered() throws Exception {
         StubState.Account driver = driver();
@@ -246,7 +246,7 @@ public class MainScreenTest {
         assertEquals(gazel.id, received("Shift.begin", driver).get(0).params.getAsJsonObject().get("carId").getAsLong());
     }
 
-    /** M6: a request the server answers with an error shows the default dialog with the code and message; its button closes it. */
+    /** A request the server answers with an error shows the default dialog with the code and message; its button closes it. */
     @Test
     public void serverErrorShowsTheDefaultDialog() throws Exception {
         StubState.Account driver = driver();
@@ -270,7 +270,7 @@ public class MainScreenTest {
         assertTrue(shown(activity, R.id.tv_shift_off));
     }
 
-    /** C1, M1: the server refuses the shift: the dialog tells the cause and the comment; OK returns to home, shift off. */
+    /** The server refuses the shift: the dialog tells the cause and the comment; OK returns to home, shift off. */
     @Test
     public void refusedShiftTellsWhy() throws Exception {
         StubState.Account driver = driver();
@@ -305,7 +305,7 @@ public class MainScreenTest {
         return controller.recreate().get();
     }
 
-    /** I9: a required update: the main screen asks for it; with no update from Play, OK opens the app's store page and the app closes. */
+    /** A required update: the main screen asks for it; with no update from Play, OK opens the app's store page and the app closes. */
     @Test
     public void requiredUpdateIsAskedForAndOpensTheStorePage() throws Exception {
         UpdateManager.setAppUpdateManagerOverride(new FakeAppUpdateManager(RuntimeEnvironment.getApplication()));
@@ -323,7 +323,7 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** I9: Play has an update the server does not demand: the main screen offers it; cancel closes the offer and home goes on; OK starts Play's flow. */
+    /** Play has an update the server does not demand: the main screen offers it; cancel closes the offer and home goes on; OK starts Play's flow. */
     @Test
     public void optionalUpdateIsOffered() throws Exception {
         FakeAppUpdateManager play = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
@@ -350,7 +350,7 @@ public class MainScreenTest {
         assertTrue(!again.isFinishing());
     }
 
-    /** I9: when Play has the required update, it starts in Play's immediate flow and the app closes. */
+    /** When Play has the required update, it starts in Play's immediate flow and the app closes. */
     @Test
     public void requiredUpdateFromPlayStartsImmediately() throws Exception {
         FakeAppUpdateManager play = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());

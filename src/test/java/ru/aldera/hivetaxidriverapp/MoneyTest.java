@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P1-P3: the money screen (balance), the account's operations, a transfer to another driver. */
+/** The money screen (balance), the account's operations, a transfer to another driver. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
@@ -84,7 +84,7 @@ public class MoneyTest {
         s.click(R.id.ib_fragment_transfer_money_next);
     }
 
-    /** P1 + P3: balance 1000 shows; 300 to another callsign, confirmed: both stub balances move, the money screen shows 700. */
+    /** Balance 1000 shows; 300 to another callsign, confirmed: both stub balances move, the money screen shows 700. */
     @Test
     public void transferToAnotherDriverMovesTheBalance() throws InterruptedException {
         DriverSupport s = driverWith("1000");
@@ -106,7 +106,7 @@ public class MoneyTest {
         assertTrue(MoneySupport.composeTexts(root(s)).toString(), showsAmount(s, "700"));
     }
 
-    /** C9, P1, P5: the money screen asks for the balance again when it is shown again: after a wallet top-up, and after the main screen paused and resumed. */
+    /** The money screen asks for the balance again when it is shown again: after a wallet top-up, and after the main screen paused and resumed. */
     @Test
     public void balanceRefreshesWhenShownAgain() throws InterruptedException {
         DriverSupport s = driverWith("1800");
@@ -132,7 +132,7 @@ public class MoneyTest {
         assertTrue(Harness.idleUntil(10000, () -> s.sent("Account.getBalance").size() > asked));
     }
 
-    /** P2: the operations page in as the list scrolls; a tap shows the operation's details; the withdrawals filter keeps only those. */
+    /** The operations page in as the list scrolls; a tap shows the operation's details; the withdrawals filter keeps only those. */
     @Test
     public void transactionsPageInAndShowDetails() throws InterruptedException {
         DriverSupport s = driverWith("0");
@@ -164,7 +164,7 @@ public class MoneyTest {
         assertTrue(s.texts().toString(), Harness.idleUntil(5000, () -> s.showsText("-5" + (symbol == null ? "" : " " + symbol))));
     }
 
-    /** P3 errors: an amount above the balance is refused at once; one over the server's limit shows the limit dialog, whose button returns to the form. */
+    /** Transfer errors: an amount above the balance is refused at once; one over the server's limit shows the limit dialog, whose button returns to the form. */
     @Test
     public void transferOverBalanceOrLimitIsRefused() throws InterruptedException {
         DriverSupport s = driverWith("1000");

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the screens opened around order work (details, late arrival, calls, the map). */
+/** The screens opened around order work (details, late arrival, calls, the map). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
 
@@ -28,7 +28,7 @@ public class OrderScreensTest {
         Harness.server().setSessionConfigs(configsBefore);
     }
 
-    /** O3: the driver's order not yet in work (status 1) opens from "my" orders as its details: addresses and the payment line (cost). */
+    /** The driver's order not yet in work (status 1) opens from "my" orders as its details: addresses and the payment line (cost). */
     @Test
     public void orderDetailsShowAddressesAndCost() throws Exception {
         DriverSupport d = DriverSupport.onShift("+79000720001", "7201");
@@ -48,7 +48,7 @@ public class OrderScreensTest {
         assertTrue(d.texts().toString(), d.showsText("Cash, 250"));
     }
 
-    /** O10: the delay button of order work opens the late arrival screen; 10 minutes reach the stub. */
+    /** The delay button of order work opens the late arrival screen; 10 minutes reach the stub. */
     @Test
     public void lateArrivalSendsPickedMinutes() throws Exception {
         DriverSupport d = DriverSupport.onShift("+79000720002", "7202");
@@ -66,7 +66,7 @@ public class OrderScreensTest {
         assertTrue(Harness.idleUntil(5000, () -> !d.shown(R.id.ll_late_arrival_delays)));
     }
 
-    /** O11: the order info button opens the calls sheet; the client row (no phone known) asks the stub to connect. */
+    /** The order info button opens the calls sheet; the client row (no phone known) asks the stub to connect. */
     @Test
     public void callsSheetConnectsWithClient() throws Exception {
         com.google.gson.JsonObject configs = new com.google.gson.JsonObject();
@@ -97,7 +97,7 @@ public class OrderScreensTest {
         assertTrue(Harness.idleUntil(5000, () -> !d.sent("ConnectWith.dispatcher").isEmpty()));
     }
 
-    /** O13: order work shows its map with the driver's car where the device says the driver is. */
+    /** Order work shows its map with the driver's car where the device says the driver is. */
     @Test
     public void orderWorkMapShowsDriverMarker() throws Exception {
         DriverSupport d = DriverSupport.onShift("+79000720004", "7204");

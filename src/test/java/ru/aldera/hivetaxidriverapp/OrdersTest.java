@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: offer, order work, chat, cancel. */
+/** Offer, order work, chat, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5-S8: registration entry, phone login, the registration wizard, callsign and PIN of a car account. */
+/** Registration entry, phone login, the registration wizard, callsign and PIN of a car account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
@@ -113,9 +113,9 @@ public class RegistrationTest {
         return a;
     }
 
-    // ---------------------------------------------------------------- S5
+    // ---------------------------------------------------------------- registration entry
 
-    /** S5: departments and masks load from the stub; its buttons open registration and login. */
+    /** Departments and masks load from the stub; its buttons open registration and login. */
     @Test
     public void registrationEntryLoadsDictionariesAndOpensLoginAndRegistration() throws Exception {
         Activity entry = registrationEntry();
@@ -141,7 +141,7 @@ public class RegistrationTest {
         assertTrue(login.getBooleanExtra("mode_login", false));
     }
 
-    // ---------------------------------------------------------------- S6
+    // ---------------------------------------------------------------- phone login
 
     /** From the entry to the login screen, phone field tapped. */
     private static Activity loginScreen() throws Exception {
@@ -168,7 +168,7 @@ public class RegistrationTest {
         return login;
     }
 
-    /** S6: phone -> the code the stub issued -> session saved -> the start opens the main screen. */
+    /** Phone -> the code the stub issued -> session saved -> the start opens the main screen. */
     @Test
     public void phoneLoginSavesSessionAndStartOpensMainScreen() throws Exception {
         String phone = "+79000000601";
@@ -187,7 +187,7 @@ public class RegistrationTest {
     }
 
     /**
-     * S6: an unknown phone opens the phone error; a wrong code shows the server's message and the
+     * An unknown phone opens the phone error; a wrong code shows the server's message and the
      * screen stays on code entry; a code asked for by call then logs in.
      */
     @Test
@@ -232,7 +232,7 @@ public class RegistrationTest {
         return t != null && title.equals(t.getText().toString());
     }
 
-    // ---------------------------------------------------------------- S7
+    // ---------------------------------------------------------------- registration wizard
 
     /** Picks the entry at this place in the list step 2 opened. */
     private static void pick(Activity a, int position) {
@@ -282,7 +282,7 @@ public class RegistrationTest {
     }
 
     /**
-     * S7: entry -> department -> steps 1 and 2 (kept in "regstate" over a restart) -> phone -> the
+     * Entry -> department -> steps 1 and 2 (kept in "regstate" over a restart) -> phone -> the
      * server gets the entered data -> the code it issued confirms the driver -> back to the start.
      */
     @Test
@@ -331,7 +331,7 @@ public class RegistrationTest {
     }
 
     /**
-     * S7: what the form or the server refuses is shown and the wizard stays on that step; closed
+     * What the form or the server refuses is shown and the wizard stays on that step; closed
      * while waiting for the code, it comes back on the code step and the right code confirms.
      */
     @Test
@@ -377,7 +377,7 @@ public class RegistrationTest {
         assertFalse(regstate().contains("state"));
     }
 
-    // ---------------------------------------------------------------- S8
+    // ---------------------------------------------------------------- car account
 
     /** A car account logged in with its 12-digit code, on the callsign screen with its car shown. */
     private static Activity carAccountCallsign(String regCode) throws Exception {
@@ -415,7 +415,7 @@ public class RegistrationTest {
         return driver;
     }
 
-    /** S8: car account -> its car, callsign -> PIN -> the start opens the main screen. */
+    /** Car account -> its car, callsign -> PIN -> the start opens the main screen. */
     @Test
     public void carAccountCallsignAndRightPinOpenMainScreen() throws Exception {
         StubState.Account driver = seedCar("100000000801", "801", "4321");
@@ -441,7 +441,7 @@ public class RegistrationTest {
     }
 
     /**
-     * S8: an unknown callsign and a wrong PIN are refused with the code's messages and the screen
+     * An unknown callsign and a wrong PIN are refused with the code's messages and the screen
      * stays; the right PIN typed then goes on.
      */
     @Test

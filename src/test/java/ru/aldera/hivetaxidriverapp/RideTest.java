@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: taximeter (both modes), address check, order finish, cost edit. */
+/** Taximeter (both modes), address check, order finish, cost edit. */
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
 

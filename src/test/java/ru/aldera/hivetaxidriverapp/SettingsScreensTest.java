@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6-C10: settings from the home drawer (theme, font size, volume, sounds), the navigator choice, the stop list, the GPS drawer. */
+/** Settings from the home drawer (theme, font size, volume, sounds), the navigator choice, the stop list, the GPS drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -122,7 +122,7 @@ public class SettingsScreensTest {
     }
 
     /**
-     * C6, C7: the drawer opens the settings; the night theme, a 130% font size and 40% volume are
+     * The drawer opens the settings; the night theme, a 130% font size and 40% volume are
      * chosen; after closing and reopening the settings they show and are applied (night mode,
      * texts scaled). The sounds open from the settings with every event's sound.
      */
@@ -205,7 +205,7 @@ public class SettingsScreensTest {
     }
 
     /**
-     * C6: English picked in the settings shows on the settings and home once the main screen
+     * English picked in the settings shows on the settings and home once the main screen
      * starts again; Russian picked again brings Russian back.
      */
     @Test
@@ -230,7 +230,7 @@ public class SettingsScreensTest {
         assertEquals("На смене", text(R.id.tv_shift_on));
     }
 
-    /** C8: the settings open the navigators; an installed one is picked and shown; one not installed opens its store page. */
+    /** The settings open the navigators; an installed one is picked and shown; one not installed opens its store page. */
     @Test
     public void navigatorIsPickedFromTheInstalledOnes() throws Exception {
         install("com.google.android.apps.maps", "Maps");
@@ -261,7 +261,7 @@ public class SettingsScreensTest {
         assertTrue(route.getDataString(), route.getDataString().startsWith("geo:44.95"));
     }
 
-    /** C9: on shift, an installed app the server forbids opens the stop list; its row opens the app's system settings; collapse closes it. */
+    /** On shift, an installed app the server forbids opens the stop list; its row opens the app's system settings; collapse closes it. */
     @Test
     public void forbiddenInstalledAppOpensTheStopList() throws Exception {
         install("com.example.forbidden", "Forbidden game");
@@ -282,7 +282,7 @@ public class SettingsScreensTest {
         assertTrue(Harness.idleUntil(3000, () -> !Navigation.INSTANCE.hasRouter("StopListRouter")));
     }
 
-    /** C10: the GPS status drawer stays hidden and locked closed on the main screen; nothing opens it. */
+    /** The GPS status drawer stays hidden and locked closed on the main screen; nothing opens it. */
     @Test
     public void gpsDrawerStaysHiddenAndLocked() throws Exception {
         driver();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10 (first half): driver plans, order filter editor, car options, taxi stands. */
+/** Driver plans, order filter editor, car options, taxi stands. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -36,7 +36,7 @@ public class SettingsTest {
     }
 
     /**
-     * C2: with no plan active, the plans open when the shift starts; the plan tapped is activated
+     * With no plan active, the plans open when the shift starts; the plan tapped is activated
      * on the stub and the screen closes. Opened again from the tariff card, a tap on the active
      * plan deactivates it and the list stays.
      */
@@ -60,7 +60,7 @@ public class SettingsTest {
         assertTrue(Navigation.INSTANCE.hasRouter("DriverPlansRouter"));
     }
 
-    /** The server refuses the first request: its error shows, and the plan answers a tap again (C2). */
+    /** The server refuses the first request: its error shows, and the plan answers a tap again. */
     private static void refusedThenTappedAgain(DriverSupport d, String plan, String method) throws InterruptedException {
         Harness.server().failNext(method, -32000, "Server is busy");
         d.clickText(plan);
@@ -81,7 +81,7 @@ public class SettingsTest {
     }
 
     /**
-     * C4: the options card opens the shift car's options; a tap switches one on the stub and the
+     * The options card opens the shift car's options; a tap switches one on the stub and the
      * row shows it once more after the server's update; a locked option sends nothing.
      */
     @Test
@@ -105,7 +105,7 @@ public class SettingsTest {
     }
 
     /**
-     * C5: the stand card lists the stands; a tap registers at one (the stub queues the driver and
+     * The stand card lists the stands; a tap registers at one (the stub queues the driver and
      * the screen closes with the place on home); "not at a stand" leaves it.
      */
     @Test
@@ -137,7 +137,7 @@ public class SettingsTest {
     }
 
     /**
-     * C3, M7, M8: the filter editor, opened over the main screen the way its opener builds it
+     * The filter editor, opened over the main screen the way its opener builds it
      * (nothing in the program opens it yet): all rows off refuse to save; a radius longer than the
      * input filter's bound cannot be typed; radius 5, minimum cost 300, cashless through the
      * single-choice dialog and a name are saved, and the caller gets that template.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, S2: the app's start and where the launcher sends the driver. */
+/** The app's start and where the launcher sends the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

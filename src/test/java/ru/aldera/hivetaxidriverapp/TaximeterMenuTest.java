@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.yaltaveterok.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job O7: the taximeter menu and its discharging switch. */
+/** The taximeter menu and its discharging switch. */
 @RunWith(RobolectricTestRunner.class)
 public class TaximeterMenuTest {
 

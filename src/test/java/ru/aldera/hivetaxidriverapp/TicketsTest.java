@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H9: the hitchhike tickets from the home drawer: list and filters, address search, date, create, history, info. */
+/** The hitchhike tickets from the home drawer: list and filters, address search, date, create, history, info. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
     private static final String TICKETS = "GET /api/driver-app/1.0/prinono/client-tickets";
@@ -104,7 +104,7 @@ public class TicketsTest {
     }
 
     /**
-     * H1, H6, H7, H8, H3: the list shows the stub's client tickets; a from-address found by the
+     * The list shows the stub's client tickets; a from-address found by the
      * search, a date and a time picked narrow it to the stub's matching tickets (the filter reaches
      * the stub); a ticket opens its info with the client's phone.
      */
@@ -150,7 +150,7 @@ public class TicketsTest {
     }
 
     /**
-     * H2, H4, H5, H9, H3: a ticket made with from, to, tags, a car, cost and comment (a comment the
+     * A ticket made with from, to, tags, a car, cost and comment (a comment the
      * CommentValidator rejects is refused) is stored by the stub and shown in the history; closed
      * from its info screen, the stub marks it closed; repeated from there, the stub stores a new one.
      */

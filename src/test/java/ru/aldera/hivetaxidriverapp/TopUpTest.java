@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, P4 card top-up (saved cards, add, remove, pay) and P5 wallet top-up (phone, bill, success). */
+/** Card top-up (saved cards, add, remove, pay) and wallet top-up (phone, bill, success). */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 
