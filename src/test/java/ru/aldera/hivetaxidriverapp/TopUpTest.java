@@ -160,6 +160,14 @@ public class TopUpTest {
         assertEquals(0, before.add(new BigDecimal("500")).compareTo(Harness.server().withState(st -> st.account(s.driver.id).balance)));
         assertEquals(s.activity.getString(R.string.text_success_payment), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(s.shown(R.id.pc_money_summ));
+
+        // A Russian keyboard types the decimal comma: the amount is paid as typed.
+        s.click(R.id.pc_continue);
+        ((android.widget.EditText) s.waitView(R.id.pc_money_summ)).setText("250,5");
+        PayFormActivity.confirmNext();
+        s.click(R.id.pc_continue);
+        runForm(s, PayFormActivity.class);
+        assertEquals(0, before.add(new BigDecimal("750.5")).compareTo(Harness.server().withState(st -> st.account(s.driver.id).balance)));
     }
 
     @Test
