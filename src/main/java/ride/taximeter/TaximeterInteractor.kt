@@ -203,7 +203,7 @@ class TaximeterInteractor(
 
     override fun isNetworkError() = gpsState.value == ConnectionState.NETWORK_ERROR
 
-    override fun isChatJoined(): Boolean {
+    override fun isChatAvailable(): Boolean {
         // Only for a logged-in driver, and then only if the order allows chat or a chat is already
         // joined.
         return config.isDriverLogged && (

@@ -32,7 +32,7 @@ interface TaximeterListener : SettingsStore {
 
     fun isNetworkOk(): Boolean
 
-    fun isChatJoined(): Boolean
+    fun isChatAvailable(): Boolean
 
     fun closeTaximeter()
 

@@ -105,7 +105,7 @@ class TaximeterView(
 
     /** The chat button shows when chat is allowed for this order; joined marks it active. */
     private fun bindChat(joined: Boolean?) {
-        binding.ibTaximeterChat.isVisible = viewModel.isFeatureEnabled() && viewModel.isChatJoined()
+        binding.ibTaximeterChat.isVisible = viewModel.isFeatureEnabled() && viewModel.isChatAvailable()
         if (joined != null) binding.ibTaximeterChat.isSelected = joined
     }
 }
