@@ -100,7 +100,6 @@ class GoogleMapView internal constructor(context: Context, builder: CommonMapVie
             placeDriverMarker(googleMap, position)
         } else if (previous != position) {
             driverAnimator?.let { handler.removeCallbacks(it) }
-            // The animator starts at its "to" point and ends at its "from" point.
             val animator = GoogleMarkerAnimator(
                 SystemClock.uptimeMillis(), CLAMPED, position, marker.position, marker,
                 SphericalUtil.computeHeading(previous, position).toFloat(), handler

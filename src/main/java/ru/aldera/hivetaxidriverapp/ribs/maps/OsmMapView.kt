@@ -196,8 +196,7 @@ class OsmMapView internal constructor(context: Context, builder: CommonMapView.B
         val from = marker.position
         if (from.latitude == point.latitude && from.longitude == point.longitude) return
         driverAnimator?.let { handler.removeCallbacks(it) }
-        // The animator starts at its "to" point and ends at its "from" point. osmdroid turns
-        // markers counter-clockwise, hence the negated bearing.
+        // osmdroid turns markers counter-clockwise, hence the negated bearing.
         val animator = OsmMarkerAnimator(
             SystemClock.uptimeMillis(), CLAMPED, point, from, marker, -from.bearingTo(point).toFloat(), handler, this
         )
