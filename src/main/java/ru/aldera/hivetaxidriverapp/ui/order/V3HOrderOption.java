@@ -31,7 +31,7 @@ final class V3HOrderOption {
 
         View rootView;
 
-        V3HOrderOption(ViewGroup parentView, String value, String optionName, int iconId, boolean isRed) {
+        V3HOrderOption(ViewGroup parentView, String optionName, String value, int iconId, boolean isRed) {
             // attachToRoot is false, so the caller must add rootView itself.
             rootView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.v3_i_order_option, parentView, false);
             ButterKnife.bind(this, rootView);
@@ -44,8 +44,8 @@ final class V3HOrderOption {
                 owfNameValue.setTextColor(colorText);
             }
 
-            owfName.setText(value);
-            owfNameValue.setText(optionName);
+            owfName.setText(optionName);
+            owfNameValue.setText(value);
 
             int textColor = AppServices.getThemeManager().getColor(R.color.text_main, R.color.night_text_main);
             if (iconId > 0) {
