@@ -93,6 +93,7 @@ public class TopUpTest {
         runForm(s, AttachCardFormActivity.class);
 
         s.clickText("430000******0777");
+        assertTrue(s.shown(R.id.oferta_link));
         assertEquals(1, cards(s.driver.id).size());
         assertEquals("A", cards(s.driver.id).get(0).get("Status").getAsString());
         assertTrue(Harness.server().withState(st -> st.acquiringCustomers.contains("worker_" + s.driver.id)));
