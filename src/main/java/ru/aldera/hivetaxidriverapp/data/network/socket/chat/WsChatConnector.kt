@@ -153,7 +153,7 @@ class WsChatConnector : WebSocketListener() {
         webSocket?.also { webSocket = null }?.apply {
             close(STATUS_CODE_OK, null)
             cancel()
-        }.also { webSocket = null }
+        }
 
         okHttpClient?.apply {
             dispatcher.cancelAll()
