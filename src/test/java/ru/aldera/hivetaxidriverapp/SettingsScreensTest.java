@@ -266,8 +266,10 @@ public class SettingsScreensTest {
     public void forbiddenInstalledAppOpensTheStopList() throws Exception {
         install("com.example.forbidden", "Forbidden game");
         Harness.server().withState(st -> { st.stopList.add("com.example.forbidden"); st.stopList.add("com.example.absent"); return null; });
-        driver();
+        DriverSupport.onShift("+79000007" + (phones++), String.valueOf(phones));
         assertTrue(Harness.idleUntil(10000, () -> Navigation.INSTANCE.hasRouter("StopListRouter")));
+        // The plans the shift opens come over or under the stop list, which keeps itself on back: they are taken off.
+        Navigation.INSTANCE.removeRouter("DriverPlansRouter");
         ViewGroup apps = (ViewGroup) find(R.id.ll_stop_list_apps);
         assertTrue(Harness.idleUntil(5000, () -> apps.getChildCount() == 1));
         assertEquals("Forbidden game", ((TextView) apps.getChildAt(0).findViewById(R.id.tv_stop_item_title)).getText().toString());
