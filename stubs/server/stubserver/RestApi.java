@@ -78,6 +78,8 @@ final class RestApi {
         synchronized (st) {
             Credential who = signedBy(r, path);
             server.log("rest", r.getMethod() + " " + path, params, who == null ? null : who.accountId);
+            JsonObject failure = st.failNext.remove(r.getMethod() + " " + path);
+            if (failure != null) return json(failure.get("code").getAsInt(), obj("error", failure));
             try {
                 MockResponse response = route(r.getMethod(), path, params, who, r);
                 server.flush();

@@ -332,7 +332,10 @@ public final class StubServer {
         });
     }
 
-    /** The next request of this WebSocket method (of any driver) is answered with the error {code, message}. */
+    /**
+     * The next request of this WebSocket method (of any driver) is answered with the error {code, message};
+     * a REST request named "GET /path" gets HTTP status code with that error.
+     */
     public void failNext(String method, int code, String message) {
         withState(st -> st.failNext.put(method, obj("code", code, "message", message)));
     }

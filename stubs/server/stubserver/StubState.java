@@ -118,7 +118,7 @@ public final class StubState {
     public final Map<String, List<JsonObject>> acquiringCards = new LinkedHashMap<>(); // CustomerKey -> [{Pan, CardId, Status, RebillId}]
     public final Map<Long, JsonObject> acquiringPayments = new LinkedHashMap<>();      // PaymentId -> {Amount, OrderId, CustomerKey, Status}
     public JsonObject sessionConfigs = obj("currency", "руб.");               // Session.configs pushed after Session.auth
-    public final Map<String, JsonObject> failNext = new LinkedHashMap<>();     // method -> {code, message}: its next request gets that error
+    public final Map<String, JsonObject> failNext = new LinkedHashMap<>();     // method or "GET /path" -> {code, message}: its next request gets that error
     public BigDecimal ticketCost = BigDecimal.ZERO;
     public BigDecimal transferLimit;       // null = the sender's balance
     public int arrivalMinutes = 10;        // an assigned order's deadline: this long after the assignment

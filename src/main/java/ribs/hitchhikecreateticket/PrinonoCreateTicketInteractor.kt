@@ -30,6 +30,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
@@ -432,8 +433,9 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
     private fun launchInit()
     {
         // Cars and cost are requested concurrently. If either call throws, state stays null and
-        // the form never becomes interactive.
-        scope.launch(Dispatchers.Default) {
+        // the form never becomes interactive; the supervisor scope keeps the failed request from
+        // failing the launch, so the catch below ends it.
+        scope.launch(Dispatchers.Default) { supervisorScope {
             try
             {
                 val carsTask = async { api.getCarsList() }
@@ -469,6 +471,6 @@ class PrinonoCreateTicketInteractor(private val initialData: TicketFormData?,
             {
                 e.printStackTrace()
             }
-        }
+        } }
     }
 }

@@ -28,6 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,25 @@ public class TicketsTest {
         d.clickText("Simferopol — Yalta");
         assertTrue(Harness.idleUntil(10000, () -> "+79780000004".equals(d.textNow(R.id.tv_ticket_info_phone))));
         assertEquals("Позвонить", d.text(R.id.tv_ticket_info_button));
+    }
+
+    /** The cost request failing while the create form opens leaves the form empty; nothing reaches the crash handler. */
+    @Test
+    public void failedCostRequestDoesNotCrashTheCreateForm() throws Exception {
+        DriverSupport d = openTickets("+79785550303", "303");
+        Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        try {
+            server.failNext("GET /api/driver-app/1.0/prinono/ticket-cost", 503, "Unavailable");
+            d.click(R.id.tv_tickets_create);
+            assertNotNull(d.waitView(R.id.tv_create_ticket_price));
+            assertTrue(Harness.idleUntil(5000, () -> !server.received("GET /api/driver-app/1.0/prinono/ticket-cost").isEmpty()));
+            Harness.idleUntil(1000, () -> uncaught[0] != null);
+            assertNull(uncaught[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /**
