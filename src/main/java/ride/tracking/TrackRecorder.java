@@ -427,10 +427,11 @@ public final class TrackRecorder {
             // Keeps the extension: track12.gpx and point12.gpx both give 12.gpx.
             String trackOrder = fileName.substring(5);
             if (fileName.startsWith("track")) {
-                // A file whose counterpart exists is deleted. A file deleted earlier in this loop
-                // no longer counts as the counterpart of the other.
+                // With both files present the point file goes, as below, and the track, which holds
+                // the recorded points, is kept to be merged and zipped.
                 if ((new File(getTracksDir(), "point" + trackOrder)).exists()) {
-                    file.delete();
+                    new File(getTracksDir(), "point" + trackOrder).delete();
+                    trackNumbers.add(trackOrder);
                 } else {
                     trackNumbers.add(trackOrder);
                 }
