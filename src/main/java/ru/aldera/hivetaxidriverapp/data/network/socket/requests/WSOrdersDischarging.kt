@@ -1,6 +1,7 @@
 package ru.aldera.hivetaxidriverapp.data.network.socket.requests
 
 import com.google.gson.annotations.SerializedName
+import java.util.concurrent.ConcurrentHashMap
 import ru.aldera.hivetaxidriverapp.AppServices
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest
@@ -14,6 +15,7 @@ class WSOrdersDischarging : WSMessage() {
 
     override fun handle() {
         super.handle()
+        val (requestedOrderId, requestedSet) = requested.remove(id) ?: return
         if (error != null) {
             AppServices.eventBus().post(BusOrdersDischarging(null))
             return
@@ -36,16 +38,14 @@ class WSOrdersDischarging : WSMessage() {
     }
 
     companion object {
-        @Volatile
-        private var requestedOrderId: Long = 0
-        @Volatile
-        private var requestedSet: Boolean = false
+        /** The order and value of each request still awaiting its reply, by request id. */
+        private val requested = ConcurrentHashMap<Int, Pair<Long, Boolean>>()
 
         @JvmStatic
         fun request(orderId: Long, set: Boolean) {
-            requestedOrderId = orderId
-            requestedSet = set
-            AppServices.socketClient().sendRequest(Request(orderId, set))
+            val request = Request(orderId, set)
+            requested[request.id] = orderId to set
+            AppServices.socketClient().sendRequest(request)
         }
     }
 }
