@@ -36,7 +36,7 @@ class FontDialogView(
      */
     private val baseTextSize: Float
 
-    @OnClick(R.id.cl_view_font_dialog)
+    @OnClick(R.id.fl_view_font_dialog)
     fun onBackgroundClicked() {
         viewModel.onDismiss()
     }

@@ -204,7 +204,7 @@ public final class FAddEditAddress extends BaseFragment {
         super.onPause();
     }
 
-    @OnClick({R.id.aa_ready})
+    @OnClick({R.id.aa_button_ready_address})
     void onReady() {
         // submitting is never reset, so each fragment instance sends at most one request, however
         // often Ready is tapped.
