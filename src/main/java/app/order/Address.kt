@@ -10,7 +10,6 @@ class Address (
     val comment: String?,
     tags: List<String>?
 ) {
-    // Subtitle and tags are not taken from the arguments; both always stay null.
-    val subtitle: String? = null
-    val tags: List<String>? = null
+    val subtitle: String? = subtitle
+    val tags: List<String>? = tags
 }

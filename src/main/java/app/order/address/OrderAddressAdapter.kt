@@ -54,11 +54,11 @@ class OrderAddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             UiHelper.scaleTextSizes(arrayOf(binding.tvItemOrderAddressName, binding.tvItemOrderAddressComment, binding.tvItemOrderComment))
 
             binding.tvItemOrderAddressName.text = item.title ?: context.getString(R.string.WS_o_a_adress_point_default)
-            // isEnabled is checked before position, so an enabled last point shows the pickup icon
+            // enabled is checked before position, so an enabled last point shows the pickup icon
             // rather than the finish icon.
             binding.ivItemOrderAddressIcon.setImageResource(
                 when {
-                    item.isEnabled -> R.drawable.ic_pickup_point
+                    item.enabled -> R.drawable.ic_pickup_point
                     isLastAddress -> R.drawable.ic_finish
                     else -> R.drawable.ic_address_point
                 }
