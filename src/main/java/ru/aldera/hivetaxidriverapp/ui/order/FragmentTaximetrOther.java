@@ -59,7 +59,7 @@ public final class FragmentTaximetrOther extends BaseFragment {
   private String requesterTag;
   /**
    * Gates bus events: true only between onResume and onPause, and also cleared when the
-   * edit-address dialog opens.
+   * edit-address dialog opens, until it returns an address.
    */
   private boolean resumed = false;
 
@@ -159,9 +159,9 @@ public final class FragmentTaximetrOther extends BaseFragment {
       EditAddressDialog.newInstance(order.service.id,
               AppServices.getData().settings.getCurrent(),
               order.routeInfo.route,
-              address -> WSOrderEditRoute.request(orderId, address))
+              address -> { resumed = true; WSOrderEditRoute.request(orderId, address); })
           .show(getChildFragmentManager(), "EditAddressDialog");
-      // Bus events are ignored from here until the next onResume.
+      // Bus events are ignored from here until the dialog returns an address or the next onResume.
       resumed = false;
     } else {
       getNavigator().openOrder(orderId);
