@@ -162,6 +162,7 @@ public final class FragmentPayCard extends BaseFragment {
 
     @OnClick(R.id.oferta_link)
     void onOfertaLink() {
+        // Opening the chooser pauses this fragment, and onPause hides the progress again.
         getWorkActivity().showProgress();
         Uri uri = Uri.parse(AppConfig.ofertaUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -171,6 +172,7 @@ public final class FragmentPayCard extends BaseFragment {
     @Override
     public void onPause() {
         KeyboardUtils.hide(getView());
+        getWorkActivity().hideProgress();
         super.onPause();
     }
 
@@ -204,6 +206,7 @@ public final class FragmentPayCard extends BaseFragment {
     private void showCards(ru.tinkoff.acquiring.sdk.f_2[] cardList) {
         if (getWorkActivity() == null) return;
 
+        getWorkActivity().hideProgress();
         // The rows and the entry list are cleared together so indexes and selection stay
         // consistent.
         vCardList.removeAllViews();
