@@ -85,6 +85,8 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
     private RouteBuilder route;
     private Runnable touchResetRunnable;
     private Runnable scrollRunnable;
+    /** The polygons and markers of the last stands list, taken off when the next one is drawn. */
+    private final List<org.osmdroid.views.overlay.Overlay> standOverlays = new ArrayList<>();
 
     private Order order;
 
@@ -228,6 +230,8 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
 
         ArrayList<WS_TaxiStand> stands = event.list;
         WS_StandsPosition position = AppServices.session().standsPosition;
+        mapView.getOverlays().removeAll(standOverlays);
+        standOverlays.clear();
 
         //рисуем полигоны
         for(WS_TaxiStand st : stands) {
@@ -258,6 +262,7 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
             polygon.setStrokeWidth(FormatUtils.dpToPx(4));
             polygon.setPoints(points);
             mapView.getOverlays().add(polygon);
+            standOverlays.add(polygon);
 
             // The marker sits at the plain average of the vertices; entries skipped as null still
             // count in the divisor.
@@ -283,6 +288,7 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
                 mapMarker.setTitle(st.name);
                 mapMarker.setIcon(toDrawable(bitmap));
                 mapView.getOverlays().add(mapMarker);
+                standOverlays.add(mapMarker);
             } else {
                 bitmap = createStandMarkerBitmap(true, position.getPosition() + " | " + position.getQueueSize());
                 GeoPoint p = new GeoPoint(centerPolygon.latitude, centerPolygon.longitude);
@@ -292,6 +298,7 @@ public class FOsmMaps extends BaseMapFragment implements MapFragmentContract {
                 mapMarker.setTitle(st.name);
                 mapMarker.setIcon(toDrawable(bitmap));
                 mapView.getOverlays().add(mapMarker);
+                standOverlays.add(mapMarker);
             }
             refreshStandsView();
         }
